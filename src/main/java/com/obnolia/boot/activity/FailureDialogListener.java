@@ -1,0 +1,21 @@
+package com.obnolia.boot.activity;
+
+import android.view.View;
+
+import com.obnolia.oneByone.act.MessageDialog;
+
+final class FailureDialogListener implements View.OnClickListener {
+  private UpdateHandler activity;
+  private final MessageDialog dialog;
+
+  FailureDialogListener(UpdateHandler handler, MessageDialog dialog) {
+    this.activity = handler;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    dialog.dismiss();
+    activity.activity.finish();
+  }
+}

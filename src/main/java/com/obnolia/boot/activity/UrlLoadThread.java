@@ -1,0 +1,22 @@
+package com.obnolia.boot.activity;
+
+import android.webkit.WebView;
+
+final class UrlLoadThread extends Thread {
+
+  private WebViewActivity activity;
+  private final WebView view;
+  private final String url;
+
+  UrlLoadThread(WebViewActivity activity, WebView view, String url) {
+    this.activity = activity;
+    this.view = view;
+    this.url = url;
+  }
+
+  @Override
+  public final void run() {
+    activity.handler.sendEmptyMessage(0);
+    view.loadUrl(url);
+  }
+}

@@ -1,0 +1,194 @@
+package com.obnolia.map.unzip;
+
+import android.os.Handler;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.zip.InflaterInputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * One shared unzipper. A worker thread passes each entry ending in the suffix to the callback,
+ * then reports the outcome to the finish listener. All runs share these fields, so a new start
+ * changes the data and suffix for any run not yet begun.
+ */
+public final class UnzipTask {
+    private static UnzipTask instance = new UnzipTask();
+    private int startIndex;
+    private int endIndex;
+    private int dataLength;
+    private byte[] zipData;
+    private String label;
+    private String entrySuffix;
+    private int retries;
+    private Thread worker;
+    private boolean running;
+    private boolean success;
+    private Runnable workerTask;
+    private EntryCallback callback;
+    private Handler callbackHandler;
+    private FinishListener finishListener;
+    private Handler finishHandler;
+    /**
+     * Counts runs started but not yet finished. start raises it and UnzipRunnable lowers it.
+     */
+    int activeCount;
+
+    private UnzipTask() {
+        startIndex = 0;
+        endIndex = 0;
+        dataLength = 0;
+        zipData = null;
+        label = null;
+        entrySuffix = null;
+        activeCount = 0;
+        retries = 0;
+        worker = null;
+        running = true;
+        success = true;
+        workerTask = new UnzipRunnable(this);
+        callback = null;
+        callbackHandler = null;
+        finishListener = null;
+        finishHandler = null;
+    }
+
+    public static UnzipTask getInstance() {
+        return instance;
+    }
+
+    /**
+     * Reads to end of stream in 1024-byte chunks. For a ZipInputStream that is the end of the
+     * current entry. Returns null on IOException.
+     */
+    private static byte[] readAll(InflaterInputStream inputStream) {
+        try {
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            do {
+                int count = inputStream.read(buffer, 0, 1024);
+                if (count == -1) {
+                    byte[] result = output.toByteArray();
+                    output.close();
+                    return result;
+                } else {
+                    output.write(buffer, 0, count);
+                }
+            } while (true);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Synchronized, so a second worker waits until the first one finishes.
+     */
+    final synchronized void unzipEntries() {
+        try {
+            ByteArrayInputStream byteStream = new ByteArrayInputStream(zipData);
+            ZipInputStream zipStream = new ZipInputStream(byteStream);
+            do {
+                // Interrupts are checked only here, before each entry. Stopping this way leaves
+                // success true.
+                if (!Thread.currentThread().isInterrupted()) {
+                    ZipEntry entry = zipStream.getNextEntry();
+                    if (entry == null) {
+                        break;
+                    }
+                    // A false return from the last callback stops the run and marks it failed.
+                    if (!running) {
+                        success = false;
+                        break;
+                    }
+                    String entryName = entry.getName();
+                    if (entryName.endsWith(entrySuffix)) {
+                        byte[] entryData = readAll(zipStream);
+                        // Entry names carry two numbers: <prefix>_<first>-<second>.<suffix>
+                        int dashIndex = entryName.indexOf("-");
+                        int dotIndex = entryName.indexOf(".");
+                        int underscoreIndex = entryName.indexOf("_");
+                        // Example: "tile_3-7.png" gives underscore 4, dash 6 and dot 8, so the
+                        // numbers are 3 and 7. The first dash and dot are used, so one inside the
+                        // prefix misparses. Names with no underscore after position 0 are skipped.
+                        // A non-numeric part throws NumberFormatException, which is not caught
+                        // here.
+                        if (underscoreIndex > 0) {
+                            String startStr = String.valueOf(entryName.substring(underscoreIndex + 1, dashIndex));
+                            String endStr = String.valueOf(entryName.substring(dashIndex + 1, dotIndex));
+                            // Empty entries are skipped, and so is every entry when no callback is
+                            // set.
+                            if (entryData.length != 0 && callback != null) {
+                                // An interrupt during this pause ends the run through the catch
+                                // below, so the finish listener is not called.
+                                Thread.sleep(5L);
+                                running = callback.onEntry(Integer.parseInt(startStr), Integer.parseInt(endStr), entryData, callbackHandler);
+                            }
+                        }
+                    }
+                    zipStream.closeEntry();
+                    continue;
+                }
+                break;
+            } while (true);
+            // Called once after the loop. success is false only if a callback returned false.
+            if (finishListener != null) {
+                Thread.sleep(5L);
+                finishListener.onFinished(success, finishHandler);
+            }
+        } catch (InterruptedException ex) {
+            ex.printStackTrace();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public final void setCallback(EntryCallback cb, Handler h) {
+        callback = cb;
+        callbackHandler = h;
+    }
+
+    public final void setFinishListener(FinishListener fl, Handler h) {
+        finishListener = fl;
+        finishHandler = h;
+    }
+
+    public final void start(byte[] data, int start, int end, String url, String ext) {
+        startIndex = start;
+        endIndex = end;
+        label = url;
+        entrySuffix = ext;
+        dataLength = data.length;
+        zipData = data;
+        // Waits for the old worker only when more than one run is counted. Otherwise the new
+        // thread queues behind it on unzipEntries.
+        if (activeCount > 1 && worker != null) {
+            stop();
+        }
+        activeCount++;
+        worker = new Thread(workerTask);
+        // Reset for each run. Any earlier run still looping also sees this value.
+        running = true;
+        success = true;
+        worker.start();
+    }
+
+    /**
+     * Blocks the caller, polling every 100 ms until the worker has terminated. The worker notices
+     * the interrupt only between entries or during its short pauses.
+     */
+    public final void stop() {
+        if (worker != null) {
+            worker.interrupt();
+            do {
+                try {
+                    Thread.sleep(100L);
+                } catch (InterruptedException ex) {
+                    ex.printStackTrace();
+                }
+            } while (Thread.State.TERMINATED != worker.getState() && worker != null);
+        }
+    }
+}

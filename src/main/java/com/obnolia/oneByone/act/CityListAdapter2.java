@@ -1,0 +1,91 @@
+package com.obnolia.oneByone.act;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obnolia.download.ImageLoader;
+import com.obnolia.nanjing.R;
+import com.obnolia.oneByone.model.UserInfo;
+
+import java.util.List;
+
+/**
+ * Lists UserInfo records as cities: getAccount is the city code, getNickname the name, getEmail
+ * the introduction.
+ */
+@SuppressWarnings("unchecked")
+final class CityListAdapter2 extends ArrayAdapter {
+	private LayoutInflater inflater;
+	private DownCityAct activity;
+	private Animation fadeAnimation;
+
+	public CityListAdapter2(final DownCityAct activity, final Context context,
+			final List items) {
+		super(context, R.layout.city_item, items);
+
+		this.activity = activity;
+
+		this.inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.fadeAnimation = AnimationUtils.loadAnimation(context,
+				R.anim.alpha);
+	}
+
+	public final View getView(final int position, final View convertView,
+			final ViewGroup parent) {
+		// Record to display
+		final UserInfo record = (UserInfo) this.getItem(position) ;
+        View view = convertView;
+		// Rows are recycled, so state set below for one city can still be on the view when it is
+		// reused for another.
+		if (view == null) {
+			// The recycled view is null -> inflate a new view
+			view = inflater.inflate(R.layout.city_item, parent,
+					false);
+		}
+		
+        String cityCode = record.getAccount();
+        ImageView iv = (ImageView) view.findViewById(R.id.cityImg);
+        iv.setImageBitmap(ImageLoader.loadImage(getContext(), cityCode));
+        
+        String cityName = record.getNickname();
+        
+        // Only the city whose code equals app.timeZone gets the fade animation; for other cities
+        // it is cleared.
+        if(activity.app.timeZone != null){
+        	if(cityCode.equals(activity.app.timeZone)){
+        		iv.setAnimation(fadeAnimation);
+        	}else{
+        		iv.clearAnimation();
+        	}
+        }
+        
+        // app.pushId is filled by the startup task from the nearest scenic lookup. INVISIBLE
+        // rather than GONE keeps every row the same height.
+        if(activity.app.pushId != null){
+        	if(cityCode.equals(activity.app.pushId)){
+        		((TextView) view.findViewById(R.id.nearest_city)).setVisibility(View.VISIBLE);
+        	}else{
+        		((TextView) view.findViewById(R.id.nearest_city)).setVisibility(View.INVISIBLE);
+        	}
+        }
+        
+        if (cityName != null) {
+            ((TextView) view.findViewById(R.id.cityName)).setText(cityName);
+        }
+        
+        String cityIntr = record.getEmail();
+        if (cityIntr != null) {
+            ((TextView) view.findViewById(R.id.cityIntr)).setText(cityIntr);
+        }
+        
+		return view;
+	}
+}

@@ -1,0 +1,53 @@
+package com.obnolia.oneByone.act;
+
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.View;
+
+import com.obnolia.config.AppConfig;
+import com.obnolia.download.StorageSpace;
+
+import java.io.File;
+
+final class DownloadClickListener implements View.OnClickListener {
+	private DownloadConfirmDialog dialog;
+	private final String sizeMb;
+	private final String cityName;
+	private final String cityCode;
+
+	DownloadClickListener(DownloadConfirmDialog dialog, String sizeMb,
+			String cityName, String cityCode) {
+		this.dialog = dialog;
+		this.sizeMb = sizeMb;
+		this.cityName = cityName;
+		this.cityCode = cityCode;
+	}
+
+	public final void onClick(View view) {
+		try {
+			this.dialog.dismiss();
+			if (Integer.parseInt(this.sizeMb) > StorageSpace
+					.getAvailableSpace()) {
+				Log.i("avilibale size",
+						StorageSpace.getAvailableSpace() / 1024L / 1024L + "M");
+				MessageDialog dlg = new MessageDialog(this.dialog.getContext());
+				dlg.setYesListener(new CancelDismissListener(this, dlg));
+				dlg.setMessage("提示:可用空间不足，您也可以在线使用");
+				dlg.show();
+			} else if (!this.dialog.service.startDownload("玩伴儿",
+					this.cityName, "http://www.travelguide.example:88/0086"
+							+ File.separator + this.cityCode
+							+ File.separator + this.cityCode + ".zip",
+					this.cityCode + ".zip", AppConfig.getExternalDir()
+							+ "/obnolia/update", "com.obnolia.playmate.down",
+					10000, "20112011")) {
+				MessageDialog dlg = new MessageDialog(this.dialog.getContext());
+				dlg.setYesListener(new ConfirmDismissListener(this, dlg));
+				dlg.setMessage("提示:目前支持单个下载，请稍后重试");
+				dlg.show();
+			}
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package com.obnolia.oneByone.act;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+
+import com.obnolia.oneByone.data.ScenicCityRepository;
+import com.obnolia.oneByone.model.UserInfo;
+
+public final class DownloadConfirmDialog extends ConfirmDialog {
+	private ServiceConnection connection = new DownloadServiceConnection2(this);
+	IDownloadService service;
+
+	public DownloadConfirmDialog(Context context) {
+		super(context);
+	}
+
+	protected final void onCreate(Bundle savedInstanceState) {
+		Intent intent = new Intent(getContext(), DownloadService.class);
+		getContext().startService(intent);
+		getContext().getApplicationContext().bindService(intent,
+				this.connection, 1);
+		String calendarCode = GlobalApp.serverUrl;
+
+		UserInfo city = ScenicCityRepository.findCityByCode(calendarCode);
+		String calendarName = city.getNickname();
+		String num = city.getGender() + "";
+		String count = city.getToken();
+		int size = 0;
+		try {
+			size = Integer.parseInt(count) / 1048576;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		String message = calendarName + "市现有" + num + "个景区，导游资料共" + size + "兆，"
+				+ "建议您通过WIFI下载。如果意外中断，重新下载会从中断的地方开始。确认下载吗";
+
+		super.setYesListener(new DownloadClickListener(this, count,
+				calendarName, calendarCode));
+
+		super.setMessage(message);
+		super.onCreate(savedInstanceState);
+	}
+}

@@ -1,0 +1,121 @@
+package com.obnolia.oneByone.act;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+import android.widget.RemoteViews;
+
+import com.obnolia.nanjing.R;
+
+/**
+ * Runs at most one download at a time on a worker thread and shows its progress in notification id
+ * 1.
+ */
+public class DownloadService extends Service {
+
+	private final IBinder binder;
+	private Thread worker;
+
+	String title;
+	String name;
+	String url;
+	String savePath;
+	String cityCode;
+	String cityName;
+	private String checksum;
+	int size;
+
+	private NotificationManager notificationManager;
+	private Notification notification;
+
+	private RemoteViews remoteViews;
+
+	private final int notificationId = 1;
+	long totalBytes = 0;
+	long downloadedBytes = 0;
+
+	long startTime;
+
+	boolean running = false;
+
+	public final boolean startDownload(String title, String name, String url,
+			String savePath, String cityCode, String cityName, int size,
+			String checksum) {
+		// A request while the worker is alive returns false, and the fields keep the running
+		// download's values.
+		if (worker != null && worker.isAlive())
+			return false;
+
+		this.title = title;
+		this.name = name;
+		this.url = url;
+		Log.i("downurl", url);
+		this.savePath = savePath;
+		this.cityCode = cityCode;
+		this.cityName = cityName;
+		this.size = size;
+		this.checksum = checksum;
+		worker = new Thread(new DownloadRunnable(this));
+		worker.start();
+		startTime = System.currentTimeMillis();
+
+		showNotification(name, 0);
+		return true;
+	}
+
+	public final void stopDownload() {
+		worker.stop();
+		startTime = 0;
+	}
+
+	final void showNotification(String tickerText, int pbvalue) {
+		remoteViews = new RemoteViews(getPackageName(), R.layout.noti);
+		remoteViews.setImageViewResource(R.id.image, R.drawable.icon);
+		remoteViews.setTextViewText(R.id.tv, tickerText);
+		notification.contentView = remoteViews;
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
+				new Intent(), 0);
+		notification.contentIntent = contentIntent;
+		// The bar's maximum is 100, so pbvalue is a percentage: 40 fills 40 of 100.
+		notification.contentView.setProgressBar(R.id.pb, 100, pbvalue, false);
+		notificationManager.notify(notificationId, notification);
+	}
+
+	public DownloadService() {
+		binder = new DownloadServiceBinder(this);
+	}
+
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return binder;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+
+	@Override
+	public void onDestroy() {
+		notificationManager.cancel(notificationId);
+	}
+
+	@Override
+	public void onStart(Intent intent, int startId) {
+		super.onStart(intent, startId);
+		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		// The manager and notification are only created here, and showNotification and onDestroy
+		// use them. So the service must have been started before either runs.
+		notification = new Notification(R.drawable.icon, title,
+				System.currentTimeMillis());
+	}
+
+	public final int getProgress() {
+		return (int) downloadedBytes / (int) totalBytes;
+	}
+}

@@ -1,0 +1,21 @@
+package com.obnolia.oneByone.act;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public abstract interface IDownloadService extends IInterface {
+  public abstract int getTaskStatus(String desportPath)
+    throws RemoteException;
+
+  public abstract boolean isDownloading()
+    throws RemoteException;
+
+  public abstract boolean startDownload(String name, String cityName, String url, String downloadTo, String destportPath, String userAgent, int timeout, String checkCode)
+    throws RemoteException;
+
+  public abstract long getDownloadedBytes()
+    throws RemoteException;
+
+  public abstract void stopDownload(String title)
+    throws RemoteException;
+}

@@ -1,0 +1,32 @@
+package com.obnolia.oneByone.act;
+
+import com.obnolia.config.AppConfig;
+import com.obnolia.oneByone.data.UsageLogService;
+
+final class LocationReportThread extends Thread {
+	private SplashAct activity;
+	private final String userId;
+	
+	LocationReportThread(final SplashAct activity, final String userId) {
+		super();
+		this.activity = activity;
+		this.userId = userId;
+	}
+
+	/**
+	 * Copies serverHost and mapKey into the app before logging the visit.
+	 */
+	public final void run(){
+		this.activity.app.timeZone = AppConfig.serverHost;
+		this.activity.app.orderId = GlobalApp.mapKey;
+		// Without a known fix, "-1" is sent for both coordinates.
+		String longitude = "-1";
+		String latitude = "-1";
+		if(this.activity.app.location != null){
+			longitude = this.activity.app.location.getLongitude() + "";
+			latitude = this.activity.app.location.getLatitude() + "";
+		}
+		UsageLogService.logScenicSpot(GlobalApp.mapKey, "8", longitude, latitude, this.userId, false, "1");
+	}
+	
+}

@@ -1,0 +1,29 @@
+package com.obnolia.oneByone.act;
+
+import android.content.Intent;
+
+import com.obnolia.oneByone.data.PerConfStore;
+
+final class LogoutThread extends Thread 
+{
+
+	private LogoutClickListener listener;
+	
+	LogoutThread(LogoutClickListener listener)
+	{
+		this.listener = listener;
+	}
+	
+	public void run() 
+	{
+		GlobalApp.mapKey = null;
+		GlobalApp.cityId = null;
+		PerConfStore.clearPassword();
+		Intent it = new Intent(listener.activity, LoginAct.class);
+		listener.activity.startActivity(it);
+		
+		listener.activity.finish();
+		
+		listener.activity.clearUserState();
+	}
+}

@@ -1,0 +1,154 @@
+package com.obnolia.oneByone.act;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.TelephonyManager;
+import android.view.Window;
+
+import com.obnolia.config.AppConfig;
+import com.obnolia.nanjing.R;
+import com.obnolia.oneByone.act.scenicpoint.WallPlayer;
+import com.obnolia.oneByone.data.ScenicPointQuery;
+import com.obnolia.oneByone.model.ScenicPoint;
+
+import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Entry screen. With a city code already set it forwards straight to ScenicAct. Otherwise it
+ * starts the location, data-init and broadcast tasks.
+ */
+public class SplashAct extends Activity {
+
+	private Handler handler;
+
+	private LocationManager locationManager;
+
+	private final LocationListener locationListener = new SplashLocationListener(this);
+
+	ExecutorService executor;
+
+	GlobalApp app;
+
+	ConfirmDialog dialog;
+
+	HashMap infoMap;
+
+	private final int maxRetries = 7;
+
+	String userName = "Guest";
+
+	// 询问是否开始体验的对话框
+	static void showTrialDialog(SplashAct act) {
+		TrialYesListener yesListener = new TrialYesListener(act);
+		TrialNoListener noListener = new TrialNoListener(act);
+		act.dialog = new ConfirmDialog(act);
+		act.dialog.setYesListener(yesListener);
+		act.dialog.setNoListener(noListener);
+		act.dialog.setMessage("体验功能只出现一次,不需要网络.开始体验吧!");
+		act.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		act.dialog.show();
+	}
+
+	// 已选城市进入景区列表，否则进入城市列表
+	static void enterApp(SplashAct act) {
+		// A non-empty serverHost means a city was already chosen.
+		act.startActivity(AppConfig.serverHost != null && !"".equals(AppConfig.serverHost)
+				? new Intent(act, ScenicAct.class)
+				: new Intent(act, CityAct.class));
+		if (act.dialog != null) {
+			act.dialog.dismiss();
+		}
+		act.finish();
+		System.gc();
+	}
+
+	// 体验模式：直接播放内置的示例景点
+	static void startTrial(SplashAct act) {
+		// Trial mode replaces the city code and map key with a fixed built-in sample.
+		AppConfig.serverHost = "00863299";
+		GlobalApp.cityId = "拙政园";
+		GlobalApp.cityName = "结束体验";
+		GlobalApp.trialMode = true;
+		GlobalApp.mapKey = "00863299030001";
+		// The database path is lowercased the same way ScenicAct builds it.
+		ScenicPoint point = ScenicPointQuery.findPoint(AppConfig.getPrivateDir() + "/obnolia/conf/scenic_"
+				+ AppConfig.serverHost.toLowerCase() + ".db", "00863299030001008");
+		GlobalApp.audioPath = "";
+		String pointName = point.getName();
+		// This runs in parallel with the player start below; startTrial does not wait for it.
+		new TrialPrepareThread(act, pointName).start();
+		// The player intent carries no extras, so the point fields must be set in GlobalApp before
+		// startActivity.
+		GlobalApp.pointCode = "00863299030001008";
+		GlobalApp.pointName = pointName;
+		GlobalApp.pointIntroduce = point.getIntroduce();
+		Intent intent = new Intent(act, WallPlayer.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		act.startActivity(intent);
+		if (act.dialog != null) {
+			act.dialog.dismiss();
+		}
+		act.finish();
+		System.gc();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		this.app = (GlobalApp) this.getApplication();
+
+		// 初始化线程池
+		executor = Executors.newFixedThreadPool(5);
+
+		// 取得设备信息
+		TelephonyManager tm = (TelephonyManager) this
+				.getSystemService(this.TELEPHONY_SERVICE);
+
+		String deviceId = tm.getDeviceId(); // 取出设备ID
+		String simSerialNumber = tm.getSimSerialNumber(); // 取出SIM卡的序列号
+		String sessionId = tm.getLine1Number(); // 取出当前手机号码
+		AppConfig.deviceId = deviceId;
+		AppConfig.simSerialNumber = simSerialNumber;
+		AppConfig.sessionId = sessionId;
+
+		app.scenicList = tm.getDeviceId();
+
+		this.setContentView(R.layout.splashact);
+
+		if (AppConfig.serverHost != null
+				&& !AppConfig.serverHost.equals("")) {
+			Intent it = new Intent(SplashAct.this, ScenicAct.class);
+			this.startActivity(it);
+			this.finish();
+		} else {
+			handler = new SplashHandler(this);
+			locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+
+			executor.submit(new LocationTask(this.locationManager, this.app,
+					this.locationListener));
+			executor.submit(new ScenicDataInitTask(this, this.infoMap, this.app,
+					this.handler));
+			executor.submit(new ScenicBroadcastTask(this));
+		}
+
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// locationManager is assigned only when the splash tasks start. After a direct forward to
+		// ScenicAct it stays null.
+		if (locationManager != null) {
+			locationManager.removeUpdates(locationListener);
+		}
+	}
+
+}

@@ -1,0 +1,47 @@
+package com.obnolia.oneByone.act.scenic;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.obnolia.config.AppConfig;
+import com.obnolia.oneByone.act.GlobalApp;
+import com.obnolia.oneByone.act.scenicpoint.WallAct;
+import com.obnolia.oneByone.data.ScenicCityRepository;
+import com.obnolia.oneByone.model.RouteInfo;
+
+/**
+ * 职责：景区历史列表项的点击事件处理类。
+ * 
+ */
+final class ScenicHistoryItemClickListener implements
+AdapterView.OnItemClickListener {
+	
+	private ScenicHistoryAct activity;
+	
+	ScenicHistoryItemClickListener(ScenicHistoryAct activity){
+		this.activity = activity;
+	}
+	
+	public final void onItemClick(AdapterView<?> parent, View traget,
+			int position, long id) {
+		// The position indexes the same list the adapter was built with.
+		RouteInfo itemClickedRouteInfo
+			= (RouteInfo) activity.scenicList.get(position);
+		String scenicRouteName = itemClickedRouteInfo.getEndDate();
+		String cityCode = itemClickedRouteInfo.getStartPlace();
+		// Must be set before the lookup below, because the lookup takes serverHost as its code.
+		AppConfig.serverHost = itemClickedRouteInfo.getRouteName();
+		GlobalApp.cityName =
+			ScenicCityRepository.findCityByCode(AppConfig.serverHost).getName();
+		GlobalApp.cityId = cityCode;
+		// Saves the old mapKey before it is overwritten. Swapping these two lines would make
+		// versionName equal the new key.
+		GlobalApp.versionName = GlobalApp.mapKey;
+		GlobalApp.mapKey = scenicRouteName;
+		GlobalApp.isLoggedIn = itemClickedRouteInfo.getDuration() > 0;
+		Intent intent = new Intent(activity, WallAct.class);
+		activity.startActivity(intent);
+	}
+	
+}

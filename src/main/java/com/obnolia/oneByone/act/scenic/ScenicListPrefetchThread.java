@@ -1,0 +1,26 @@
+package com.obnolia.oneByone.act.scenic;
+
+import com.obnolia.config.AppConfig;
+import com.obnolia.oneByone.act.GlobalApp;
+import com.obnolia.oneByone.data.HistoryDao;
+
+/**
+ * 记录浏览历史的线程。
+ * ScenicListItemClickListener
+ *
+ */
+final class ScenicListPrefetchThread extends Thread {
+	private ScenicListItemClickListener listAct;
+	ScenicListPrefetchThread(
+			ScenicListItemClickListener listAct) {
+		super();
+		this.listAct = listAct;
+	}
+	
+	/**
+	 * Reads the globals when the thread runs, not when it was created.
+	 */
+	public final void run() {
+		HistoryDao.addHistory(GlobalApp.mapKey, AppConfig.serverHost);
+	}
+}

@@ -1,0 +1,26 @@
+package com.obnolia.oneByone.act.scenic;
+
+import com.obnolia.config.AppConfig;
+import com.obnolia.oneByone.act.GlobalApp;
+import com.obnolia.oneByone.data.HistoryDao;
+
+/**
+ * 视图项监听行为产生的记录历史线程。
+ * ScenicViewItemClickListener
+ *
+ */
+final class ScenicViewPrefetchThread extends Thread {
+	private ScenicViewItemClickListener viewListener;
+	ScenicViewPrefetchThread(ScenicViewItemClickListener viewListener) {
+		super();
+		this.viewListener = viewListener;
+	}
+	
+	/**
+	 * Records the values of mapKey and serverHost at the moment the thread runs, not when it was
+	 * constructed.
+	 */
+	public final void run() {
+		HistoryDao.addHistory(GlobalApp.mapKey, AppConfig.serverHost);
+	}
+}

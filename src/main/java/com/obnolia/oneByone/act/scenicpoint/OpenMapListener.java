@@ -1,0 +1,30 @@
+package com.obnolia.oneByone.act.scenicpoint;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obnolia.config.AppConfig;
+import com.obnolia.oneByone.act.GlobalApp;
+import com.obnolia.oneByone.map.act.MapAct;
+
+final class OpenMapListener implements View.OnClickListener {
+	private WallPlayer player;
+
+	OpenMapListener(WallPlayer player) {
+		this.player = player;
+	}
+
+	public final void onClick(View v) {
+
+
+		// Only this host forces guest mode. Other hosts keep the current isGuest value.
+		if (AppConfig.serverHost.equals("00863299")) {
+			GlobalApp.isGuest = true;
+		}
+
+		Intent intent = new Intent(player, MapAct.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		player.startActivity(intent);
+
+	}
+}

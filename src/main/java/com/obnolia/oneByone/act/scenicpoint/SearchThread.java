@@ -1,0 +1,32 @@
+package com.obnolia.oneByone.act.scenicpoint;
+
+import com.obnolia.config.AppConfig;
+import com.obnolia.oneByone.act.GlobalApp;
+import com.obnolia.oneByone.data.UsageLogService;
+
+final class SearchThread extends Thread {
+	private WallItemClickListener owner;
+
+	private final String code;
+	private final String name;
+
+	SearchThread(WallItemClickListener owner, String code, String name) {
+		this.owner = owner;
+		this.code = code;
+		this.name = name;
+	}
+
+	/**
+	 * Copies host and map key into app fields, then logs the visit with the wall's last
+	 * coordinates, which stay "-1" until a location is seen.
+	 */
+	public final void run() {
+		owner.wallAct.app.timeZone = AppConfig.serverHost;
+
+		owner.wallAct.app.orderId = GlobalApp.mapKey;
+		UsageLogService.logScenicSpot(GlobalApp.mapKey, this.code,
+				owner.wallAct.longitude, owner.wallAct.latitude, this.name,
+				false, "1");
+	}
+	
+}

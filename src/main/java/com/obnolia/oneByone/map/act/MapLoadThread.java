@@ -1,0 +1,39 @@
+package com.obnolia.oneByone.map.act;
+
+import com.obnolia.oneByone.act.GlobalApp;
+import com.obnolia.oneByone.map.audio.SceneryMap;
+
+/**
+ * Loads the map for GlobalApp.mapKey off the UI thread, reporting through mapAct.mainHandler.
+ */
+public final class MapLoadThread extends Thread {
+
+	private MapAct mapAct;
+
+	public MapLoadThread(MapAct mapAct, String threadName) {
+		super(threadName);
+		this.mapAct = mapAct;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			SceneryMap.setMapId(GlobalApp.mapKey);
+			// With no scenery database, message 101 is sent instead of loading; the dialog is
+			// closed on both paths.
+			if (SceneryMap.sceneryDb == null) {
+				// 发送空消息
+				mapAct.mainHandler.sendEmptyMessage(101);
+				// 关闭 dialog
+				mapAct.setDialogFalse();
+			} else {
+				SceneryMap.loadMap(mapAct.mainHandler);
+				// 关闭 dialog
+				mapAct.setDialogFalse();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.obnolia.oneByone.map.act;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obnolia.oneByone.act.GlobalApp;
+import com.obnolia.oneByone.act.scenicpoint.WallAct;
+import com.obnolia.oneByone.act.scenicpoint.WallPlayer;
+
+final class WallClickListener implements View.OnClickListener {
+    private MapAct mapAct;
+
+    WallClickListener(MapAct mapAct) {
+        this.mapAct = mapAct;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent intent;
+        // A null IMEI, or one not starting with mapKey, opens WallAct. This check is
+        // case-sensitive, unlike the one in MapLoadHandler.
+        if (GlobalApp.deviceImei == null || !GlobalApp.deviceImei.startsWith(GlobalApp.mapKey)) {
+            intent = new Intent(this.mapAct, WallAct.class);
+            // Reorders an existing instance to the front instead of creating another.
+            intent.addFlags(131072);
+            this.mapAct.startActivity(intent);
+            return;
+        }
+        intent = new Intent(this.mapAct, WallPlayer.class);
+        intent.addFlags(131072);
+        this.mapAct.startActivity(intent);
+    }
+}

@@ -1,0 +1,28 @@
+package com.obnolia.oneByone.map.audio;
+
+import com.obnolia.config.AppConfig;
+import com.obnolia.oneByone.act.GlobalApp;
+import com.obnolia.oneByone.data.UsageLogService;
+import com.obnolia.oneByone.model.ButtonInfo;
+
+/**
+ * Logs one scenic-spot activation for the item fixed at construction. It copies the server host
+ * and current order id into globalApp first.
+ */
+final class MapPlayThread extends Thread {
+	private final ButtonInfo playItem;
+
+	MapPlayThread(ButtonInfo item) {
+		this.playItem = item;
+	}
+
+	@Override
+	public final void run() {
+		AudioPlayController.globalApp.timeZone = AppConfig.serverHost;
+		AudioPlayController.globalApp.orderId = GlobalApp.currentOrderId;
+		// log the scenic spot activation
+		UsageLogService.logScenicSpot(AudioPlayController.pendingScenicId, ""
+				+ playItem.getButtonId(), AudioPlayController.lastScenicId,
+				AudioPlayController.currentScenicId, playItem.getText(), false, "1");
+	}
+}
