@@ -83,7 +83,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 		
 		// 关闭所有弹出的Activity
-		List activities = PopupAct.activities;
+		List activities = PopupAct.openActivities;
 		// Size is read once and null entries are skipped; every non-null entry is cast to
 		// PopupAct.
 		int size = activities.size();

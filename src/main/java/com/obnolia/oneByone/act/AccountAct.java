@@ -75,6 +75,16 @@ public class AccountAct extends BaseAct{
 			e.printStackTrace();
 		}
 	}
+	
+	/**
+	 * Called by LogoutThread after finish: ends the logout's progress dialog and drops the user
+	 * this screen loaded.
+	 */
+	final void clearUserState(){
+		dismissProgress();
+		userInfo = null;
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -38,12 +38,12 @@ public class CityAct extends BaseAct {
 		cityListView.setOnTouchListener(new CityTouchListener(this));
 		cityListView.setOnScrollListener(new CityScrollListener(this));
 		
-		// The country name is set before initHeader runs. The side views are hidden only after
+		// The country name is set before bindHeader runs. The side views are hidden only after
 		// that call.
-		this.countryName = "中国";
-		this.initHeader((RelativeLayout) findViewById(R.id.headerLayout));
-		leftView.setVisibility(View.INVISIBLE);
-		rightView.setVisibility(View.INVISIBLE);
+		this.currLabel = "中国";
+		this.bindHeader((RelativeLayout) findViewById(R.id.headerLayout));
+		preView.setVisibility(View.INVISIBLE);
+		nextView.setVisibility(View.INVISIBLE);
 
 	}
 

@@ -16,8 +16,8 @@ final class CityScrollListener implements AbsListView.OnScrollListener{
 	}
 
 	/**
-	 * Acts only when scrolling stops. At the top, the back-to-top button is shown and a new
-	 * listener is created and attached each time. Elsewhere the button is hidden.
+	 * Acts only when scrolling stops. At the top, the search bar is shown and a new
+	 * listener is created and attached each time. Elsewhere the bar is hidden.
 	 */
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
@@ -25,14 +25,14 @@ final class CityScrollListener implements AbsListView.OnScrollListener{
 		    	
 		      Log.i(this.activity.getClass().getSimpleName(),"onTouchEvent at top");
 
-		      this.activity.backToTopButton
+		      this.activity.searchLayout
 		          .setVisibility(View.VISIBLE);
-		      this.activity.backToTopListener = new SearchClickListener2(this);
+		      this.activity.searchClickListener = new SearchClickListener2(this);
 
 		      this.activity
-		          .attachListener(this.activity.backToTopButton);
+		          .bindSearchBox(this.activity.searchLayout);
 		    } else {
-		      this.activity.backToTopButton
+		      this.activity.searchLayout
 		          .setVisibility(View.GONE);
 		    }
 		}

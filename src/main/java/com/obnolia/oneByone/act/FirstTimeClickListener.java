@@ -14,7 +14,7 @@ final class FirstTimeClickListener implements View.OnClickListener {
 	}
 	
 	public final void onClick(final View v) {
-		this.activity.goIntoApp();
+		SplashAct.enterApp(this.activity);
 		// Writes the marker only after entering the app. The preference file name and key must
 		// match wherever the flag is read. commit writes synchronously.
 		final SharedPreferences firstTy = this.activity.getSharedPreferences("firest-ty", Context.MODE_PRIVATE);

@@ -31,6 +31,8 @@ public class GlobalApp extends Application {
     public static String sessionToken;
     public static boolean isGuest;
     public static String userId;
+    public static boolean trialMode;
+    public static String audioPath;
     private static String loadingText = "缓冲中...";
     private static int retryCount = 0;
     private static boolean initialized = false;

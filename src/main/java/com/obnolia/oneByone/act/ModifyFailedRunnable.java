@@ -10,8 +10,8 @@ final class ModifyFailedRunnable implements Runnable {
 	}
 
 	public final void run() {
-		this.holder.owner.dialog.dismissProgress();
-		Toast.makeText(this.holder.owner.dialog.getContext(), "修改失败",
+		this.holder.owner.owner.dismissProgress();
+		Toast.makeText(this.holder.owner.owner.getContext(), "修改失败",
 				Toast.LENGTH_LONG).show();
 	}
 }

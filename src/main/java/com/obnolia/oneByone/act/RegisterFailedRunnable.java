@@ -10,8 +10,8 @@ final class RegisterFailedRunnable implements Runnable {
 	}
 
 	public final void run() {
-		this.holder.owner.dialog.dismissProgress();
-		Toast.makeText(this.holder.owner.dialog.getContext(), "注册失败",
+		this.holder.owner.owner.dismissProgress();
+		Toast.makeText(this.holder.owner.owner.getContext(), "注册失败",
 				Toast.LENGTH_LONG).show();
 	}
 }

@@ -114,55 +114,59 @@ public class ScenicAct extends BaseAct {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.show();
         } else {
-            region = "";
-            headerTitle = GlobalApp.cityName;
-            typeId = "";
-            //左边标题
-            initHeader((RelativeLayout)this.findViewById(R.id.headerLayout));
-            ((Button)((RelativeLayout) this.findViewById(R.id.headerLayout)).findViewById(R.id.preText)).setBackgroundDrawable(null);
-            //右边标题
-            ((Button)((RelativeLayout) this.findViewById(R.id.headerLayout)).findViewById(R.id.nextText)).setBackgroundDrawable(null);
-            //搜索栏布局
-            searchLayout = (LinearLayout) this.findViewById(R.id.searchLayout);
-            searchClickListener = new SearchClickListener(this); //监听事件
+            refreshList();
+        }
+    }
 
-            // Rebuild on the first resume or after the city code changed. Otherwise the existing
-            // adapter is only refreshed.
-            if(cityCode==null || !cityCode.equals(AppConfig.serverHost)) {
-                adapter = null;
-                scenicList = null;
-                System.gc();
+    void refreshList() {
+        preLabel = "";
+        currLabel = GlobalApp.cityName;
+        nextLabel = "";
+        //左边标题
+        bindHeader((RelativeLayout)this.findViewById(R.id.headerLayout));
+        ((Button)((RelativeLayout) this.findViewById(R.id.headerLayout)).findViewById(R.id.preText)).setBackgroundDrawable(null);
+        //右边标题
+        ((Button)((RelativeLayout) this.findViewById(R.id.headerLayout)).findViewById(R.id.nextText)).setBackgroundDrawable(null);
+        //搜索栏布局
+        searchLayout = (LinearLayout) this.findViewById(R.id.searchLayout);
+        searchClickListener = new SearchClickListener(this); //监听事件
 
-                // Reset so that, without a location fix, the query receives 0, 0 rather than the
-                // previous city's coordinates.
-                longitude = 0;
-                latitude = 0;
-                if (app.location != null) {
-                    longitude = app.location.getLongitude();
-                    latitude = app.location.getLatitude();
-                }
+        // Rebuild on the first resume or after the city code changed. Otherwise the existing
+        // adapter is only refreshed.
+        if(cityCode==null || !cityCode.equals(AppConfig.serverHost)) {
+            adapter = null;
+            scenicList = null;
+            System.gc();
 
-                cityCode = AppConfig.serverHost;
-                // The file name uses the lowercased code, while onCreate copies it using the code
-                // as given. For all-digit codes both names match.
-                scenicList = ScenicQuery.listScenicsByCity
-                        (AppConfig.getPrivateDir() + "/obnolia/conf/scenic_" + AppConfig.serverHost.toLowerCase() + ".db",
-                         AppConfig.serverHost, longitude, latitude);
-
-                scenicListView = (ScenicListView) this.findViewById(R.id.listscenic);
-                adapter = new ScenicAdapter(this, scenicList);
-                adapter.setApp(app);
-                scenicListView.setAdapter(adapter);
-                scenicListView.setApp(app);
-                scenicListView.setOnTouchListener(touchListener);//监听touch事件
-                scenicListView.setOnScrollListener(scrollListener);
-
-                cityCode = AppConfig.serverHost;
-            } else {
-                // The adapter is non-null here, because cityCode is only set inside the rebuild
-                // branch, which also creates the adapter.
-                adapter.notifyDataSetChanged();
+            // Reset so that, without a location fix, the query receives 0, 0 rather than the
+            // previous city's coordinates.
+            longitude = 0;
+            latitude = 0;
+            if (app.location != null) {
+                longitude = app.location.getLongitude();
+                latitude = app.location.getLatitude();
             }
+
+            cityCode = AppConfig.serverHost;
+            // The file name uses the lowercased code, while onCreate copies it using the code
+            // as given. For all-digit codes both names match.
+            scenicList = ScenicQuery.listScenicsByCity
+                    (AppConfig.getPrivateDir() + "/obnolia/conf/scenic_" + AppConfig.serverHost.toLowerCase() + ".db",
+                     AppConfig.serverHost, longitude, latitude);
+
+            scenicListView = (ScenicListView) this.findViewById(R.id.listscenic);
+            adapter = new ScenicAdapter(this, scenicList);
+            adapter.setApp(app);
+            scenicListView.setAdapter(adapter);
+            scenicListView.setApp(app);
+            scenicListView.setOnTouchListener(touchListener);//监听touch事件
+            scenicListView.setOnScrollListener(scrollListener);
+
+            cityCode = AppConfig.serverHost;
+        } else {
+            // The adapter is non-null here, because cityCode is only set inside the rebuild
+            // branch, which also creates the adapter.
+            adapter.notifyDataSetChanged();
         }
     }
 

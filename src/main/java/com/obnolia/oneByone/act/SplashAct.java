@@ -14,7 +14,7 @@ import com.obnolia.config.AppConfig;
 import com.obnolia.nanjing.R;
 import com.obnolia.oneByone.act.scenicpoint.WallPlayer;
 import com.obnolia.oneByone.data.ScenicPointQuery;
-import com.obnolia.oneByone.model.ScenicPoint;
+import com.obnolia.oneByone.model.ButtonInfo;
 
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
@@ -47,7 +47,7 @@ public class SplashAct extends Activity {
 	// 询问是否开始体验的对话框
 	static void showTrialDialog(SplashAct act) {
 		TrialYesListener yesListener = new TrialYesListener(act);
-		TrialNoListener noListener = new TrialNoListener(act);
+		FirstTimeClickListener noListener = new FirstTimeClickListener(act);
 		act.dialog = new ConfirmDialog(act);
 		act.dialog.setYesListener(yesListener);
 		act.dialog.setNoListener(noListener);
@@ -69,6 +69,18 @@ public class SplashAct extends Activity {
 		System.gc();
 	}
 
+	// 数据准备失败的提示框，确定按钮再次打开本框
+	void openDataErrorDialog() {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		dialog = new ConfirmDialog(this);
+		dialog.setYesListener(new SplashRetryListener(this));
+		dialog.setMessage("提示:数据准备失败,请重试!");
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.show();
+	}
+
 	// 体验模式：直接播放内置的示例景点
 	static void startTrial(SplashAct act) {
 		// Trial mode replaces the city code and map key with a fixed built-in sample.
@@ -78,17 +90,17 @@ public class SplashAct extends Activity {
 		GlobalApp.trialMode = true;
 		GlobalApp.mapKey = "00863299030001";
 		// The database path is lowercased the same way ScenicAct builds it.
-		ScenicPoint point = ScenicPointQuery.findPoint(AppConfig.getPrivateDir() + "/obnolia/conf/scenic_"
+		ButtonInfo point = ScenicPointQuery.queryScenicPoint(AppConfig.getPrivateDir() + "/obnolia/conf/scenic_"
 				+ AppConfig.serverHost.toLowerCase() + ".db", "00863299030001008");
 		GlobalApp.audioPath = "";
-		String pointName = point.getName();
+		String pointName = point.getText();
 		// This runs in parallel with the player start below; startTrial does not wait for it.
-		new TrialPrepareThread(act, pointName).start();
+		new LocationReportThread(act, pointName).start();
 		// The player intent carries no extras, so the point fields must be set in GlobalApp before
 		// startActivity.
-		GlobalApp.pointCode = "00863299030001008";
-		GlobalApp.pointName = pointName;
-		GlobalApp.pointIntroduce = point.getIntroduce();
+		GlobalApp.deviceImei = "00863299030001008";
+		GlobalApp.channel = pointName;
+		GlobalApp.channelId = point.getLabel();
 		Intent intent = new Intent(act, WallPlayer.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		act.startActivity(intent);

@@ -17,7 +17,7 @@ final class SplashHandler extends Handler {
 			//first run after install
 			SharedPreferences sp = this.activity.getSharedPreferences("firest-ty", 0);
 			if ( sp.getString("firest-ty", "").equals("") ) {
-				this.activity.getCityAdapter();
+				SplashAct.showTrialDialog(this.activity);
 				this.activity.executor.submit(new AfterInstallReportRunnable(this));
 			}else{
 				if(this.activity.infoMap!=null&&this.activity.infoMap.get("e_mail")!=null&&!"".equals(this.activity.infoMap.get("e_mail").toString()))
@@ -25,7 +25,7 @@ final class SplashHandler extends Handler {
 					this.activity.userName = this.activity.infoMap.get("e_mail").toString();
 				}
 				this.activity.executor.submit(new LaunchReportRunnable(this));
-				this.activity.init();
+				SplashAct.enterApp(this.activity);
 			}
 			SharedPreferences.Editor editor = this.activity.getSharedPreferences("firest-ty", 0).edit();
 			editor.putString("firest-ty", "firest-ty");

@@ -10,10 +10,10 @@ final class UpdateSuccessRunnable implements Runnable {
 	}
 
 	public final void run() {
-		this.holder.owner.dialog.callbackHandler.sendEmptyMessage(9);
-		this.holder.owner.dialog.dismissProgress();
-		Toast.makeText(this.holder.owner.dialog.getContext(), "修改成功",
+		this.holder.owner.owner.callbackHandler.sendEmptyMessage(9);
+		this.holder.owner.owner.dismissProgress();
+		Toast.makeText(this.holder.owner.owner.getContext(), "修改成功",
 				Toast.LENGTH_LONG).show();
-		this.holder.owner.dialog.dismiss();
+		this.holder.owner.owner.dismiss();
 	}
 }

@@ -35,7 +35,7 @@ public class CallStateListener extends PhoneStateListener
 				if( PlayerStatus.isLandscape )
 				{
 					PlayerStatus.isLandscape = false;
-					BufferedMediaPlayer.resumeOnActivity( className );
+					BufferedMediaPlayer.resumePlayback( className );
 				}
 				
 				break;

@@ -36,10 +36,10 @@ final class LocationHandler extends Handler
 							
 							if ( location.locationHelper != null )
 							{
-								// The toast shows coordB first, then coordA.
+								// The toast shows the longitude first, then the latitude.
 								GpsInfo info = location.locationHelper.getLocationInfo();
 								if( info != null )
-									Toast.makeText( location, info.coordB + "," + info.coordA, Toast.LENGTH_SHORT).show();
+									Toast.makeText( location, info.longitude + "," + info.latitude, Toast.LENGTH_SHORT).show();
 							}
 							break;
 							

@@ -50,16 +50,16 @@ public class ScenicDetailAct extends BaseAct {
 		toWallAct.setOnClickListener(clickListener);
 		
 		getApplication();
-		backText = GlobalApp.cityName;
-		headerTitle = scenicName;
+		preLabel = GlobalApp.cityName;
+		currLabel = scenicName;
 		RelativeLayout headerLayout = (RelativeLayout)this.findViewById(R.id.headerLayout);
-		initBackButton(headerLayout);
-		headerRightView.setVisibility(View.INVISIBLE);
+		findViews(headerLayout);
+		nextView.setVisibility(View.INVISIBLE);
 		
-		// Assigned after initBackButton and before initHeader. Moving this line changes which of
+		// Assigned after findViews and before bindHeader. Moving this line changes which of
 		// those two calls sees this listener.
-		backClickListener = new ToScenicClickListener(this);
-		initHeader((RelativeLayout)this.findViewById(R.id.headerLayout));
+		preClickListener = new ToScenicClickListener(this);
+		bindHeader((RelativeLayout)this.findViewById(R.id.headerLayout));
 	}
 
 	

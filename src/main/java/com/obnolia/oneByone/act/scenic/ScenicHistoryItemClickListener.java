@@ -33,7 +33,7 @@ AdapterView.OnItemClickListener {
 		// Must be set before the lookup below, because the lookup takes serverHost as its code.
 		AppConfig.serverHost = itemClickedRouteInfo.getRouteName();
 		GlobalApp.cityName =
-			ScenicCityRepository.findCityByCode(AppConfig.serverHost).getName();
+			ScenicCityRepository.findCityByCode(AppConfig.serverHost).getNickname();
 		GlobalApp.cityId = cityCode;
 		// Saves the old mapKey before it is overwritten. Swapping these two lines would make
 		// versionName equal the new key.

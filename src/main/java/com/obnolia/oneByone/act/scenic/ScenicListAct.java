@@ -57,13 +57,13 @@ public class ScenicListAct extends BaseAct {
 					this));
 		}
 		//HeaderTitle
-		headerTitle = "中国";
+		currLabel = "中国";
 		RelativeLayout headerLayout = (RelativeLayout)this.findViewById(R.id.headerLayout);
-		initHeader(headerLayout);
+		bindHeader(headerLayout);
 		
 		// On this screen both header side views are hidden, leaving only the title.
-		headerLeftView.setVisibility(View.INVISIBLE);
-		headerRightView.setVisibility(View.INVISIBLE);
+		preView.setVisibility(View.INVISIBLE);
+		nextView.setVisibility(View.INVISIBLE);
 	}
 
 	

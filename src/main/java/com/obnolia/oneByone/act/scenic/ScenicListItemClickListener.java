@@ -34,7 +34,7 @@ AdapterView.OnItemClickListener {
 		// Must be set before the city lookup, which reads serverHost.
 		AppConfig.serverHost = selectRouteInfo.getRouteName();
 		GlobalApp.cityName =
-			ScenicCityRepository.findCityByCode(AppConfig.serverHost).getName();
+			ScenicCityRepository.findCityByCode(AppConfig.serverHost).getNickname();
 		// Keeps the old mapKey as versionName before replacing it.
 		GlobalApp.versionName = GlobalApp.mapKey;
 		GlobalApp.mapKey = scenicRouteName;
