@@ -15,8 +15,8 @@ public final class AppConfig {
 	public static String persistPrimaryUrl = "http://mobile.example:8088/dms/service/user_handle_records/persistPrimary";
 	public static String persistDetailsUrl = "http://mobile.example:8088/dms/service/user_handle_records/persistDetails";
 	public static String notifyMessageUrl = "http://mobile.example:8088/dms/service/user_notify_message/getNotifyMessage";
-	private static String apkUpdateUrl = "http://mobile.example:8088/dms/update/apk";
-	private static String apkFileName = "onebyone.apk";
+	public static String apkUpdateUrl = "http://mobile.example:8088/dms/update/apk";
+	public static String apkFileName = "onebyone.apk";
 	public static String apkPath = "/example/update/onebyone.apk";
 
 	public static  String packageName = "com.example.playmate" ;

@@ -15,6 +15,7 @@ public class PayAct extends Activity {
 	private Handler mainHandler = new Handler();
 	private GlobalApp app;
 	String subject;
+	String orderId;
 	String message;
 	
 	String title;

@@ -19,7 +19,7 @@ final class PayClickListener implements View.OnClickListener {
 	public void onClick(View v) 
 	{
 		HashMap userInfo = PerConfStore.loadAll();
-		activity.subject = PayHelper.buildOrderNo(AppConfig.deviceId + "C" + activity.payChannel + "U" + userInfo.get("user_id").toString());
-		PayHelper.startAlipayPay(activity.parentActivity, activity.callbackHandler, activity.subject, activity.title, activity.message, activity.price);
+		activity.orderId = PayHelper.buildOrderNo(AppConfig.deviceId + "C" + activity.payChannel + "U" + userInfo.get("user_id").toString());
+		PayHelper.startAlipayPay(activity.parentActivity, activity.callbackHandler, activity.orderId, activity.subject, activity.message, activity.price);
 	}
 }

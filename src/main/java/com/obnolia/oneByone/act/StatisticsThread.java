@@ -14,7 +14,7 @@ final class StatisticsThread extends Thread {
 
 	public final void run() {
 		PayHelper.payOrder(this.code, AppConfig.deviceId,
-				task.payActivity.orderId, task.payActivity.productName,
+				task.payActivity.orderId, task.payActivity.subject,
 				task.payActivity.price);
 	}
 }
