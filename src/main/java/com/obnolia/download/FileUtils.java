@@ -12,7 +12,7 @@ import java.io.OutputStream;
 
 public class FileUtils {
 
-	private static final String TAG=Constants.logPrefix+ FileUtils.class.getSimpleName();
+	private static final String TAG=AppConfig.logPrefix+ FileUtils.class.getSimpleName();
 
 	/**
 	 * copy assets directiory files to other directiory

@@ -11,7 +11,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.InputStream;
 
-import com.obnolia.config.StoragePaths;
+import com.obnolia.config.AppConfig;
 
 /**
  * 图片加载器
@@ -35,7 +35,7 @@ public final class ImageLoader
     try {
       String coverUrl = "0086/" + id + "/img/" + id + ".jpg";
 
-      String filePath = StoragePaths.getPrivateDir() + "/obnolia/data" + "/" + coverUrl;
+      String filePath = AppConfig.getPrivateDir() + "/obnolia/data" + "/" + coverUrl;
       if ((new File(filePath)).exists()) {
         cover = BitmapFactory.decodeFile(filePath);
       }
@@ -72,7 +72,7 @@ public final class ImageLoader
     try {
       String coverUrl = "0086/" + cityName + "/img/" + sceneName + ".jpg";
 
-      String filePath = StoragePaths.getExternalDir() + "/obnolia/data" + "/" + coverUrl;
+      String filePath = AppConfig.getExternalDir() + "/obnolia/data" + "/" + coverUrl;
       if ((new File(filePath)).exists()) {
         cover = BitmapFactory.decodeFile(filePath);
       }
@@ -107,8 +107,8 @@ public final class ImageLoader
   public static Drawable loadIcon(String cityFileName, String sceneFileName)
   {
     String iconPathStr = "0086/" + cityFileName + "/img/" + sceneFileName + "_218-152.jpg";
-    String iconPath = StoragePaths.getPrivateDir() + "/obnolia/data" + "/" + iconPathStr;
-    String iconSdPath = StoragePaths.getExternalDir() + "/obnolia/data" + "/" + iconPathStr;
+    String iconPath = AppConfig.getPrivateDir() + "/obnolia/data" + "/" + iconPathStr;
+    String iconSdPath = AppConfig.getExternalDir() + "/obnolia/data" + "/" + iconPathStr;
     String iconUrl = "http://www.tourguide-data.example:88/" + iconPathStr;
     Log.i("loadimg wallact iconPath=", iconPath);
     Log.i("loadimg wallact iconSdPath=", iconSdPath);

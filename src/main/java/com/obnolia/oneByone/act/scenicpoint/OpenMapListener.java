@@ -1,5 +1,6 @@
 package com.obnolia.oneByone.act.scenicpoint;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -8,9 +9,9 @@ import com.obnolia.oneByone.act.GlobalApp;
 import com.obnolia.oneByone.map.act.MapAct;
 
 final class OpenMapListener implements View.OnClickListener {
-	private WallPlayer player;
+	private Activity player;
 
-	OpenMapListener(WallPlayer player) {
+	OpenMapListener(Activity player) {
 		this.player = player;
 	}
 

@@ -3,7 +3,6 @@ package com.obnolia.oneByone.act.scenicpoint;
 import android.graphics.drawable.Drawable;
 
 import com.obnolia.config.AppConfig;
-import com.obnolia.download.IconLoader;
 import com.obnolia.oneByone.act.GlobalApp;
 
 /**
@@ -20,7 +19,7 @@ final class PlayerPreloadThread extends Thread {
 		try {
 			// Waits 200 ms first. An interrupt goes to the catch and no message is sent.
 			sleep(200);
-			Drawable imgDrawable = IconLoader.loadIcon(AppConfig.serverHost,
+			Drawable imgDrawable = com.obnolia.download.ImageLoader.loadIcon(AppConfig.serverHost,
 					GlobalApp.deviceImei);
 			player.handler.sendMessage(player.handler.obtainMessage(
 					2546, imgDrawable));

@@ -18,14 +18,14 @@ final class ScrollListener implements AbsListView.OnScrollListener {
 
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Acts only once scrolling stops. At the top it shows the search bar and binds a fresh
-		// SearchClickListener before applySearchLayout, and anywhere else it hides the bar.
+		// SearchClickListener before bindSearchBox, and anywhere else it hides the bar.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			if (view.getFirstVisiblePosition() == 0) {
 				Log.i(this.wall.getClass().getSimpleName(),
 						"onTouchEvent at top");
 				this.wall.searchLayout.setVisibility(LinearLayout.VISIBLE);
 				this.wall.searchClickListener = new SearchClickListener(this);
-				this.wall.applySearchLayout(this.wall.searchLayout);
+				this.wall.bindSearchBox(this.wall.searchLayout);
 			} else {
 				this.wall.searchLayout.setVisibility(LinearLayout.GONE);
 			}

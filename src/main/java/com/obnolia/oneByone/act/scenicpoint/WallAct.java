@@ -18,7 +18,7 @@ import com.obnolia.map.model.RouteParams;
 import com.obnolia.nanjing.R;
 import com.obnolia.oneByone.act.GlobalApp;
 import com.obnolia.oneByone.act.base.BaseAct;
-import com.obnolia.oneByone.data.ScenicPointDao;
+import com.obnolia.oneByone.data.ScenicPointQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,14 +115,14 @@ public class WallAct extends BaseAct {
 		String dbPath = AppConfig.getPrivateDir() + "/obnolia/conf/scenic_"
 				+ AppConfig.serverHost.toLowerCase() + ".db";
 		List list = new ArrayList();
-		// This host always lists city points, whatever nearest is.
+		// This host always lists all its points, main and auxiliary, whatever nearest is.
 		if (AppConfig.serverHost.equals("00863299")) {
-			list = ScenicPointDao.queryCityPoints(dbPath, GlobalApp.mapKey);
+			list = ScenicPointQuery.queryAllPointMaps(dbPath, GlobalApp.mapKey);
 		} else if (nearest) {
-			list = ScenicPointDao.queryPointsNear(dbPath, GlobalApp.mapKey,
+			list = ScenicPointQuery.queryNearbyPoints(dbPath, GlobalApp.mapKey,
 					tileX, tileY);
 		} else {
-			list = ScenicPointDao.queryPoints(dbPath, GlobalApp.mapKey);
+			list = ScenicPointQuery.queryMainPointMaps(dbPath, GlobalApp.mapKey);
 		}
 		// nearest becomes the adapter's showNearest, which labels the first cell as nearest.
 		adapter = new PicWallAdapter(this, list, new String[] { "al_name" },
@@ -161,28 +161,28 @@ public class WallAct extends BaseAct {
 	protected void onResume() {
 		super.onResume();
 
-		titleText = GlobalApp.cityName;
-		leftButtonText = GlobalApp.cityId;
-		rightButtonText = "";
+		currLabel = GlobalApp.cityName;
+		preLabel = GlobalApp.cityId;
+		nextLabel = "";
 		WallAct.stopLoading = false;
 
-		initHeader((RelativeLayout) this.findViewById(R.id.headerLayout));
+		bindHeader((RelativeLayout) this.findViewById(R.id.headerLayout));
 
 		// 默认隐藏地图按钮
-		rightButton.setVisibility(Button.INVISIBLE);
+		nextView.setVisibility(Button.INVISIBLE);
 		// The map button starts hidden and disabled, and only logged-in users get it back.
-		rightButton.setEnabled(false);
+		nextView.setEnabled(false);
 		// Uses the app's last stored location. inRange is carried in message 2545 below.
 		inRange = isLocationInRange(app.location);
 		if(GlobalApp.isLoggedIn) {
-			rightButton.setEnabled(true);
-			rightButtonText = "地图";
-			rightButton.setVisibility(Button.VISIBLE);
-			rightButtonListener = new MapClickListener(this );
+			nextView.setEnabled(true);
+			nextLabel = "地图";
+			nextView.setVisibility(Button.VISIBLE);
+			nextClickListener = new OpenMapListener(this );
 		}
-		 leftButtonListener = new WallNavClickListener(this);
+		 preClickListener = new WallNavClickListener(this);
 
-		applyHeader((RelativeLayout) this.findViewById(R.id.headerLayout));
+		bindHeader((RelativeLayout) this.findViewById(R.id.headerLayout));
 
 		// With the same map key and an adapter, the list is only refreshed. Otherwise the old
 		// adapter is dropped, 2545 is posted with inRange, and the key is recorded for the next

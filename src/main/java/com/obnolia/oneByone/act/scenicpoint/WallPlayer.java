@@ -46,25 +46,25 @@ public class WallPlayer extends BaseAct {
 		Log.i(this.getClass().getSimpleName(), "onResume is called");
 
 		// 设置标题
-		titleText = GlobalApp.cityId;
-		leftButtonText = GlobalApp.channel;
-		rightButtonText = "";
+		currLabel = GlobalApp.cityId;
+		preLabel = GlobalApp.channel;
+		nextLabel = "";
 
-		initHeader((RelativeLayout) this.findViewById(R.id.headerLayout));
+		bindHeader((RelativeLayout) this.findViewById(R.id.headerLayout));
 		// 默认隐藏地图按钮
-		rightButton.setVisibility(Button.INVISIBLE);
-		rightButton.setEnabled(false);
+		nextView.setVisibility(Button.INVISIBLE);
+		nextView.setEnabled(false);
 		
 		
 		if(GlobalApp.isLoggedIn) {
-			rightButton.setEnabled(true);
-			rightButtonText = "地图";
-			rightButton.setVisibility(Button.VISIBLE);
-			rightButtonListener = new OpenMapListener(this);
+			nextView.setEnabled(true);
+			nextLabel = "地图";
+			nextView.setVisibility(Button.VISIBLE);
+			nextClickListener = new OpenMapListener(this);
 		}
-		leftButtonListener = new OpenWallListener(this);
+		preClickListener = new OpenWallListener(this);
 
-		applyHeader((RelativeLayout) this.findViewById(R.id.headerLayout));
+		bindHeader((RelativeLayout) this.findViewById(R.id.headerLayout));
 
 		String scenicpointname = GlobalApp.channelId;
 		

@@ -1,0 +1,34 @@
+package com.obnolia.oneByone.act.scenicpoint;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.obnolia.oneByone.act.GlobalApp;
+
+import java.util.Map;
+
+final class WallItemClickListener implements AdapterView.OnItemClickListener {
+	final WallAct wallAct;
+
+	WallItemClickListener(WallAct wallAct) {
+		this.wallAct = wallAct;
+	}
+
+	/**
+	 * The tapped point becomes the current one (code, name and text from its map), its play is
+	 * logged on a worker thread, and WallPlayer is brought to the front.
+	 */
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		Map item = (Map) parent.getItemAtPosition(position);
+		GlobalApp.deviceImei = (String) item.get("al_code");
+		GlobalApp.channel = (String) item.get("al_name");
+		GlobalApp.channelId = (String) item.get("al_info");
+		new SearchThread(this, GlobalApp.deviceImei, GlobalApp.channel).start();
+
+		Intent intent = new Intent(wallAct, WallPlayer.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		wallAct.startActivity(intent);
+	}
+}
