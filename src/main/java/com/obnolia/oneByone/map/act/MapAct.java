@@ -58,6 +58,14 @@ public class MapAct extends LocationActivity {
         }
     }
 
+    /**
+     * Ends the loading state, so the next resume of the same area refreshes the player panel
+     * instead of loading again. MapLoadThread calls it, so it touches no views.
+     */
+    final void setDialogFalse() {
+        loadingNewMap = false;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -96,16 +104,16 @@ public class MapAct extends LocationActivity {
         Log.i(getClass().getSimpleName(), "onResume is called");
         super.onResume();
         getApplication();
-        cityName = GlobalApp.cityName;
-        cityId = GlobalApp.cityId;
-        introText = "\u6587\u5b57\u4ecb\u7ecd";
-        setHeaderLayout((RelativeLayout) findViewById(R.id.headerLayout));
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) headerButton.getLayoutParams();
+        currLabel = GlobalApp.cityName;
+        preLabel = GlobalApp.cityId;
+        nextLabel = "\u6587\u5b57\u4ecb\u7ecd";
+        findViews((RelativeLayout) findViewById(R.id.headerLayout));
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) nextView.getLayoutParams();
         layoutParams.width = 80;
-        headerButton.setLayoutParams(layoutParams);
-        wallListener = new WallClickListener(this);
-        scenicListListener = new ScenicListClickListener(this);
-        applyHeaderLayout((RelativeLayout) findViewById(R.id.headerLayout));
+        nextView.setLayoutParams(layoutParams);
+        nextClickListener = new WallClickListener(this);
+        preClickListener = new ScenicListClickListener(this);
+        bindHeader((RelativeLayout) findViewById(R.id.headerLayout));
         broadcastView = (BroadcastView) getWindow().findViewById(R.id.circle);
         playerPanel = (PlayerPanelView) getWindow().findViewById(R.id.player_panellayout);
         playerPanel.hidePanelView(playerPanel);

@@ -45,7 +45,7 @@ final class MapLoadHandler extends Handler {
                     mapAct.broadcastView.attachToWindow(mapAct.getWindow());
                     mapAct.refreshPlayerPanel();
                 }
-                SceneryMap.setMapId(RouteItemRegistry.first());
+                SceneryMap.setCommendWayData(RouteItemRegistry.first());
                 return;
             case 101:
                 mapAct.touchLayout.findViewById(R.id.mapload_prog).setVisibility(View.INVISIBLE);

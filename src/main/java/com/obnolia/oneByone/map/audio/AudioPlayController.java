@@ -210,7 +210,7 @@ public class AudioPlayController {
 			handler.sendEmptyMessage(2546);
 		} else {
 			spotDrawable = context.getResources().getDrawable(R.drawable.picwall_big);
-			imageLoader.setCallback(new BitmapCallback(), handler);
+			imageLoader.setCallback(new SpotImageCallback(), handler);
 			imageLoader.load(bigImg);
 		}
 		playerPanel.initPlayerPanel(window, spotDrawable);

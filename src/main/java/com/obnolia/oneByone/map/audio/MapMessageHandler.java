@@ -16,11 +16,11 @@ final class MapMessageHandler extends Handler {
 		// SpotImageCallback sends 2546 after it stores spotDrawable.
 		case 2546:
 			// set the spot image to the view and auto play audio
-			AudioPlayController.playerPanel.setSpotImage(AudioPlayController.window,
+			AudioPlayController.playerPanel.initPanelViews(AudioPlayController.window,
 					AudioPlayController.spotDrawable);
 			// The image is always set; audio is set only for a non-empty URL.
 			if (AudioPlayController.audioUrl != null && !"".equals(AudioPlayController.audioUrl)) {
-				AudioPlayController.playerPanel.setSpotAudio(AudioPlayController.window,
+				AudioPlayController.playerPanel.playMedia(AudioPlayController.window,
 						AudioPlayController.audioUrl);
 			}
 			break;

@@ -7,7 +7,7 @@ import com.obnolia.oneByone.model.ButtonInfo;
 
 /**
  * Logs one scenic-spot activation for the item fixed at construction. It copies the server host
- * and current order id into globalApp first.
+ * and the current scenic-area code into globalApp first.
  */
 final class MapPlayThread extends Thread {
 	private final ButtonInfo playItem;
@@ -19,7 +19,7 @@ final class MapPlayThread extends Thread {
 	@Override
 	public final void run() {
 		AudioPlayController.globalApp.timeZone = AppConfig.serverHost;
-		AudioPlayController.globalApp.orderId = GlobalApp.currentOrderId;
+		AudioPlayController.globalApp.orderId = GlobalApp.mapKey;
 		// log the scenic spot activation
 		UsageLogService.logScenicSpot(AudioPlayController.pendingScenicId, ""
 				+ playItem.getButtonId(), AudioPlayController.lastScenicId,

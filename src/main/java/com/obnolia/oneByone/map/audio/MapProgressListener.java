@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 final class MapProgressListener implements
-		com.obnolia.map.ProgressListener {
+		com.obnolia.loader.ProgressListener {
 
 	@Override
 	public final boolean onProgress(int progress, Handler handler) {

@@ -32,8 +32,6 @@ import com.obnolia.oneByone.map.view.BroadcastView;
 import com.obnolia.oneByone.map.view.CommendWayView;
 import com.obnolia.oneByone.map.view.SignalStrengthView;
 
-import dalvik.system.VMRuntime;
-
 import java.io.File;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
@@ -188,8 +186,8 @@ public class SceneryMap {
 		yOffset = mapOffsetY;
 		int viewRawWidth = mapState.getWidthLimit();
 		int viewRawHeight = mapState.getHeightLimit();
-		int tileRawWidth = mapState.getViewport().getCenterX();
-		int tileRawHeight = mapState.getViewport().getLevelMin();
+		int tileRawWidth = mapState.getViewport().getTileWidth();
+		int tileRawHeight = mapState.getViewport().getTileHeight();
 		int tileScaledWidth = Math.round(tileRawWidth * mapState.getScale());
 		int tileScaledHeight = Math.round(tileRawHeight * mapState.getScale());
 		// Finds the visible tile range by integer division. For example, offset -300 with 256 px
@@ -201,9 +199,9 @@ public class SceneryMap {
 				/ tileScaledWidth;
 		int tileEndRow = (viewRawHeight + (-1 * (yOffset)))
 				/ tileScaledHeight;
-		// When the range fails containsTiles, nothing is drawn and mapBitmap keeps its previous
-		// content.
-		if (mapState.getViewport().containsTiles(tileStartCol, tileStartRow,
+		// When the visible tile range is unchanged since the last update, nothing is drawn and
+		// mapBitmap keeps its previous content.
+		if (mapState.getViewport().update(tileStartCol, tileStartRow,
 				tileEndCol, tileEndRow)) {
 			for (int columnIndex = tileStartCol; columnIndex < tileEndCol + 1; columnIndex++)
 				for (int rowIndex = tileStartRow; rowIndex < tileEndRow + 1; rowIndex++) {
@@ -248,8 +246,8 @@ public class SceneryMap {
 		mapImage.setImageBitmap(mapBitmap);
 		int mapImageWidth = mapBitmapWidth; 
 		int mapImageHeight = mapBitmapHeight;
-		int mapFrameWidth = mapState.getViewport().getRows(); 
-		int mapFrameHeight = mapState.getViewport().getColumns();
+		int mapFrameWidth = mapState.getViewport().getScreenX(); 
+		int mapFrameHeight = mapState.getViewport().getScreenY();
 		mapImage.setLayoutParams(new AbsoluteLayout.LayoutParams(
 				mapImageWidth, mapImageHeight, mapFrameWidth, mapFrameHeight));
 		// The overlays span the whole scaled map and move with the offset, so their contents stay
@@ -308,13 +306,13 @@ public class SceneryMap {
 		Integer scaleModulo = (Integer) (int) Math.pow(2.0f, scaleLevel);
 		zoomScale = 1.0f / scaleModulo.intValue();
 
-		mapState.setMaxScale(zoomScale);
+		mapState.setMinScale(zoomScale);
 		mapState.setScale(zoomScale);
 
-		int viewRawMinX = mapState.getViewport().getMinX();
-		int viewRawMinY = mapState.getViewport().getMinY();
-		int viewRawMaxX = mapState.getViewport().getMaxX();
-		int viewRawMaxY = mapState.getViewport().getMaxY();
+		mapState.getViewport().resetX();
+		mapState.getViewport().resetY();
+		mapState.getViewport().resetZoom();
+		mapState.getViewport().resetLevel();
 
 		// Frees the previous map bitmap before new sizes are computed.
 		if (mapBitmap != null) {
@@ -324,8 +322,8 @@ public class SceneryMap {
 			System.gc();
 		}
 
-		int imageScaledWidth = mapState.getViewport().getCenterX();
-		int imageScaledHeight = mapState.getViewport().getLevelMin();
+		int imageScaledWidth = mapState.getViewport().getTileWidth();
+		int imageScaledHeight = mapState.getViewport().getTileHeight();
 		// One tile more than ceil(view / tile) covers partial tiles at both edges. For example, a
 		// 480 px view with 256 px tiles gives (479 / 256 + 2) * 256 = 768.
 		mapBitmapWidth = (((viewWidth - 1) / imageScaledWidth) + 2)
@@ -426,8 +424,8 @@ public class SceneryMap {
 		gpsButton.setOnClickListener(gpsClickListener);
 		rightFoldButton.setOnClickListener(panelToggleListener);
 
-		int threshold = mapState.getViewport().getCenterY();
-		int spaceWidth = mapState.getViewport().getLevelMax();
+		mapState.getViewport().resetTileWidth();
+		mapState.getViewport().resetTileHeight();
 		rightFoldButton.setVisibility(View.GONE);
 		buttonLayout.setVisibility(View.GONE);
 }
@@ -636,7 +634,6 @@ public class SceneryMap {
 			softBitmapCache.clear();
 			softBitmapCache = null;
 			System.gc();
-			VMRuntime.getRuntime().gcSoftReferences(); // 释放软引用	
 		}
 		
 	}

@@ -10,7 +10,7 @@ import android.os.Message;
  * given handler
  */
 final class SpotImageCallback implements
-		com.obnolia.map.BitmapCallback {
+		com.obnolia.loader.BitmapCallback {
 
 	@Override
 	public final void onBitmap(Bitmap bitmap, Handler handler) {
