@@ -117,7 +117,7 @@ public class PopupAct extends HeaderAct
 		// The menu key toggles the popup at the bottom of R.id.linearLayout, which the content
 		// layout must contain.
 		if( !popupWindow.isShowing() )
-			popupWindow.showAtLocation( findViewById( R.id.linearLayout ), Gravity.BOTTOM, 0, 0 );
+			popupWindow.showAtLocation( ( View ) findViewById( R.id.linearLayout ), Gravity.BOTTOM, 0, 0 );
 		else
 			popupWindow.dismiss();
 		
