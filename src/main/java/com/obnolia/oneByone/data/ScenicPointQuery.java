@@ -110,7 +110,7 @@ public final class ScenicPointQuery {
 							.getColumnIndex("sp_order"))));
 					row.put("al_name", cursor.getString(cursor
 							.getColumnIndex("sp_name")));
-					row.put("al_Info", cursor.getString(cursor
+					row.put("al_info", cursor.getString(cursor
 							.getColumnIndex("sp_long_about")));
 					list.add(row);
 					cursor.moveToNext();

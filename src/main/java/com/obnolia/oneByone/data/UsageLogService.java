@@ -106,7 +106,7 @@ public final class UsageLogService {
         params.put("status", "1");
         params.put("playType",playType);
         try {
-            Map result = (Map) HttpRequests.postJson(AppConfig.persistDetailsUrl,
+            JSONObject result = HttpRequests.postJson(AppConfig.persistDetailsUrl,
                     "useDetailsRecord", params);
             jsonObject = (JSONObject) result.get("response");
             String isOk = jsonObject.getString("is_success");

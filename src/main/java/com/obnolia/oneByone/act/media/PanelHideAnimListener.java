@@ -19,10 +19,9 @@ final class PanelHideAnimListener implements Animation.AnimationListener {
 	}
 
 	/**
-	 * Marks the panel running as soon as hiding starts. This listener never clears the flag, not
-	 * even at the end.
+	 * Shows the panel as soon as sliding in starts.
 	 */
 	public final void onAnimationStart(Animation animation) {
-		panel.setIsRunning(true);
+		PlayerPanelView.setPanelVisible(panel, true);
 	}
 }

@@ -12,11 +12,10 @@ final class PanelShowAnimListener implements Animation.AnimationListener {
 		this.panel = panel;
 	}
 	/**
-	 * Clears the running flag only once the show animation ends. The button is made visible here
-	 * and nowhere else in this listener.
+	 * Hides the panel once sliding out ends, and shows the set-sail button that brings it back.
 	 */
 	public final void onAnimationEnd(Animation animation) {
-		panel.setIsRunning(false);
+		PlayerPanelView.setPanelVisible(panel, false);
 		panel.setsailButton.setVisibility(View.VISIBLE);
 	}
 

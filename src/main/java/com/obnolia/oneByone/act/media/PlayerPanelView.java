@@ -39,16 +39,10 @@ public class PlayerPanelView extends RelativeLayout implements
 	private static BufferedMediaPlayer bufferedPlayer;
 	private Window window = null;
 	private TranslateAnimation slideAnimation = null;
-	// Slide flag: set when slideIn starts (PanelHideAnimListener), cleared when slideOut ends.
-	private boolean isRunning = false;
 
 	public PlayerPanelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-	}
-
-	final void setIsRunning(boolean isRunning) {
-		this.isRunning = isRunning;
 	}
 
 	/**
