@@ -3,7 +3,6 @@ package com.obnolia.oneByone.data;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.util.Log;
 
 import com.obnolia.config.AppConfig;
@@ -34,8 +33,7 @@ public final class CityListQuery {
 			if ("".equals(city_codes))
 			return list;
 			db = SQLiteDatabase
-					.openDatabase(Environment.getExternalStorageDirectory()
-                                          .getAbsolutePath() +
+					.openDatabase(AppConfig.getPrivateDir() +
                             "/obnolia/conf/scenic_list.db", null,
 							SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 			cursor = db
@@ -92,7 +90,7 @@ public final class CityListQuery {
 		try {
 
 			db = SQLiteDatabase
-					.openDatabase(Environment.getExternalStorageDirectory().getAbsolutePath()+"/obnolia/conf/per_conf.db", null,
+					.openDatabase(AppConfig.getPrivateDir()+"/obnolia/conf/per_conf.db", null,
 							SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 			// 已经下载的城市
 			if ("down".equals(action)) {
