@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
  * them. Robolectric 4.18.1 on SDK 35 falls short in three places: LocalActivityManager's start
  * dies asking the SDK sandbox about the intent; an embedded child's getParent() is answered from
  * the shadow's own field (null), not the parent Android attached; ShadowTabActivity and
- * ShadowTabHost make a detached tab host that creates no tab content. Apply all five with
+ * ShadowTabHost make a detached tab host that creates no tab content. Apply all six with
  * {@code @Config(shadows = {HostEmbedding.NoSandbox.class, HostEmbedding.Child.class,
  * HostEmbedding.Group.class, HostEmbedding.Tabs.class, HostEmbedding.RealTabHost.class,
  * HostEmbedding.RealTabSpec.class})}.

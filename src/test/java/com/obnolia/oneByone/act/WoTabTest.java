@@ -118,6 +118,7 @@ public class WoTabTest {
 		assertFalse(seen(tabs).contains("鼋头渚"));
 
 		parks.onBackPressed();
+		assertFalse(tabs.isFinishing());
 		assertTrue(inGroup(tabs.getCurrentActivity()) instanceof WoCitysAct);
 		Host.waitFor("the cities again", () -> seen(tabs).contains("南京") && !seen(tabs).contains("中山陵"));
 
@@ -131,6 +132,7 @@ public class WoTabTest {
 		WoTabAct tabs = firstStartThenTabs();
 		tab(tabs, 2).findViewById(R.id.btnfree).performClick();
 		Host.waitFor("the device's record", () -> StubServer.records("addPhoneRecord").stream()
-				.anyMatch(r -> r.contains("deviceId=" + Host.DEVICE_ID)));
+				.anyMatch(r -> r.contains("deviceId=" + Host.DEVICE_ID)
+						&& r.contains("simSerial=89860000000000000001")));
 	}
 }
