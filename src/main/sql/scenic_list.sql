@@ -6,17 +6,17 @@
 -- Codes: city 8 digits (0086 + province + city), scenic area = city + 6 digits, point = area + 3.
 -- Rebuild with ./build.sh.
 
--- slc_scenics_zip: size in bytes of the city's data zip (0086/<city>/<city>.zip on the file server,
--- measured by zipping stubs/data/0086/<city>); slc_downed '1' marks a city whose data came pre-installed.
+-- slc_scenics_zip: size in bytes of the city's data zip (0086/<city>/<city>.zip as the stand-in's
+-- file server makes it from stubs/data/0086/<city>); slc_downed '1' marks a city whose data came pre-installed.
 CREATE TABLE scenic_list_city (scenic_list_city_seq INTEGER PRIMARY KEY, slc_city_code TEXT,
     slc_city_name TEXT, slc_intro TEXT, slc_order INTEGER, slc_downed TEXT,
     slc_scenic_total INTEGER, slc_scenics_zip INTEGER);
 INSERT INTO scenic_list_city VALUES (1, '00863201', '南京',
     '六朝古都、十朝都会，钟山风景区、秦淮河与玄武湖交相辉映，有中山陵、夫子庙、玄武湖等名胜。',
-    1, '0', 3, 243404);
+    1, '0', 3, 236897);
 INSERT INTO scenic_list_city VALUES (2, '00863202', '无锡',
     '太湖明珠、江南鱼米之乡，湖光山色秀美，有鼋头渚、灵山胜境等名胜。',
-    2, '0', 2, 150553);
+    2, '0', 2, 146799);
 
 -- City code to name.
 CREATE TABLE city_code (cc_code TEXT, cc_name TEXT);

@@ -165,7 +165,8 @@ public final class StubServer {
 	// ---- read access for tests ----
 
 	/** What each endpoint received since the server started, in order: form fields decoded as
-	 * "k=v&k=v" in key order, JSON bodies as sent. Names: the values of ENDPOINTS. */
+	 * "k=v&k=v" in key order, JSON bodies as sent. Names: the values of ENDPOINTS, and "range"
+	 * for the Range requests on port 88 ("<path> <Range header>"). */
 	public static List<String> records(String name) {
 		List<String> list = new ArrayList<>();
 		try {
@@ -353,6 +354,12 @@ public final class StubServer {
 	private static void files(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
+			String range = ex.getRequestHeaders().getFirst("Range");
+			if (range != null) {
+				synchronized (LOCK) {
+					record("range", path + " " + range); // resumed downloads, for records("range")
+				}
+			}
 			File f = path.startsWith(FILE_PREFIX) ? file(path) : null;
 			if (f != null && !f.isFile() && path.endsWith(".zip")) {
 				f = zipFor(path);

@@ -29,7 +29,7 @@ final class DownloadServiceBinder extends DownloadServiceStub {
 
 	public final long getDownloadedBytes() {
 		DownloadService service = (DownloadService) this.serviceRef.get();
-		return service.startTime;
+		return service.downloadedBytes;
 	}
 
 	public final void stopDownload(String title) {

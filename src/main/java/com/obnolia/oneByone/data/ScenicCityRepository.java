@@ -93,8 +93,8 @@ public final class ScenicCityRepository {
 	     UserInfo userInfo;
 	     for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 	            userInfo = (UserInfo) iterator.next();
-	            // Filters on the token, which holds the slc_scenics_zip column.
-	            if(userInfo.getToken().equals("1")){
+	            // Filters on the avatar URL, which holds the downloaded mark.
+	            if(userInfo.getAvatarUrl().equals("1")){
 	                downloadedCitys.add(userInfo);
 	            }
 	        }
@@ -108,7 +108,7 @@ public final class ScenicCityRepository {
 		     UserInfo userInfo;
 		     for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 		            userInfo = (UserInfo) iterator.next();
-		            if(!userInfo.getToken().equals("1")){
+		            if(!userInfo.getAvatarUrl().equals("1")){
 		                notDownloadedCitys.add(userInfo);
 		            }
 		        }
