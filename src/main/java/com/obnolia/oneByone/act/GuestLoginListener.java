@@ -1,5 +1,6 @@
 package com.obnolia.oneByone.act;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.obnolia.oneByone.data.PerConfStore;
@@ -13,5 +14,6 @@ final class GuestLoginListener implements View.OnClickListener {
 
 	public final void onClick(View arg0) {
 		PerConfStore.saveUser("", "Guest", "Guest", null, "");
+		this.activity.startActivity(new Intent(this.activity, AccountAct.class));
 	}
 }

@@ -52,6 +52,8 @@ final class LoginThread extends Thread {
 				}else{
 					activity.handler.post(new LoginFailToastTask(this));
 				}
+			}else{
+				activity.handler.post(new LoginErrorDialogTask(this));
 			}
 		} catch (Exception e) {
 			activity.handler.post(new LoginErrorDialogTask(this));

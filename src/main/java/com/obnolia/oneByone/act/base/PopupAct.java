@@ -105,6 +105,9 @@ public class PopupAct extends HeaderAct
 		popupView.findViewById( R.id.menuhistory ).setOnClickListener( historyClickListener ); 
 		popupView.findViewById( R.id.menuhistorybutton ).setOnClickListener( historyClickListener ); 
 		
+		popupView.findViewById( R.id.menuaccount ).setOnClickListener( loginClickListener ); 
+		popupView.findViewById( R.id.menuaccountbutton ).setOnClickListener( loginClickListener ); 
+		
 		popupView.findViewById( R.id.menuexit ).setOnClickListener( exitClickListener ); 
 		popupView.findViewById( R.id.menuexitbutton ).setOnClickListener( exitClickListener ); 
 	}
