@@ -107,6 +107,10 @@ public class PopupAct extends HeaderAct
 		
 		popupView.findViewById( R.id.menudown ).setOnClickListener( downCityClickListener ); 
 		popupView.findViewById( R.id.menudownbutton ).setOnClickListener( downCityClickListener ); 
+		popupView.findViewById( R.id.menuaccount ).setOnClickListener( loginClickListener ); 
+		popupView.findViewById( R.id.menuaccountbutton ).setOnClickListener( loginClickListener ); 
+		popupView.findViewById( R.id.menuabout ).setOnClickListener( aboutClickListener ); 
+		popupView.findViewById( R.id.menuaboutbutton ).setOnClickListener( aboutClickListener ); 
 		
 		popupView.findViewById( R.id.menuexit ).setOnClickListener( exitClickListener ); 
 		popupView.findViewById( R.id.menuexitbutton ).setOnClickListener( exitClickListener ); 
