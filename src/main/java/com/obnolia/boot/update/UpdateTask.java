@@ -37,6 +37,7 @@ final class UpdateTask implements Runnable {
 			String[] urlpath = url.split("/");
 			String fileName = urlpath[urlpath.length - 1];
 			File targetFile = new File(targetPath);
+			targetFile.getParentFile().mkdirs();
 			String path = targetFile.getParent();
 			String filePath = path + "/" + fileName;
 			File tempFile = new File(filePath);

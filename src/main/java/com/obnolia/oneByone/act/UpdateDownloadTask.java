@@ -53,6 +53,7 @@ final class UpdateDownloadTask implements Runnable {
 							throw new RuntimeException("stream is null");
 						}
 						File file = new File(AppConfig.getExternalDir() + AppConfig.apkPath + ".dow");
+						file.getParentFile().mkdirs();
 						FileOutputStream out = new FileOutputStream(file);
 						byte[] buffer = new byte[8192];
 						int readBytes = -1;
@@ -87,6 +88,7 @@ final class UpdateDownloadTask implements Runnable {
 							throw new RuntimeException("stream is null");
 						}
 						File file = new File(AppConfig.getExternalDir() + "/obnolia/update/sys_conf.zip" + ".dow");
+						file.getParentFile().mkdirs();
 						FileOutputStream out = new FileOutputStream(file);
 						byte[] buffer = new byte[8192];
 						int readBytes = -1;
@@ -121,6 +123,7 @@ final class UpdateDownloadTask implements Runnable {
 							throw new RuntimeException("stream is null");
 						}
 						File file = new File(AppConfig.getExternalDir() + "/obnolia/update/scenic_list.zip" + ".dow");
+						file.getParentFile().mkdirs();
 						FileOutputStream out = new FileOutputStream(file);
 						byte[] buffer = new byte[8192];
 						int readBytes = -1;
@@ -159,6 +162,7 @@ final class UpdateDownloadTask implements Runnable {
 							throw new RuntimeException("stream is null");
 						}
 						File file = new File(AppConfig.getExternalDir() + "/obnolia/update/scenic_list_data.zip" + ".dow");
+						file.getParentFile().mkdirs();
 						FileOutputStream out = new FileOutputStream(file);
 						byte[] buffer = new byte[8192];
 						int readBytes = -1;

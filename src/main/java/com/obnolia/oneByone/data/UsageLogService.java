@@ -61,7 +61,7 @@ public final class UsageLogService {
 		try {
 			// Any exception from the post or the response parsing is caught below, so a failed
 			// login report never reaches the caller.
-			Map result = (Map) HttpRequests.postJson(AppConfig.persistPrimaryUrl,
+			JSONObject result = HttpRequests.postJson(AppConfig.persistPrimaryUrl,
 					"usePrimaryRecord", params);
 			// The return value is null when the post fails or no "response" is present. It is the
 			// parsed response even when "is_success" is missing or not "T".
@@ -106,7 +106,7 @@ public final class UsageLogService {
         params.put("status", "1");
         params.put("playType",playType);
         try {
-            Map result = (Map) HttpRequests.postJson(AppConfig.persistDetailsUrl,
+            JSONObject result = HttpRequests.postJson(AppConfig.persistDetailsUrl,
                     "useDetailsRecord", params);
             jsonObject = (JSONObject) result.get("response");
             String isOk = jsonObject.getString("is_success");
@@ -147,7 +147,7 @@ public final class UsageLogService {
         params.put("status", "3");
 
         try {
-            Map result = (Map) HttpRequests.postJson(AppConfig.persistDetailsUrl,
+            JSONObject result = HttpRequests.postJson(AppConfig.persistDetailsUrl,
                     "useDetailsRecord", params);
             jsonObject = (JSONObject) result.get("response");
             String isOk = jsonObject.getString("is_success");
