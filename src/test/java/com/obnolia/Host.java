@@ -19,10 +19,13 @@ import android.widget.TextView;
 
 import com.obnolia.config.AppConfig;
 import com.obnolia.oneByone.act.GlobalApp;
+import com.obnolia.oneByone.data.PerConfStore;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -52,6 +55,7 @@ public final class Host {
 		AppConfig.serverHost = null;
 		AppConfig.stringCache.clear();
 		AppConfig.objectCache.clear();
+		perConfCache().clear();
 		GlobalApp.mapKey = GlobalApp.cityName = GlobalApp.cityId = null;
 		GlobalApp.deviceImei = GlobalApp.channel = GlobalApp.channelId = null;
 		StubServer.start(new File("stubs/data"), new File("target/stub-state"));
@@ -133,6 +137,17 @@ public final class Host {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				collect(((ViewGroup) v).getChildAt(i), out);
 			}
+		}
+	}
+
+	/** PerConfStore's private cache of per_conf.db, which a fresh process starts without. */
+	private static Map perConfCache() {
+		try {
+			Field cache = PerConfStore.class.getDeclaredField("cache");
+			cache.setAccessible(true);
+			return (Map) cache.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 

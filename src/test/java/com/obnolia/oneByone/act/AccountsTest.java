@@ -17,7 +17,6 @@ import com.obnolia.nanjing.R;
 import com.obnolia.oneByone.act.base.PopupAct;
 import com.obnolia.oneByone.data.PerConfStore;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -41,10 +40,6 @@ public class AccountsTest {
 	/** A fresh install and start, the trial declined: the city list. */
 	static PopupAct freshStart() throws Exception {
 		Host.install();
-		// A fresh process also starts with an empty per_conf cache (the test methods share one).
-		Field cache = PerConfStore.class.getDeclaredField("cache");
-		cache.setAccessible(true);
-		((Map) cache.get(null)).clear();
 		Host.launch(SplashAct.class);
 		Host.waitFor("the trial dialog", () -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().isShowing());
