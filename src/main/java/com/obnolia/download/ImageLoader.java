@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.obnolia.config.AppConfig;
@@ -40,7 +41,11 @@ public final class ImageLoader
         cover = BitmapFactory.decodeFile(filePath);
       }
       else {
-        InputStream is = context.getAssets().open(coverUrl, 0);
+        InputStream is = null;
+        try {
+          is = context.getAssets().open(coverUrl, 0);
+        } catch (IOException e) {
+        }
         boolean needToDownload = false;
         if (is != null) {
           cover = BitmapFactory.decodeStream(is);
@@ -77,7 +82,11 @@ public final class ImageLoader
         cover = BitmapFactory.decodeFile(filePath);
       }
       else {
-        InputStream is = context.getAssets().open(coverUrl, 0);
+        InputStream is = null;
+        try {
+          is = context.getAssets().open(coverUrl, 0);
+        } catch (IOException e) {
+        }
 
         boolean needToDownload = false;
         if (is != null) {

@@ -14,8 +14,10 @@ import java.io.File;
 
     public final void run() {
       try {
-        if (this.shouldDownload)
+        if (this.shouldDownload) {
+          new File(this.targetPath).getParentFile().mkdirs();
           FileDownloader.downloadFile("http://www.tourguide-data.example:88/" + this.relativePath, new File(this.targetPath));
+        }
       } catch (Exception ex) {
         ex.printStackTrace();
       }
