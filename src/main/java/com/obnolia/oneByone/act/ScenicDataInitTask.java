@@ -211,7 +211,7 @@ public final class ScenicDataInitTask implements Runnable {
 
 	// A stored smi_id means registration already happened. Registration errors are only logged,
 	// and startup still finishes.
-	userInfo = PerConfStore.loadAll();
+	userInfo.putAll(PerConfStore.loadAll());
 	if (!userInfo.containsKey("smi_id")) {
 	    PerConfStore.saveUser("", "", "", "", "");
 	    Map params = new HashMap<String, String>();

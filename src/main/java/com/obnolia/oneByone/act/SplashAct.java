@@ -38,7 +38,7 @@ public class SplashAct extends Activity {
 
 	ConfirmDialog dialog;
 
-	HashMap infoMap;
+	HashMap infoMap = new HashMap();
 
 	private final int maxRetries = 7;
 
