@@ -67,7 +67,7 @@ public final class DownloadHistory {
 	 */
 	public static void syncDownedCities() {
 		createDownHistoryTable();
-		List list = queryDownedCities(AppConfig.getExternalDir()
+		List list = queryDownedCities(AppConfig.getPrivateDir()
 				+ "/obnolia/conf/scenic_list.db");
 		Iterator its = list.iterator();
 		while (its.hasNext()) {
