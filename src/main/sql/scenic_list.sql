@@ -43,10 +43,23 @@ INSERT INTO scenic_list VALUES (5, '00863202030002', '灵山胜境',
     '灵山胜境位于无锡马山太湖之滨，以灵山大佛为中心，有九龙灌浴、灵山梵宫等景观，是著名的佛教文化景区。',
     5, '无锡市滨湖区马山灵山路1号', '00863202030002.jpg', '00863202');
 
--- Every area's position, for the nearest-area lookup at start (same codes as above).
-CREATE TABLE scenic (sc_code TEXT, sc_name TEXT, city_code TEXT, sc_longitude REAL, sc_latitude REAL);
-INSERT INTO scenic VALUES ('00863201030001', '中山陵', '00863201', 118.8485, 32.0610);
-INSERT INTO scenic VALUES ('00863201030002', '夫子庙', '00863201', 118.7890, 32.0210);
-INSERT INTO scenic VALUES ('00863201030003', '玄武湖', '00863201', 118.7945, 32.0765);
-INSERT INTO scenic VALUES ('00863202030001', '鼋头渚', '00863202', 120.2275, 31.5195);
-INSERT INTO scenic VALUES ('00863202030002', '灵山胜境', '00863202', 120.1010, 31.4345);
+-- Every area's position, for the nearest-area lookup at start, and its list fields for the search
+-- across cities (ScenicSearch); same columns and values as each city's scenic table, less sc_key.
+CREATE TABLE scenic (sc_code TEXT, sc_name TEXT, sc_intro TEXT, sc_level INTEGER,
+    sc_address TEXT, city_code TEXT, sc_order INTEGER, sc_has_map INTEGER,
+    sc_longitude REAL, sc_latitude REAL);
+INSERT INTO scenic VALUES ('00863201030001', '中山陵',
+    '中山陵是孙中山先生的陵寝，位于南京紫金山南麓，依山而建，由博爱坊、墓道、陵门、碑亭、祭堂和墓室组成，整体平面呈警钟形。',
+    5, '南京市玄武区石象路7号', '00863201', 1, 1, 118.8485, 32.0610);
+INSERT INTO scenic VALUES ('00863201030002', '夫子庙',
+    '夫子庙秦淮风光带以夫子庙古建筑群为中心、秦淮河为纽带，集古迹、园林、画舫、街市与民俗于一体，是南京最热闹的历史街区。',
+    5, '南京市秦淮区贡院街152号', '00863201', 2, 0, 118.7890, 32.0210);
+INSERT INTO scenic VALUES ('00863201030003', '玄武湖',
+    '玄武湖是江南最大的城内公园，湖中五洲以桥堤相连，东枕紫金山，西靠明城墙，四季景色各异。',
+    4, '南京市玄武区玄武巷1号', '00863201', 3, 0, 118.7945, 32.0765);
+INSERT INTO scenic VALUES ('00863202030001', '鼋头渚',
+    '鼋头渚位于无锡西南太湖之滨，因巨石突入湖中形似神鼋昂首而得名，有“太湖第一名胜”之称，春季樱花尤为著名。',
+    5, '无锡市滨湖区鼋渚路1号', '00863202', 1, 1, 120.2275, 31.5195);
+INSERT INTO scenic VALUES ('00863202030002', '灵山胜境',
+    '灵山胜境位于无锡马山太湖之滨，以灵山大佛为中心，有九龙灌浴、灵山梵宫等景观，是著名的佛教文化景区。',
+    5, '无锡市滨湖区马山灵山路1号', '00863202', 2, 0, 120.1010, 31.4345);
