@@ -70,32 +70,27 @@ public class CityAndAreaTest {
 	private Activity go() {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull("no activity was started", intent);
-		try {
-			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
-					.asSubclass(Activity.class);
-			ActivityController<? extends Activity> c = open.get(cls);
-			if (c != null && !c.get().isFinishing()
-					&& (intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0) {
-				c.pause().stop().newIntent(intent).restart().resume();
-			} else {
-				c = Robolectric.buildActivity(cls, intent).setup();
-				open.put(cls, c);
-				shadowOf(c.get()).setIsTaskRoot(false);
-			}
-			return c.get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
+		Class<? extends Activity> cls = classOf(intent);
+		ActivityController<? extends Activity> c = open.get(cls);
+		if (c != null && !c.get().isFinishing()
+				&& (intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0) {
+			c.pause().stop().newIntent(intent).restart().resume();
+		} else {
+			c = Robolectric.buildActivity(cls, intent).setup();
+			open.put(cls, c);
+			shadowOf(c.get()).setIsTaskRoot(false);
 		}
+		return c.get();
 	}
 
-	private static Class<?> started() {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-		return intent == null ? null : intent.getComponent() == null ? null : classOf(intent);
+	/** The screen the app asked for last (not started). */
+	private static Class<? extends Activity> started() {
+		return classOf(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 	}
 
-	private static Class<?> classOf(Intent intent) {
+	private static Class<? extends Activity> classOf(Intent intent) {
 		try {
-			return Class.forName(intent.getComponent().getClassName());
+			return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -191,6 +186,10 @@ public class CityAndAreaTest {
 		Host.waitFor("the area's cover", cover::exists);
 
 		pull(areas);
+		EditText words = scenic.findViewById(R.id.searchedit);
+		words.setText("中山陵夫子庙玄武湖鼋头渚");
+		assertEquals("中山陵夫子庙玄武湖鼋", words.getText().toString());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		search(scenic, "夫子");
 		assertEquals("[[夫子庙]]", rows(areas, R.id.scenicName).toString());
 		search(scenic, "长城");
@@ -209,6 +208,8 @@ public class CityAndAreaTest {
 		assertEquals(MapAct.class, started());
 		detail.findViewById(R.id.toWallAct).performClick();
 		assertEquals(WallAct.class, started());
+		detail.findViewById(R.id.preText).performClick();
+		assertEquals(ScenicAct.class, started());
 		detail.onBackPressed();
 		assertTrue(detail.isFinishing());
 

@@ -17,11 +17,11 @@ import com.obnolia.oneByone.act.media.PlayerStatus;
 import com.obnolia.oneByone.act.scenicpoint.WallPlayer;
 
 import java.io.File;
-import java.util.List;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +65,14 @@ public class StartUpTest {
 		assertTrue(splash.isFinishing());
 		Activity next = Host.follow();
 		assertTrue(next instanceof ScenicAct);
+
+		// started again while the city is known: straight on, nothing prepared or sent again
+		int registered = StubServer.records("regist").size();
+		SplashAct again = Host.launch(SplashAct.class);
+		assertTrue(again.isFinishing());
+		assertTrue(Host.follow() instanceof ScenicAct);
+		assertEquals(dialog, ShadowDialog.getLatestDialog());
+		assertEquals(registered, StubServer.records("regist").size());
 	}
 
 	/** A later start in a new process, signed in: no trial, the launch report names the user. */
@@ -102,7 +110,7 @@ public class StartUpTest {
 	}
 
 	@Test
-	public void trialPlaysTheBundledPointOfflineOnce() {
+	public void trialPlaysTheBundledPointOffline() {
 		Host.install();
 		SplashAct splash = Host.launch(SplashAct.class);
 		trialDialog().findViewById(R.id.button_yes).performClick();
