@@ -69,7 +69,7 @@ final class CityGridAdapter extends SimpleAdapter {
 		        	String str;
 		        	if ((v instanceof ImageView)){
 		        		String city = ((Map)tempObject).get("city_code").toString();
-			          	str = AppConfig.getExternalDir()+"/obnolia/data/0086"+File.separator+city+File.separator+city+".jpg";
+			          	str = AppConfig.getExternalDir()+"/obnolia/data/0086"+File.separator+city+File.separator+"img"+File.separator+city+".jpg";
 			          	Bitmap bmpDraw = BitmapFactory.decodeFile(str);
 			          	if (((Object)bmpDraw instanceof Integer))
 			          	{
