@@ -192,11 +192,12 @@ public class PlayerPanelView extends RelativeLayout implements
 	}
 
 	/**
-	 * Clears the right margin, then slides in from screen width to 0 over 500 ms. The set-sail
-	 * button is swapped for the anchor button.
+	 * Shows the panel, clears the right margin, then slides in from screen width to 0 over 500 ms.
+	 * The set-sail button is swapped for the anchor button.
 	 */
 	private void slideIn(Window window) {
 		Log.i(this.getClass().getSimpleName(), "showPanel is called");
+		setPanelVisible(this, true);
 
 		int w_screen = window.getWindowManager().getDefaultDisplay().getWidth();
 

@@ -41,7 +41,6 @@ final class AudioButtonListener implements android.view.View.OnClickListener {
 					AudioPlayController.context, R.anim.alpha);
 			AudioPlayController.currentPlayButton
 					.setAnimation(hyperspaceJumpAnimation);
-			AudioPlayController.clearCurrentButton();
 			AudioPlayController.broadcastScenic(GlobalApp.deviceImei);
 		} else {
 			// 当前播放音乐按钮的tag
@@ -81,7 +80,6 @@ final class AudioButtonListener implements android.view.View.OnClickListener {
 				AudioPlayController.currentPlayButton
 						.setAnimation(hyperspaceJumpAnimation);
 
-				AudioPlayController.clearCurrentButton();
 				AudioPlayController.broadcastScenic(GlobalApp.deviceImei);
 			}
 		}

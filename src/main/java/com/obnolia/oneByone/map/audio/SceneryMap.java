@@ -349,10 +349,10 @@ public class SceneryMap {
 		loadStage = 4;
 		// The local copy's path is the data dir plus the part of zipUrl from "/0086" onward. If
 		// zipUrl lacks that text, substring(-1) throws.
-		File f = new File(AppConfig.getExternalDir() + "/tourguide/data"
+		File f = new File(AppConfig.getExternalDir() + "/obnolia/data"
 				+ zipUrl.substring(zipUrl.indexOf("/0086")));
 		if(AppConfig.serverHost.equals("00863299")){
-			f = new File(AppConfig.getPrivateDir() + "/tourguide/data"
+			f = new File(AppConfig.getPrivateDir() + "/obnolia/data"
 					+ zipUrl.substring(zipUrl.indexOf("/0086")));
 		}
 		Log.i("datazipfile", "localdatazipfile=" + f.getAbsolutePath());
@@ -441,7 +441,7 @@ public class SceneryMap {
 	public static void setMapId(String scenery) {
 
 		sceneryDb = MapUtil
-				.loadSceneryDb(AppConfig.getPrivateDir() + "/tourguide/conf/scenic_"
+				.loadSceneryDb(AppConfig.getPrivateDir() + "/obnolia/conf/scenic_"
 						+ AppConfig.serverHost.toLowerCase() + ".db", scenery);
 		mapId = scenery;
 
