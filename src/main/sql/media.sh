@@ -5,8 +5,9 @@
 #    area 00863299: img/<city>.jpg, img/<scenic>.jpg, img/<point>_152-152.jpg,
 #    img/<point>_218-152.jpg (plain placeholders, one solid shape each), audio/<point>_24Kbps.mp3
 #    and audio/<point>_32Kbps.m4a (2 s sine tones), and for each scenic_map row the tile folder
-#    map/<scenic>/<scenic>_<col>-<row>.jpg (240x240 solid tiles in a checkerboard of two colours,
-#    sm_sgm_wn columns x sm_sgm_hn rows; the server zips the folder as map/<scenic>.zip);
+#    map/<scenic>/<scenic>_<col>-<row>.jpg (solid tiles in a checkerboard of two colours, sm_sgm_wn
+#    columns x sm_sgm_hn rows, 240x240, the last column and row cut to the sm_pic_w x sm_pic_h
+#    picture; the server zips the folder as map/<scenic>.zip);
 #  - the trial's assets src/main/assets/0086/00863299/: its points' pictures and m4a audio and
 #    map/00863299030001.zip (the tile folder zipped), which ScenicDataInitTask copies out.
 # Run: src/main/sql/media.sh
@@ -36,12 +37,13 @@ for city in $(sqlite3 $raw/scenic_list.db "SELECT slc_city_code FROM scenic_list
             n=$((n + 1))
         done
     done
-    sqlite3 -separator ' ' $db "SELECT sc_code, sm_sgm_wn, sm_sgm_hn FROM scenic_map" | while read scenic cols rows; do
+    sqlite3 -separator ' ' $db "SELECT sc_code, sm_sgm_wn, sm_sgm_hn, sm_pic_w, sm_pic_h FROM scenic_map" | while read scenic cols rows w h; do
         mkdir -p "$dir/map/$scenic"
         for ((r = 0; r < rows; r++)); do
             for ((col = 0; col < cols; col++)); do
                 if (((col + r) % 2)); then t='#cfe3b5'; else t='#efe6c8'; fi
-                $CONVERT -size 240x240 xc:"$t" -strip -quality 60 "$dir/map/$scenic/${scenic}_$col-$r.jpg"
+                tw=$((w - col * 240 < 240 ? w - col * 240 : 240)); th=$((h - r * 240 < 240 ? h - r * 240 : 240))
+                $CONVERT -size ${tw}x${th} xc:"$t" -strip -quality 60 "$dir/map/$scenic/${scenic}_$col-$r.jpg"
             done
         done
     done

@@ -16,7 +16,8 @@ CREATE TABLE scenic_point (sp_order INTEGER, sc_code TEXT, sp_code TEXT, sp_name
     sp_about TEXT, sp_long_about TEXT, sp_type TEXT, sp_level INTEGER,
     sc_in_pic_x INTEGER, sc_in_pic_y INTEGER);
 
--- Area map: picture size, tile grid (240x240 tiles: sm_sgm_wn columns, sm_sgm_hn rows) and the six
+-- Area map: picture size, tile grid (240x240 tiles: sm_sgm_wn columns, sm_sgm_hn rows; the last column
+-- and row hold what is left of the picture, narrower than 240) and the six
 -- calibration values, picture x = a1*lng + a2*lat + a3, y = b1*lng + b2*lat + b3, stored as
 -- CryptoUtil.encrypt(CryptoUtil.encrypt("example01", scenic.sc_key), plain number text)
 -- (made by encode.py, which prints these rows).
