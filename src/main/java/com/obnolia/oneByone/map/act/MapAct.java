@@ -125,10 +125,10 @@ public class MapAct extends LocationActivity {
         if (!GlobalApp.mapKey.equals(scenicCode)) {
             Log.d(getClass().getSimpleName(), "loading new map");
             loadingNewMap = true;
-            // With "-1" there is no previous map to release. Otherwise the GPS thread, current
-            // button, map, loading, bitmaps and old load thread are ended in that order.
+            // With "-1" there is no previous map to release. Otherwise the current button, map,
+            // loading, bitmaps and old load thread are ended in that order; the GPS thread keeps
+            // running for the next map.
             if (!"-1".equals(scenicCode)) {
-                stopGpsThread();
                 AudioPlayController.clearCurrentButton();
                 SceneryMap.release();
                 SceneryMap.stopLoading();

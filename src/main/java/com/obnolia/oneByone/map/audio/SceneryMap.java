@@ -650,7 +650,6 @@ public class SceneryMap {
 				tileDataMap.clear();
 			tileDataMap = null;
 		}
-		locationMarker.clearView();
 		buttonLayout.clearAnimation();
 		broadcastView.removeAllViews();
 		buttonLayout.setVisibility(View.INVISIBLE);

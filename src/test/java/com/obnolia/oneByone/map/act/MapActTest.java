@@ -61,11 +61,14 @@ public class MapActTest {
 	private static final String AREA = "00863201030001";
 	private ActivityController<MapAct> ctl;
 	private MapAct map;
+	private ScenicAct list;
 
-	/** Picks the area in the area list; answers the list's screen. */
-	private static ScenicAct pick(String area, boolean detail) {
-		Host.install();
-		ScenicAct list = Host.launch(ScenicAct.class);
+	/** Picks the area in the area list, or its introduction. */
+	private void pick(String area, boolean detail) {
+		if (list == null) {
+			Host.install();
+			list = Host.launch(ScenicAct.class);
+		}
 		ListView lv = list.findViewById(R.id.listscenic);
 		for (int i = 0; i < lv.getCount(); i++) {
 			if (((RouteInfo) lv.getItemAtPosition(i)).getEndDate().equals(area)) {
@@ -76,7 +79,6 @@ public class MapActTest {
 				}
 			}
 		}
-		return list;
 	}
 
 	private static Intent next() {
@@ -92,6 +94,13 @@ public class MapActTest {
 		ctl = Robolectric.buildActivity(MapAct.class, next()).setup();
 		map = ctl.get();
 		Host.waitFor("the map", () -> !map.findViewById(R.id.mapload_layout).isShown());
+	}
+
+	/** Android brings the map back to the front for the intent it was sent. */
+	private void back(String what) {
+		assertEquals(MapAct.class.getName(), next().getComponent().getClassName());
+		ctl.restart().start().resume();
+		Host.waitFor(what, () -> !map.findViewById(R.id.mapload_prog).isShown());
 	}
 
 	private View button(String name) {
@@ -191,7 +200,13 @@ public class MapActTest {
 		assertEquals(R.drawable.smalldisabled, drawable(out));
 		out.performClick();
 		assertEquals("地图已缩小到最小", ShadowToast.getTextOfLatestToast());
-		// fingers 100 px apart, then 210: one step in
+		// fingers 60 px apart zoom nothing; 100 px apart, then 210: one step in
+		touch(touch, MotionEvent.ACTION_DOWN, 100, 200);
+		touch(touch, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 200, 160, 200);
+		touch(touch, MotionEvent.ACTION_MOVE, 10, 200, 310, 200);
+		touch(touch, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 10, 200, 310, 200);
+		touch(touch, MotionEvent.ACTION_UP, 10, 200);
+		assertEquals(251, at(button("博爱坊"))[0]);
 		touch(touch, MotionEvent.ACTION_DOWN, 100, 200);
 		touch(touch, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 200, 200, 200);
 		touch(touch, MotionEvent.ACTION_MOVE, 50, 200, 260, 200);
@@ -229,6 +244,11 @@ public class MapActTest {
 		assertTrue(map.touchLayout.isEnabled());
 		assertTrue(panel.isShown());
 		assertEquals(R.drawable.audiopauseselector, drawable(spot));
+		View other = button("碑亭");
+		other.performClick();
+		assertEquals(R.drawable.audioplayselector, drawable(spot));
+		assertEquals(R.drawable.audiopauseselector, drawable(other));
+		Host.waitFor("the other audio", () -> plays("00863201030001003"));
 	}
 
 	@Test
@@ -313,6 +333,8 @@ public class MapActTest {
 		Host.waitFor("no signal", () -> drawable(gps) == R.drawable.nosignal);
 		gps.performClick();
 		assertEquals("无GPS信号或者不在当前景区，无法自动触发语音导游讲解", ShadowToast.getTextOfLatestToast());
+		GpsHost.fix(118.8499353, 32.0591774);
+		assertFalse(map.findViewById(R.id.mypoint).isShown());
 		GpsHost.satellites(30, 30, 30, 20, 20, 20);
 		Host.waitFor("a good signal", () -> drawable(gps) == R.drawable.signal3);
 		gps.performClick();
@@ -322,5 +344,32 @@ public class MapActTest {
 		assertEquals(WallAct.class.getName(), next().getComponent().getClassName());
 		map.findViewById(R.id.preText).performClick();
 		assertEquals(ScenicAct.class.getName(), next().getComponent().getClassName());
+	}
+
+	@Test
+	public void anotherAreasMapAndBackKeepsTheSignalAndTheMarker() {
+		GpsHost.satellites(30, 30, 30, 30, 30);
+		openMap();
+		View gps = map.findViewById(R.id.gpsbutton);
+		Host.waitFor("a good signal", () -> drawable(gps) == R.drawable.signal4);
+		map.findViewById(R.id.preText).performClick();
+		assertEquals(ScenicAct.class.getName(), next().getComponent().getClassName());
+		ctl.pause().stop();
+		pick("00863201030002", true);
+		Host.follow().findViewById(R.id.toMapAct).performClick();
+		back("夫子庙's answer");
+		assertTrue(map.findViewById(R.id.mapload_layout).isShown());
+		ctl.pause().stop();
+		pick(AREA, false);
+		Host.follow().findViewById(R.id.nextText).performClick();
+		back("中山陵's map again");
+
+		GpsHost.satellites(10, 10, 10, 10, 10);
+		Host.waitFor("a fair signal", () -> drawable(gps) == R.drawable.signal2);
+		GpsHost.fix(118.8499353, 32.0591774);
+		View me = map.findViewById(R.id.mypoint);
+		assertTrue(me.isShown());
+		map.findViewById(R.id.mylocationbutton).performClick();
+		assertEquals(160, at(me)[0]);
 	}
 }
