@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -253,10 +252,10 @@ public class MapActTest {
 
 	@Test
 	public void showsWhereTheVisitorIsInsideTheArea() {
-		GpsHost.satellites(30, 30, 30, 30, 30);
+		GpsHost.satellites(30, 30, 30, 20, 20);
 		openMap();
 		View gps = map.findViewById(R.id.gpsbutton);
-		Host.waitFor("a good signal", () -> drawable(gps) == R.drawable.signal4);
+		Host.waitFor("a good signal", () -> drawable(gps) == R.drawable.signal3);
 		View me = map.findViewById(R.id.mypoint);
 		View locate = map.findViewById(R.id.mylocationbutton);
 		GpsHost.fix(118.8581342, 32.0532609);
@@ -348,10 +347,10 @@ public class MapActTest {
 
 	@Test
 	public void anotherAreasMapAndBackKeepsTheSignalAndTheMarker() {
-		GpsHost.satellites(30, 30, 30, 30, 30);
+		GpsHost.satellites(30, 30, 30, 20, 20);
 		openMap();
 		View gps = map.findViewById(R.id.gpsbutton);
-		Host.waitFor("a good signal", () -> drawable(gps) == R.drawable.signal4);
+		Host.waitFor("a good signal", () -> drawable(gps) == R.drawable.signal3);
 		map.findViewById(R.id.preText).performClick();
 		assertEquals(ScenicAct.class.getName(), next().getComponent().getClassName());
 		ctl.pause().stop();
