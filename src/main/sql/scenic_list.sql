@@ -13,10 +13,10 @@ CREATE TABLE scenic_list_city (scenic_list_city_seq INTEGER PRIMARY KEY, slc_cit
     slc_scenic_total INTEGER, slc_scenics_zip INTEGER);
 INSERT INTO scenic_list_city VALUES (1, '00863201', '南京',
     '六朝古都、十朝都会，钟山风景区、秦淮河与玄武湖交相辉映，有中山陵、夫子庙、玄武湖等名胜。',
-    1, '0', 3, 236897);
+    1, '0', 3, 237280);
 INSERT INTO scenic_list_city VALUES (2, '00863202', '无锡',
     '太湖明珠、江南鱼米之乡，湖光山色秀美，有鼋头渚、灵山胜境等名胜。',
-    2, '0', 2, 146799);
+    2, '0', 2, 147156);
 
 -- City code to name.
 CREATE TABLE city_code (cc_code TEXT, cc_name TEXT);
