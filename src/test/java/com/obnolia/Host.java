@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.obnolia.oneByone.data.PerConfStore;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import stubserver.StubServer;
 
@@ -70,17 +73,22 @@ public final class Host {
 		return app;
 	}
 
-	/** A location fix from the device's GPS. */
+	/**
+	 * A fix from the device's GPS, a second after the last one and stamped with its clock time
+	 * (Robolectric drops a fix that is not a full update interval newer than the last one).
+	 */
 	public static void fix(double longitude, double latitude) {
-		Application app = RuntimeEnvironment.getApplication();
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 		Location l = new Location(LocationManager.GPS_PROVIDER);
 		l.setLongitude(longitude);
 		l.setLatitude(latitude);
 		l.setAccuracy(5);
 		l.setTime(System.currentTimeMillis());
-		LocationManager lm = app.getSystemService(LocationManager.class);
+		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(lm).simulateLocation(l);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static <T extends Activity> T launch(Class<T> cls) {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.location.GpsStatus;
-import android.location.LocationManager;
 import android.widget.ListView;
 
 import com.obnolia.Host;
@@ -18,34 +16,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = UsageLogTest.OldGpsStatus.class)
 public class UsageLogTest {
-
-	/**
-	 * The host's GpsStatus listeners as Android keeps them for an app that targets SDK 30 or lower
-	 * (this one targets 10); Robolectric refuses them on every SDK above 30.
-	 */
-	@Implements(LocationManager.class)
-	public static class OldGpsStatus extends ShadowLocationManager {
-		@Implementation
-		protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
-			return true;
-		}
-
-		@Implementation
-		protected void removeGpsStatusListener(GpsStatus.Listener listener) {
-		}
-	}
 
 	private static JSONObject record(String endpoint, String key, int i) throws Exception {
 		return new JSONObject(StubServer.records(endpoint).get(i)).getJSONObject(key);

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obnolia.Host;
+import com.obnolia.HostGps;
 import com.obnolia.config.AppConfig;
 import com.obnolia.nanjing.R;
 import com.obnolia.oneByone.act.ScenicAct;
@@ -42,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,7 +54,6 @@ import stubserver.StubServer;
  * at offset -195,-224), opened from its picture wall; 夫子庙 has no map.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GpsHost.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapActTest {
 	private static final String AREA = "00863201030001";
@@ -252,18 +251,18 @@ public class MapActTest {
 
 	@Test
 	public void showsWhereTheVisitorIsInsideTheArea() {
-		GpsHost.satellites(30, 30, 30, 20, 20);
+		HostGps.satellites(30, 30, 30, 20, 20);
 		openMap();
 		View gps = map.findViewById(R.id.gpsbutton);
 		Host.waitFor("a good signal", () -> drawable(gps) == R.drawable.signal3);
 		View me = map.findViewById(R.id.mypoint);
 		View locate = map.findViewById(R.id.mylocationbutton);
-		GpsHost.fix(118.8581342, 32.0532609);
+		Host.fix(118.8581342, 32.0532609);
 		assertFalse(me.isShown());
 		locate.performClick();
 		assertEquals("您当前不在景区内", ShadowToast.getTextOfLatestToast());
 		// picture pixel 700,900
-		GpsHost.fix(118.8499353, 32.0591774);
+		Host.fix(118.8499353, 32.0591774);
 		assertTrue(me.isShown());
 		assertEquals(-195 + 350, at(me)[0]);
 		assertEquals(-224 + 450, at(me)[1]);
@@ -274,23 +273,23 @@ public class MapActTest {
 
 	@Test
 	public void walkingIntoATalkPointWithAGoodFixPlaysItOnce() {
-		GpsHost.satellites(10, 10, 10, 10, 10);
+		HostGps.satellites(10, 10, 10, 10, 10);
 		openMap();
 		View gps = map.findViewById(R.id.gpsbutton);
 		Host.waitFor("a fair signal", () -> drawable(gps) == R.drawable.signal2);
 		View spot = button("博爱坊");
 		// 博爱坊's circle: centre 501,1067, radius 60
-		GpsHost.fix(118.8487, 32.0583);
+		Host.fix(118.8487, 32.0583);
 		assertTrue(map.findViewById(R.id.mypoint).isShown());
 		assertNull(spot.getAnimation());
 
-		GpsHost.satellites(30, 30, 30, 30, 30);
+		HostGps.satellites(30, 30, 30, 30, 30);
 		Host.waitFor("a good signal", () -> drawable(gps) == R.drawable.signal4);
-		GpsHost.fix(118.8487, 32.0583);
+		Host.fix(118.8487, 32.0583);
 		assertNotNull(spot.getAnimation());
 		Host.waitFor("its audio", () -> plays("00863201030001001"));
 		Host.waitFor("the report", () -> !reports("\"playType\":\"2\"").isEmpty());
-		GpsHost.fix(118.8487, 32.0584);
+		Host.fix(118.8487, 32.0584);
 		assertEquals(R.drawable.audiopauseselector, drawable(spot));
 	}
 
@@ -326,15 +325,15 @@ public class MapActTest {
 
 	@Test
 	public void showsTheGpsSignalAndLeadsToTheListAndTheText() {
-		GpsHost.satellites();
+		HostGps.satellites();
 		openMap();
 		View gps = map.findViewById(R.id.gpsbutton);
 		Host.waitFor("no signal", () -> drawable(gps) == R.drawable.nosignal);
 		gps.performClick();
 		assertEquals("无GPS信号或者不在当前景区，无法自动触发语音导游讲解", ShadowToast.getTextOfLatestToast());
-		GpsHost.fix(118.8499353, 32.0591774);
+		Host.fix(118.8499353, 32.0591774);
 		assertFalse(map.findViewById(R.id.mypoint).isShown());
-		GpsHost.satellites(30, 30, 30, 20, 20, 20);
+		HostGps.satellites(30, 30, 30, 20, 20, 20);
 		Host.waitFor("a good signal", () -> drawable(gps) == R.drawable.signal3);
 		gps.performClick();
 		assertEquals("GPS信号强度很好，定位精度高", ShadowToast.getTextOfLatestToast());
@@ -347,7 +346,7 @@ public class MapActTest {
 
 	@Test
 	public void anotherAreasMapAndBackKeepsTheSignalAndTheMarker() {
-		GpsHost.satellites(30, 30, 30, 20, 20);
+		HostGps.satellites(30, 30, 30, 20, 20);
 		openMap();
 		View gps = map.findViewById(R.id.gpsbutton);
 		Host.waitFor("a good signal", () -> drawable(gps) == R.drawable.signal3);
@@ -363,9 +362,9 @@ public class MapActTest {
 		Host.follow().findViewById(R.id.nextText).performClick();
 		back("中山陵's map again");
 
-		GpsHost.satellites(10, 10, 10, 10, 10);
+		HostGps.satellites(10, 10, 10, 10, 10);
 		Host.waitFor("a fair signal", () -> drawable(gps) == R.drawable.signal2);
-		GpsHost.fix(118.8499353, 32.0591774);
+		Host.fix(118.8499353, 32.0591774);
 		View me = map.findViewById(R.id.mypoint);
 		assertTrue(me.isShown());
 		map.findViewById(R.id.mylocationbutton).performClick();
