@@ -16,7 +16,8 @@ final class WallItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	/**
-	 * The tapped point becomes the current one (code, name and text from its map), its play is
+	 * The tapped point becomes the current one (code, name, text and its map button's id, the
+	 * point's order, from its map), its play is
 	 * logged on a worker thread, and WallPlayer is brought to the front.
 	 */
 	public final void onItemClick(AdapterView<?> parent, View view, int position,
@@ -25,6 +26,7 @@ final class WallItemClickListener implements AdapterView.OnItemClickListener {
 		GlobalApp.deviceImei = (String) item.get("al_code");
 		GlobalApp.channel = (String) item.get("al_name");
 		GlobalApp.channelId = (String) item.get("al_info");
+		GlobalApp.screenWidth = Integer.parseInt((String) item.get("_id"));
 		new SearchThread(this, GlobalApp.deviceImei, GlobalApp.channel).start();
 
 		Intent intent = new Intent(wallAct, WallPlayer.class);

@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import com.obnolia.oneByone.model.RouteInfo;
 
 import java.io.File;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -247,6 +249,21 @@ public class MapActTest {
 		assertEquals(R.drawable.audioplayselector, drawable(spot));
 		assertEquals(R.drawable.audiopauseselector, drawable(other));
 		Host.waitFor("the other audio", () -> plays("00863201030001003"));
+	}
+
+	@Test
+	public void aPointPlayedOnTheWallIsMarkedOnItsMap() {
+		openMap();
+		map.findViewById(R.id.nextText).performClick();
+		GridView grid = Host.follow().findViewById(R.id.picwall_gridview);
+		for (int i = 0; i < grid.getCount(); i++) {
+			if ("碑亭".equals(((Map) grid.getItemAtPosition(i)).get("al_name"))) {
+				grid.performItemClick(grid.getChildAt(i), i, i);
+			}
+		}
+		Host.follow().findViewById(R.id.nextText).performClick();
+		back("the map again");
+		assertEquals(R.drawable.audiopauseselector, drawable(button("碑亭")));
 	}
 
 	@Test
