@@ -50,10 +50,12 @@ public class ScenicAct extends BaseAct {
         AppConfig.simSerialNumber = simSerialNumber;
         AppConfig.sessionId = sessionId;
         app.scenicList = tm.getDeviceId();
-        // The code set here is what onResume compares against cityCode. cityCode starts null, so
-        // the first resume always builds the list.
-        AppConfig.serverHost = "00863201";
-        GlobalApp.cityName = "南京";
+        // 南京 is the default only while no city has been chosen; a chosen city's areas show. cityCode
+        // starts null, so the first resume always builds the list.
+        if (AppConfig.serverHost == null || "".equals(AppConfig.serverHost)) {
+            AppConfig.serverHost = "00863201";
+            GlobalApp.cityName = "南京";
+        }
         // A single thread is enough because only the broadcast task is submitted here.
         executor = Executors.newFixedThreadPool(1);
         executor.submit(new ScenicBroadcastTask(this));

@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RealSleep.class)
@@ -173,6 +174,27 @@ public class CityAndAreaTest {
 		search(cities, "长城");
 		ScenicListAct none = (ScenicListAct) go();
 		assertTrue(Host.texts(none.getWindow().getDecorView()).toString().contains("没有找到"));
+	}
+
+	@Test
+	public void aFreshStartsCityListOpensTheTappedCitysAreas() {
+		Host.install();
+		Host.launch(SplashAct.class);
+		Host.waitFor("the trial dialog", () -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_no).performClick();
+		tap(((CityAct) go()).findViewById(R.id.listcity), 1);
+		ScenicAct scenic = (ScenicAct) go();
+		assertEquals("[[灵山胜境], [鼋头渚]]", rows(scenic.findViewById(R.id.listscenic), R.id.scenicName).toString());
+		assertTrue(Host.texts(scenic.findViewById(R.id.headerLayout)).contains("无锡"));
+	}
+
+	@Test
+	public void aFixShowsItsCoordinates() {
+		Host.install();
+		Host.launch(ScenicAct.class);
+		Host.fix(118.848, 32.06);
+		assertEquals("118.848,32.06", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.obnolia.oneByone.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,21 @@ public class StartUpTest {
 		assertTrue(Host.follow() instanceof ScenicAct);
 		assertEquals(dialog, ShadowDialog.getLatestDialog());
 		assertEquals(registered, StubServer.records("regist").size());
+	}
+
+	@Test
+	public void aFixInsideAWuxiAreaLandsOnWuxisAreas() {
+		Host.install();
+		SplashAct splash = Host.launch(SplashAct.class);
+		GlobalApp app = (GlobalApp) splash.getApplication();
+		Host.waitFor("a fix", () -> {
+			Host.fix(120.102, 31.435); // at 灵山胜境
+			return app.location != null;
+		});
+		trialDialog().findViewById(R.id.button_no).performClick();
+		List<String> texts = Host.texts(Host.follow().getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.containsAll(List.of("无锡", "灵山胜境", "鼋头渚")));
+		assertFalse(texts.toString(), texts.contains("中山陵"));
 	}
 
 	/** A later start in a new process, signed in: no trial, the launch report names the user. */

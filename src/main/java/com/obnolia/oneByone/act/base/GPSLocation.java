@@ -37,17 +37,17 @@ public class GPSLocation extends Activity {
 		// 获得最好的定位效果
 		final String provider = locationManager.getBestProvider(criteria, true);
 		
-		locationHelper = LocationService.getInstance();
-		// Tracking is skipped when getInstance returns null.
-		if( locationHelper != null )
-		{
-			locationHelper.startTracking( locationManager, locationHandler );
-		}
 		final Looper looper = Looper.myLooper();
 		// Looper.myLooper() is null on a thread without a looper, and no handler is created then.
 		if( looper != null )
 		{			
 			locationHandler = new LocationHandler( this, looper );
 		}		
+		locationHelper = LocationService.getInstance();
+		// Tracking is skipped when getInstance returns null.
+		if( locationHelper != null )
+		{
+			locationHelper.startTracking( locationManager, locationHandler );
+		}
 	}
 }
