@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -195,6 +196,25 @@ public class CityAndAreaTest {
 		Host.launch(ScenicAct.class);
 		Host.fix(118.848, 32.06);
 		assertEquals("118.848,32.06", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** 玄武湖 has no map; the same wall then shows 鼋头渚 and a fix there puts its nearest point first. */
+	@Test
+	public void aWallBroughtBackForAnotherAreaSortsByAFixThere() {
+		ScenicAct scenic = startAtZhongshanling();
+		ListView areas = scenic.findViewById(R.id.listscenic);
+		tap(areas, 1);
+		WallAct wall = (WallAct) go();
+		wall.findViewById(R.id.preText).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
+		tap(((CityAct) go()).findViewById(R.id.listcity), 1);
+		assertEquals(scenic, go());
+		tap(areas, 1);
+		assertEquals(wall, go());
+		GridView grid = wall.findViewById(R.id.picwall_gridview);
+		Host.fix(120.2240, 31.5215); // at 充山隐秀
+		Host.waitFor("the nearest point first", () -> Host.texts(grid).size() == 5
+				&& Host.texts(grid).subList(0, 2).equals(List.of("最近", "充山隐秀")));
 	}
 
 	@Test

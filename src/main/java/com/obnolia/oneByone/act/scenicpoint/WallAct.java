@@ -64,20 +64,6 @@ public class WallAct extends BaseAct {
 		searchLayout = (LinearLayout) this.findViewById(R.id.searchLayout);
 		app = (GlobalApp) this.getApplication();
 
-		RouteParams params = MapUtil.loadRouteParams(
-				AppConfig.getPrivateDir() + "/obnolia/conf/scenic_"
-						+ AppConfig.serverHost.toLowerCase() + ".db",
-				GlobalApp.mapKey);
-		// Without route params both bounds become -2001, so the upper limits in isLocationInRange
-		// become -1001 and no point can pass.
-		if (params == null) {
-			this.mapWidth = -2001;
-			this.mapHeight = -2001;
-		} else {
-			mapWidth = params.getLevelMin();
-			mapHeight = params.getLevelMax();
-		}
-
 		gridView = (GridView) findViewById(R.id.picwall_gridview);
 		gridView.setOnItemClickListener(new WallItemClickListener(this));
 		gridView.setOnTouchListener(new DismissTouchListener(this));
@@ -172,6 +158,22 @@ public class WallAct extends BaseAct {
 		nextView.setVisibility(Button.INVISIBLE);
 		// The map button starts hidden and disabled, and only logged-in users get it back.
 		nextView.setEnabled(false);
+		// The area's map size and calibration are loaded whenever the wall shows another area.
+		if (!GlobalApp.mapKey.equals(lastCode)) {
+			RouteParams params = MapUtil.loadRouteParams(
+					AppConfig.getPrivateDir() + "/obnolia/conf/scenic_"
+							+ AppConfig.serverHost.toLowerCase() + ".db",
+					GlobalApp.mapKey);
+			// Without route params both bounds become -2001, so the upper limits in isLocationInRange
+			// become -1001 and no point can pass.
+			if (params == null) {
+				this.mapWidth = -2001;
+				this.mapHeight = -2001;
+			} else {
+				mapWidth = params.getLevelMin();
+				mapHeight = params.getLevelMax();
+			}
+		}
 		// Uses the app's last stored location. inRange is carried in message 2545 below.
 		inRange = isLocationInRange(app.location);
 		if(GlobalApp.isLoggedIn) {

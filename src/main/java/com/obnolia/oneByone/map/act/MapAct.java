@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.obnolia.map.dialog.RouteItemRegistry;
 import com.obnolia.map.model.ImageViewHolder;
 import com.obnolia.map.model.RouteParams;
 import com.obnolia.nanjing.R;
@@ -125,6 +126,9 @@ public class MapAct extends LocationActivity {
         if (!GlobalApp.mapKey.equals(scenicCode)) {
             Log.d(getClass().getSimpleName(), "loading new map");
             loadingNewMap = true;
+            // The previous area's in-park flag and routes do not hold for the new one.
+            inPark = false;
+            RouteItemRegistry.getItems().clear();
             // With "-1" there is no previous map to release. Otherwise the current button, map,
             // loading, bitmaps and old load thread are ended in that order; the GPS thread keeps
             // running for the next map.

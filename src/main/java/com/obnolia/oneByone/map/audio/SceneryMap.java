@@ -561,6 +561,9 @@ public class SceneryMap {
 	 * Zooming in always re-enables zoom out.
 	 */
 	public static void zoomIn() {
+		// Nothing to zoom until a map has loaded (mapBitmap is made last, and release drops it).
+		if (mapBitmap == null)
+			return;
 		if (!largeScaleDisabled) {
 			applyScale(2);
 
@@ -582,7 +585,8 @@ public class SceneryMap {
 	 * Mirror of zoomIn: it halves the scale and re-enables zoom in.
 	 */
 	public static void zoomOut() {
-
+		if (mapBitmap == null)
+			return;
 		if (!smallScaleDisabled) {
 			applyScale(0.5f);
 			if (!mapState.isVisibleAtScale(0.5f)) {

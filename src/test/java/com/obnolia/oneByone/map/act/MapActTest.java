@@ -180,6 +180,31 @@ public class MapActTest {
 		MapAct noMap = (MapAct) Host.follow();
 		Host.waitFor("the answer", () -> !noMap.findViewById(R.id.mapload_prog).isShown());
 		assertTrue(Host.texts(noMap.findViewById(R.id.mapload_layout)).contains("此景区地图数据正在制作或网络故障"));
+		noMap.findViewById(R.id.largebutton).performClick();
+		noMap.findViewById(R.id.smallbutton).performClick();
+		assertNull(ShadowToast.getLatestToast());
+	}
+
+	@Test
+	public void anAreaWithoutMapAfterAFixInsideAMapIsNotInParkAndHasNoRoutes() {
+		HostGps.satellites(30, 30, 30, 20, 20);
+		openMap();
+		View gps = map.findViewById(R.id.gpsbutton);
+		Host.waitFor("a good signal", () -> drawable(gps) == R.drawable.signal3);
+		Host.fix(118.8499353, 32.0591774);
+		assertTrue(map.findViewById(R.id.mypoint).isShown());
+		map.findViewById(R.id.preText).performClick();
+		next();
+		ctl.pause().stop();
+		pick("00863201030002", true);
+		Host.follow().findViewById(R.id.toMapAct).performClick();
+		back("夫子庙's answer");
+		map.findViewById(R.id.mylocationbutton).performClick();
+		assertEquals("您当前不在景区内", ShadowToast.getTextOfLatestToast());
+		map.findViewById(R.id.bestRoute).performClick();
+		assertEquals(0, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).getCount());
+		Host.waitFor("the entry report", () -> !reports("\"materialCode\":\"夫子庙\"").isEmpty());
+		assertTrue(reports("\"materialCode\":\"夫子庙\"").get(0).contains("\"inScenicRegion\":\"N\""));
 	}
 
 	@Test
