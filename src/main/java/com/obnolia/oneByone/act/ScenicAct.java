@@ -155,6 +155,8 @@ public class ScenicAct extends BaseAct {
             scenicList = ScenicQuery.listScenicsByCity
                     (AppConfig.getPrivateDir() + "/obnolia/conf/scenic_" + AppConfig.serverHost.toLowerCase() + ".db",
                      AppConfig.serverHost, longitude, latitude);
+            // The pay page names this count.
+            app.scenicCount = String.valueOf(scenicList.size());
 
             scenicListView = (ScenicListView) this.findViewById(R.id.listscenic);
             adapter = new ScenicAdapter(this, scenicList);

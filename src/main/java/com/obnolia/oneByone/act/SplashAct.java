@@ -58,6 +58,8 @@ public class SplashAct extends Activity {
 
 	// 已选城市进入景区列表，否则进入城市列表
 	static void enterApp(SplashAct act) {
+		// The bundled data is ready: the update check runs once per start.
+		act.startService(new Intent(act, UpdateService.class));
 		// A non-empty serverHost means a city was already chosen.
 		act.startActivity(AppConfig.serverHost != null && !"".equals(AppConfig.serverHost)
 				? new Intent(act, ScenicAct.class)

@@ -1,15 +1,30 @@
 package com.obnolia.oneByone.act;
 
 import android.app.TabActivity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.TabHost;
+
+import com.obnolia.oneByone.act.scenicpoint.WallAct;
 
 /**
  * Tab host of the "my" pages: my cities (WoDownCitysGroupAct), paying for the city's guide
  * (PayGroupAct, which puts PayAct two levels below this host) and free use (FreeAct).
  */
 public class WoTabAct extends TabActivity {
+
+	/** A park tapped in my cities (WoParksAct has already made it the current one) opens its points. */
+	private final BroadcastReceiver scenicChangeReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			Intent wall = new Intent(WoTabAct.this, WallAct.class);
+			wall.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			startActivity(wall);
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -18,5 +33,12 @@ public class WoTabAct extends TabActivity {
 		tabHost.addTab(tabHost.newTabSpec("down").setIndicator("我的城市").setContent(new Intent(this, WoDownCitysGroupAct.class)));
 		tabHost.addTab(tabHost.newTabSpec("pay").setIndicator("购买").setContent(new Intent(this, PayGroupAct.class)));
 		tabHost.addTab(tabHost.newTabSpec("free").setIndicator("免费体验").setContent(new Intent(this, FreeAct.class)));
+		registerReceiver(scenicChangeReceiver, new IntentFilter("com.obnolia.playmate.scenicchange"));
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(scenicChangeReceiver);
+		super.onDestroy();
 	}
 }

@@ -41,13 +41,15 @@ public class UpdateCheckTest {
 		AppConfig.objectCache.clear();
 		Host.launch(SplashAct.class);
 		Host.waitFor("the next start", () -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent check = shadowOf(app).getAllStartedServices().stream().filter(i -> i.getComponent().getClassName()
+				.equals(UpdateService.class.getName())).findFirst().orElseThrow();
 		File dir = new File(UpdatePaths.updateDir);
 		File apk = new File(AppConfig.getExternalDir() + AppConfig.apkPath);
 		PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
 
 		// Installed package as new as the server's (2); data version 1 against the server's 2.
 		installed.versionCode = 2;
-		ServiceController<UpdateService> started = Robolectric.buildService(UpdateService.class).create().startCommand(0, 1);
+		ServiceController<UpdateService> started = Robolectric.buildService(UpdateService.class, check).create().startCommand(0, 1);
 		Host.waitFor("the update check", () -> !started.get().thread.isAlive());
 		assertSameFile("sys_conf/sys_conf.zip", new File(dir, "sys_conf.zip"));
 		assertSameFile("scenic_list/scenic_list.zip", new File(dir, "scenic_list.zip"));

@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.obnolia.Host;
 import com.obnolia.HostEmbedding;
 import com.obnolia.config.AppConfig;
 import com.obnolia.nanjing.R;
+import com.obnolia.oneByone.act.scenicpoint.WallAct;
 
 import java.util.List;
 
@@ -41,7 +43,7 @@ public class WoTabTest {
 		PaySdk.setAnswer(null);
 	}
 
-	/** A new install: "no" to the trial, Nanjing picked in the city list, then the tab host. */
+	/** A new install: "no" to the trial, Nanjing picked in the city list, then the menu's 我的. */
 	private static WoTabAct firstStartThenTabs() {
 		Host.install();
 		Host.launch(SplashAct.class);
@@ -50,8 +52,11 @@ public class WoTabTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_no).performClick();
 		ListView cities = Host.follow().findViewById(R.id.listcity);
 		cities.performItemClick(null, 0, 0);
-		assertTrue(Host.follow() instanceof ScenicAct);
-		return Host.launch(WoTabAct.class);
+		ScenicAct scenic = (ScenicAct) Host.follow();
+		scenic.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		scenic.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		scenic.popupWindow.getContentView().findViewById(R.id.menuminebutton).performClick();
+		return (WoTabAct) Host.follow();
 	}
 
 	/** Taps a tab and answers the activity it shows. */
@@ -79,7 +84,7 @@ public class WoTabTest {
 		WoTabAct tabs = firstStartThenTabs();
 		PayAct pay = (PayAct) inGroup(tab(tabs, 1));
 		assertTrue(seen(tabs).contains("您共需支付9.9元"));
-		assertTrue(seen(tabs).toString(), seen(tabs).stream().anyMatch(t -> t.startsWith("南京共有")));
+		assertTrue(seen(tabs).toString(), seen(tabs).stream().anyMatch(t -> t.startsWith("南京共有3个景区")));
 
 		pay.findViewById(R.id.btnPay).performClick();
 		Host.waitFor("the payment's answer", () -> alert() != null);
@@ -116,6 +121,10 @@ public class WoTabTest {
 		WoParksAct parks = (WoParksAct) inGroup(tabs.getCurrentActivity());
 		Host.waitFor("its parks", () -> seen(tabs).containsAll(List.of("中山陵", "夫子庙", "玄武湖")));
 		assertFalse(seen(tabs).contains("鼋头渚"));
+		parks.getListView().performItemClick(null, 0, 0);
+		Host.waitFor("the park's points", () -> shadowOf(parks.getApplication()).peekNextStartedActivity() != null);
+		WallAct wall = (WallAct) Host.follow();
+		Host.waitFor("its points", () -> seen(wall).containsAll(List.of("中山陵", "博爱坊", "陵门", "碑亭", "祭堂")));
 
 		parks.onBackPressed();
 		assertFalse(tabs.isFinishing());

@@ -28,6 +28,7 @@ public class PopupAct extends HeaderAct
     private View.OnClickListener downCityClickListener    = new DownCityClickListener( this );
     private View.OnClickListener loginClickListener    	 = new AccountClickListener ( this );
     private View.OnClickListener aboutClickListener    	 = new AboutClickListener( this );
+    private View.OnClickListener mineClickListener    	 = new MineClickListener( this );
     
 	/**
 	 * Every PopupAct adds itself in onCreate and is not removed here, so the list can also hold
@@ -111,6 +112,8 @@ public class PopupAct extends HeaderAct
 		popupView.findViewById( R.id.menuaccountbutton ).setOnClickListener( loginClickListener ); 
 		popupView.findViewById( R.id.menuabout ).setOnClickListener( aboutClickListener ); 
 		popupView.findViewById( R.id.menuaboutbutton ).setOnClickListener( aboutClickListener ); 
+		popupView.findViewById( R.id.menumine ).setOnClickListener( mineClickListener ); 
+		popupView.findViewById( R.id.menuminebutton ).setOnClickListener( mineClickListener ); 
 		
 		popupView.findViewById( R.id.menuexit ).setOnClickListener( exitClickListener ); 
 		popupView.findViewById( R.id.menuexitbutton ).setOnClickListener( exitClickListener ); 
