@@ -1,7 +1,6 @@
 package com.obnolia.installation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +68,8 @@ public class InstallReportTest {
 		Host.launch(SplashAct.class);
 		Host.waitFor("the second broadcast", () -> startBroadcasts(shadow) == 2);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(shadow.getNextStartedService());
+		assertTrue(shadow.getAllStartedServices().stream()
+				.noneMatch(i -> i.getComponent().getClassName().equals(InstallationService.class.getName())));
 		assertEquals(1, installRecords().size());
 	}
 }

@@ -59,12 +59,13 @@ public class UsageLogTest {
 		assertEquals("N", spot.getString("inScenicRegion"));
 		Host.waitFor("the spot answer", () -> answered("LogService--bcScenicSpot:"));
 
-		// A later start: an area with a map, then its map.
+		// A later start: the trial's area list (its code is still the current one), its area with
+		// a map, then its map.
 		Host.launch(SplashAct.class);
 		Activity scenic = Host.follow();
 		ListView list = scenic.findViewById(R.id.listscenic);
 		int at = 0;
-		while (!"中山陵".equals(((RouteInfo) list.getItemAtPosition(at)).getStartPlace())) {
+		while (!"拙政园".equals(((RouteInfo) list.getItemAtPosition(at)).getStartPlace())) {
 			at++;
 		}
 		list.performItemClick(null, at, 0);
@@ -73,9 +74,9 @@ public class UsageLogTest {
 		Host.waitFor("the map log", () -> StubServer.records("persistDetails").size() == 2);
 		JSONObject map = record("persistDetails", "useDetailsRecord", 1);
 		assertEquals(serial, map.getString("jllsh"));
-		assertEquals("00863201030001", map.getString("scenicRegionId"));
+		assertEquals("00863299030001", map.getString("scenicRegionId"));
 		assertEquals("-1", map.getString("scenicSpotId"));
-		assertEquals("中山陵", map.getString("materialCode"));
+		assertEquals("拙政园", map.getString("materialCode"));
 		assertEquals("2", map.getString("materialType"));
 		assertEquals("3", map.getString("status"));
 		Host.waitFor("the map answer", () -> answered("LogService--enterParkMap:"));
