@@ -561,7 +561,7 @@ public class SceneryMap {
 	 * Zooming in always re-enables zoom out.
 	 */
 	public static void zoomIn() {
-		// Nothing to zoom until a map has loaded (mapBitmap is made last, and release drops it).
+		// Nothing to zoom until a map has loaded (mapBitmap is made once its tiles are in; release drops it).
 		if (mapBitmap == null)
 			return;
 		if (!largeScaleDisabled) {
