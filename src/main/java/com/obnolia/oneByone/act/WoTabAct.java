@@ -8,7 +8,10 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.TabHost;
 
+import com.obnolia.config.AppConfig;
 import com.obnolia.oneByone.act.scenicpoint.WallAct;
+import com.obnolia.oneByone.data.ScenicCityRepository;
+import com.obnolia.oneByone.data.ScenicQuery;
 
 /**
  * Tab host of the "my" pages: my cities (WoDownCitysGroupAct), paying for the city's guide
@@ -16,10 +19,16 @@ import com.obnolia.oneByone.act.scenicpoint.WallAct;
  */
 public class WoTabAct extends TabActivity {
 
-	/** A park tapped in my cities (WoParksAct has already made it the current one) opens its points. */
+	/**
+	 * A park tapped in my cities (WoParksAct has already made it and its city the current ones) opens
+	 * its points, with its city's name and whether it has a map, as every other area tap sets them.
+	 */
 	private final BroadcastReceiver scenicChangeReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			GlobalApp.cityName = ScenicCityRepository.findCityByCode(AppConfig.serverHost).getNickname();
+			GlobalApp.isLoggedIn = ScenicQuery.loadScenicDetail(AppConfig.getPrivateDir() + "/obnolia/conf/scenic_"
+					+ AppConfig.serverHost.toLowerCase() + ".db", GlobalApp.mapKey).getDuration() > 0;
 			Intent wall = new Intent(WoTabAct.this, WallAct.class);
 			wall.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(wall);

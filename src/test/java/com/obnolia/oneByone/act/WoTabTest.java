@@ -108,28 +108,35 @@ public class WoTabTest {
 
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(AppConfig.getPrivateDir() + "/obnolia/conf/per_conf.db",
 				null, SQLiteDatabase.OPEN_READWRITE);
-		db.execSQL("insert into paid_list (pl_key, pl2sc_code, pl_zip_ver) values (?, '00863201', 1)",
+		db.execSQL("insert into paid_list (pl_key, pl2sc_code, pl_zip_ver) values (?, '00863202', 1)",
 				new Object[] {Host.DEVICE_ID});
-		db.execSQL("insert into paid_list (pl_key, pl2sc_code, pl_zip_ver) values ('860000000000002', '00863202', 1)");
+		db.execSQL("insert into paid_list (pl_key, pl2sc_code, pl_zip_ver) values ('860000000000002', '00863201', 1)");
 		db.close();
 		tab(tabs, 2);
 		cities = (WoCitysAct) inGroup(tab(tabs, 0));
-		Host.waitFor("my city", () -> seen(tabs).contains("南京"));
-		assertEquals(1, cities.getListView().getCount()); // not the other device's 无锡
+		Host.waitFor("my city", () -> seen(tabs).contains("无锡"));
+		assertEquals(1, cities.getListView().getCount()); // not the other device's 南京
 
 		cities.getListView().performItemClick(null, 0, 0);
 		WoParksAct parks = (WoParksAct) inGroup(tabs.getCurrentActivity());
-		Host.waitFor("its parks", () -> seen(tabs).containsAll(List.of("中山陵", "夫子庙", "玄武湖")));
-		assertFalse(seen(tabs).contains("鼋头渚"));
-		parks.getListView().performItemClick(null, 0, 0);
+		Host.waitFor("its parks", () -> seen(tabs).containsAll(List.of("灵山胜境", "鼋头渚")));
+		assertFalse(seen(tabs).contains("中山陵"));
+		ListView parkList = parks.getListView();
+		int yuantouzhu = 0;
+		while (!Host.texts(parkList.getChildAt(yuantouzhu)).contains("鼋头渚")) {
+			yuantouzhu++;
+		}
+		parkList.performItemClick(null, yuantouzhu, 0);
 		Host.waitFor("the park's points", () -> shadowOf(parks.getApplication()).peekNextStartedActivity() != null);
 		WallAct wall = (WallAct) Host.follow();
-		Host.waitFor("its points", () -> seen(wall).containsAll(List.of("中山陵", "博爱坊", "陵门", "碑亭", "祭堂")));
+		Host.waitFor("its points", () -> seen(wall).containsAll(List.of("充山隐秀", "长春桥", "鼋头渚", "太湖仙岛")));
+		// the park's own city (not 南京, shown before) and its map button
+		assertEquals(List.of("鼋头渚", "无锡", "地图"), Host.texts(wall.findViewById(R.id.headerLayout)));
 
 		parks.onBackPressed();
 		assertFalse(tabs.isFinishing());
 		assertTrue(inGroup(tabs.getCurrentActivity()) instanceof WoCitysAct);
-		Host.waitFor("the cities again", () -> seen(tabs).contains("南京") && !seen(tabs).contains("中山陵"));
+		Host.waitFor("the cities again", () -> seen(tabs).contains("无锡") && !seen(tabs).contains("鼋头渚"));
 
 		Host.launch(LoginAct.class).findViewById(R.id.btnTy).performClick();
 		WoTabAct guestTabs = Host.launch(WoTabAct.class);
