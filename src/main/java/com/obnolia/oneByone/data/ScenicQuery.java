@@ -128,27 +128,36 @@ public final class ScenicQuery {
      */
     public static List listScenicsByCity(String confDbName, String cityCode, double longitude,
         double latitude) {
+        // Same squared-degree ordering as findNearestScenic, but rows without coordinates are
+        // kept. Their dist is NULL, which SQLite sorts first in ascending order.
+        String sql = "SELECT sc_order _id,sc_code,sc_name,sc_level,sc_intro,"
+            + "sc_address,sc_has_map,abs(sc_longitude-" + longitude
+            + ")*abs(sc_longitude-" + longitude + ")+abs(sc_latitude-" + latitude
+            + ")*abs(sc_latitude-" + latitude + ") dist FROM scenic where city_code=?"
+            + " order by dist";
+        return queryScenics(confDbName, sql, new String[] { String.valueOf(cityCode) }, cityCode);
+    }
+
+    /**
+     * Runs a scenic query whose rows hold _id, sc_code, sc_name, sc_level, sc_intro, sc_address
+     * and sc_has_map. A null cityCode takes the city code from the row's city_code column.
+     */
+    static List queryScenics(String confDbName, String sql, String[] args, String cityCode) {
         List scenicLst = new ArrayList();
         Cursor cursor = null;
         SQLiteDatabase db = null;
         try {
-            // Same squared-degree ordering as findNearestScenic, but rows without coordinates are
-            // kept. Their dist is NULL, which SQLite sorts first in ascending order.
-            String sql = "SELECT sc_order _id,sc_code,sc_name,sc_level,sc_intro,"
-                + "sc_address,sc_has_map,abs(sc_longitude-" + longitude
-                + ")*abs(sc_longitude-" + longitude + ")+abs(sc_latitude-" + latitude
-                + ")*abs(sc_latitude-" + latitude + ") dist FROM scenic where city_code=?"
-                + " order by dist";
             db = SQLiteDatabase.openDatabase(confDbName, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-            cursor = db.rawQuery(sql, new String[] { String.valueOf(cityCode) });
+            cursor = db.rawQuery(sql, args);
 
             if (cursor != null) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
                     RouteInfo scenicInfo = new RouteInfo();
                     scenicInfo.setRouteCode(cursor.getString(cursor.getColumnIndex("_id")));
-                    // The city code comes from the argument, not the row.
-                    scenicInfo.setRouteName(cityCode);
+                    // The city code comes from the argument when one is given, else from the row.
+                    scenicInfo.setRouteName(cityCode != null ? cityCode
+                        : cursor.getString(cursor.getColumnIndex("city_code")));
                     scenicInfo.setEndDate(cursor.getString(cursor.getColumnIndex("sc_code")));
                     scenicInfo.setStartPlace(cursor.getString(cursor.getColumnIndex("sc_name")));
                     scenicInfo.setDistance(cursor.getInt(cursor.getColumnIndex("sc_level")));

@@ -23,7 +23,7 @@ public final class ScenicSearch {
         String sql = "SELECT sc_order _id,sc_code,sc_name,sc_level,sc_intro,"
             + "sc_address,sc_has_map,city_code FROM scenic where sc_name like '%'||?||'%'"
             + " order by city_code,sc_order";
-        return queryScenics(AppConfig.getPrivateDir() + "/obnolia/conf/scenic_list.db", sql,
+        return ScenicQuery.queryScenics(AppConfig.getPrivateDir() + "/obnolia/conf/scenic_list.db", sql,
             new String[] { String.valueOf(keyword) }, null);
     }
 
@@ -34,7 +34,7 @@ public final class ScenicSearch {
         String sql = "SELECT sc_order _id,sc_code,sc_name,sc_level,sc_intro,"
             + "sc_address,sc_has_map FROM scenic where city_code=? and sc_name like '%'||?||'%'"
             + " order by sc_order";
-        return queryScenics(AppConfig.getPrivateDir() + "/obnolia/conf/scenic_"
+        return ScenicQuery.queryScenics(AppConfig.getPrivateDir() + "/obnolia/conf/scenic_"
             + cityCode.toLowerCase() + ".db", sql,
             new String[] { String.valueOf(cityCode), String.valueOf(keyword) }, cityCode);
     }
@@ -79,46 +79,5 @@ public final class ScenicSearch {
             }
         }
         return list;
-    }
-
-    /**
-     * Runs a scenic query and fills RouteInfo as listScenicsByCity does. A null cityCode takes the
-     * city code from the row's city_code column.
-     */
-    private static List queryScenics(String confDbName, String sql, String[] args, String cityCode) {
-        List scenicLst = new ArrayList();
-        Cursor cursor = null;
-        SQLiteDatabase db = null;
-        try {
-            db = SQLiteDatabase.openDatabase(confDbName, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-            cursor = db.rawQuery(sql, args);
-            if (cursor != null) {
-                cursor.moveToFirst();
-                while (!cursor.isAfterLast()) {
-                    RouteInfo scenicInfo = new RouteInfo();
-                    scenicInfo.setRouteCode(cursor.getString(cursor.getColumnIndex("_id")));
-                    scenicInfo.setRouteName(cityCode != null ? cityCode
-                        : cursor.getString(cursor.getColumnIndex("city_code")));
-                    scenicInfo.setEndDate(cursor.getString(cursor.getColumnIndex("sc_code")));
-                    scenicInfo.setStartPlace(cursor.getString(cursor.getColumnIndex("sc_name")));
-                    scenicInfo.setDistance(cursor.getInt(cursor.getColumnIndex("sc_level")));
-                    scenicInfo.setEndPlace(cursor.getString(cursor.getColumnIndex("sc_intro")));
-                    scenicInfo.setRemark(cursor.getString(cursor.getColumnIndex("sc_address")));
-                    scenicInfo.setDuration(cursor.getInt(cursor.getColumnIndex("sc_has_map")));
-                    scenicLst.add(scenicInfo);
-                    cursor.moveToNext();
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-            if (db != null) {
-                db.close();
-            }
-        }
-        return scenicLst;
     }
 }
