@@ -92,6 +92,7 @@ public class FileDownloader {
             {
             	// Set the InputStream to the response body
             	inputStream = mHttpResponse.getEntity().getContent();
+            	nReceived = 0;
 
                 Header contentEncoding  = mHttpResponse.getFirstHeader("Content-Encoding");
                 
@@ -101,8 +102,9 @@ public class FileDownloader {
                     inputStream             = new GZIPInputStream(inputStream);
                 }
 
-                // Open a local OutputStream and write the body to a file
-                fileOutputStream            = new FileOutputStream(nFile, true);
+                // Open a local OutputStream and write the body to a file; only a partial answer (206)
+                // continues the partial file, a whole one (200) replaces it
+                fileOutputStream            = new FileOutputStream(nFile, nHttpStatusCode == HttpStatus.SC_PARTIAL_CONTENT);
                 byte[] nBuffer              = new byte[8192];
 
                 // Read the response body and write bytes to the local file
@@ -134,6 +136,8 @@ public class FileDownloader {
             {
                 inputStream.close();
             }
+
+            httpClient.getConnectionManager().shutdown();
         }
         
         if (nReceived < 0)

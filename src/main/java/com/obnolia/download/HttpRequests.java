@@ -112,6 +112,7 @@ public final class HttpRequests
 
     HttpResponse response = client.execute(request);
     String resultString = EntityUtils.toString(response.getEntity());
+    client.getConnectionManager().shutdown();
 
     jsonObject = new JSONObject(resultString);
     return jsonObject;

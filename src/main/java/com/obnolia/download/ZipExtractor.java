@@ -48,6 +48,7 @@ public final class ZipExtractor
           if (!isWithin(baseDir, unzipFile)) {
             continue;
           }
+          unzipFile.getParentFile().mkdirs();
           unzipFile.createNewFile();
           FileOutputStream fout = new FileOutputStream(unzipFile);
 
@@ -67,6 +68,7 @@ public final class ZipExtractor
       Log.d("", "unzipping file 总用时间: " + (endTime - startTime));
     } catch (Exception ex) {
       ex.printStackTrace();
+      return false;
     }
     return true;
   }

@@ -35,6 +35,10 @@ final class BitmapLoadRunnable implements Runnable
         {
             malformedurlexception.printStackTrace();
             Log.e("URL", "error");
+            if(task.callback != null)
+                task.callback.onBitmap(null, task.callbackHandler);
+            task.refCount.decrementAndGet();
+            return;
         }
         HttpClient httpclient = null;
         InputStream in = null;
@@ -81,7 +85,8 @@ final class BitmapLoadRunnable implements Runnable
                         break;
                 } while(true);
                 bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-            }
+            } else if(in != null)
+                bitmap = BitmapFactory.decodeStream(in);
             if(in != null)
                 try {
                     in.close();
@@ -144,6 +149,6 @@ final class BitmapLoadRunnable implements Runnable
                 task.callback.onBitmap(null, task.callbackHandler);
             throw t;
         }
-        task.refCount--;
+        task.refCount.decrementAndGet();
     }
 }

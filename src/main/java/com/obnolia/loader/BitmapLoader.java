@@ -3,6 +3,7 @@ package com.obnolia.loader;
 import android.os.Handler;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 异步下载图片
@@ -12,7 +13,7 @@ public final class BitmapLoader {
     private static BitmapLoader instance = new BitmapLoader(); // 实例
     BitmapCallback callback; // 回调函数
     Handler callbackHandler; //回调所用的Handler
-    int refCount; //当前使用计数器
+    final AtomicInteger refCount = new AtomicInteger(); //当前使用计数器
     String url; //下载地址
     private ArrayList queue;
     private ArrayList waitQueue;
@@ -27,7 +28,6 @@ public final class BitmapLoader {
         waitQueue = new ArrayList();
         url = null;
         counter = 0;
-        refCount = 0;
         worker = null;
         task = new BitmapLoadRunnable(this);
     }
@@ -43,7 +43,7 @@ public final class BitmapLoader {
 
     public final void load(String url) {
         this.url = url;
-        if (refCount > 1 && worker != null)
+        if (refCount.get() > 1 && worker != null)
         {
             worker.interrupt();
             do
@@ -54,7 +54,7 @@ public final class BitmapLoader {
                 }
             while (Thread.State.TERMINATED != worker.getState() && worker != null);
         }
-        refCount++;
+        refCount.incrementAndGet();
         worker = new Thread(task);
         worker.start();
     }

@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -31,7 +32,7 @@ public final class DataLoader {
     private String url; // 下载地址
     private boolean active; // 下载状态
     private boolean succeeded; // 下载结果
-    int refCount;  //引用计数
+    final AtomicInteger refCount = new AtomicInteger();  //引用计数
     private int counter;  // 计数器
     private Thread worker; // 下载线程
 
@@ -39,7 +40,6 @@ public final class DataLoader {
         url = null;
         active = false;
         counter = 0;
-        refCount = 0;
         worker = null;
         loadTask = new LoadRunnable(this);
         dataCallback = null;
@@ -55,9 +55,10 @@ public final class DataLoader {
     final synchronized void download() {
         HttpClient httpClient = null;
         InputStream in = null;
+        boolean delivered = false;
         try {
             int buffSize;
-            if (!url.contains("http://")) {
+            if (!url.contains("http://") && !url.contains("https://")) {
                 File file = new File(url);
                 in = new FileInputStream(file);
                 buffSize = in.available();
@@ -115,11 +116,15 @@ public final class DataLoader {
                         break;
                     }
                 } while (true);
+                //数据不全也算失败
+                if (totalSize < buffSize)
+                    succeeded = false;
+                delivered = true;
                 if (dataCallback != null)
                     dataCallback.onData(succeeded, respData, dataHandler);
-                //缓存到外部存储
+                //完整的数据才缓存到外部存储
                 File dummyFile = new File((new StringBuilder(String.valueOf(AppConfig.getExternalDir()))).append("/obnolia/data").append(url.substring(url.indexOf("/0086"))).toString());
-                if (!dummyFile.exists() && Environment.getExternalStorageState().equals("mounted"))
+                if (succeeded && !dummyFile.exists() && Environment.getExternalStorageState().equals("mounted"))
                     new CacheWriteThread(this, dummyFile, respData).start();
             }
         } catch (IOException e) {
@@ -128,6 +133,9 @@ public final class DataLoader {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            //无数据、出错时也通知调用者下载失败
+            if (!delivered && dataCallback != null)
+                dataCallback.onData(false, null, dataHandler);
             if (in != null) {
                 try {
                     in.close();
@@ -151,18 +159,19 @@ public final class DataLoader {
     }
 
     public final void load(String url) {
+        //先停下仍在运行的下载，再换上新的下载状态
+        if (refCount.get() > 0 && worker != null)
+            cancel();
         this.url = url;
         active = true;
         succeeded = true;
-        if (refCount > 1 && worker != null)
-            cancel();
-        refCount++;
+        refCount.incrementAndGet();
         worker = new Thread(loadTask);
         worker.start();
     }
 
     public final void cancel() {
-        if ((null != worker || 0 != refCount) && Thread.State.RUNNABLE == worker.getState()) {
+        if ((null != worker || 0 != refCount.get()) && Thread.State.RUNNABLE == worker.getState()) {
             worker.interrupt();
             do
                 try {
@@ -170,7 +179,7 @@ public final class DataLoader {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-            while (Thread.State.TERMINATED != worker.getState() && 0 != refCount && null != worker);
+            while (Thread.State.TERMINATED != worker.getState() && 0 != refCount.get() && null != worker);
         }
     }
 }

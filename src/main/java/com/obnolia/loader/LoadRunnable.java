@@ -12,6 +12,6 @@ final class LoadRunnable implements Runnable
     public final void run()
     {
         loader.download();
-        loader.refCount--;
+        loader.refCount.decrementAndGet();
     }
 }

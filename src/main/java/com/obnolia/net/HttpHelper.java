@@ -43,6 +43,7 @@ public final class HttpHelper
    */
   private void configureProxy()
   {
+    this.proxy = null;
     ConnectivityManager mgr = (ConnectivityManager) this.context.getSystemService("connectivity");
     NetworkInfo info = mgr.getActiveNetworkInfo();
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.obnolia.Host;
+import com.obnolia.OneFileServer;
 import com.obnolia.net.JsonParser;
 
 import java.io.File;
@@ -66,5 +67,18 @@ public class StandInClientTest {
 		FileDownloader.downloadFile("http://www.travelguide.example:88/0086/00863201/audio/00863201030001001_24Kbps.mp3", target);
 		assertArrayEquals(served, Files.readAllBytes(target.toPath()));
 		assertFalse(new File(target + ".down").exists());
+	}
+
+	@Test
+	public void fileDownloadStartsOverWhenTheServerSendsTheWholeFile() throws Exception {
+		Host.install();
+		byte[] served = Files.readAllBytes(new File("stubs/data/0086/00863201/audio/00863201030001001_24Kbps.mp3").toPath());
+		File target = new File(com.obnolia.config.AppConfig.getPrivateDir(), "clip.mp3");
+		target.getParentFile().mkdirs();
+		Files.write(new File(target + ".down").toPath(), Arrays.copyOf(served, served.length / 2));
+		try (OneFileServer server = new OneFileServer(served, false, false)) {
+			FileDownloader.downloadFile(server.url("/clip.mp3"), target);
+		}
+		assertArrayEquals(served, Files.readAllBytes(target.toPath()));
 	}
 }

@@ -56,9 +56,9 @@ final class UpdateTask implements Runnable {
 					activity.finish();
 				} else if (tempFile.getName().toLowerCase().endsWith("zip")) {
 					ZipExtractor zip = new ZipExtractor();
-					zip.unzip(tempFile.getAbsolutePath(), AppConfig.getPrivateDir() + "/obnolia/conf");
+					boolean unzipped = zip.unzip(tempFile.getAbsolutePath(), AppConfig.getPrivateDir() + "/obnolia/conf");
 					tempFile.delete();
-					handler.sendEmptyMessage(2);
+					handler.sendEmptyMessage(unzipped ? 2 : 3);
 				}
 
 			}

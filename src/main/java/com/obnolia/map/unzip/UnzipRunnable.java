@@ -11,6 +11,6 @@ final class UnzipRunnable implements Runnable {
     public final void run() {
         unzipper.unzipEntries();
         // Lowers the count raised in UnzipTask.start once unzipEntries returns.
-        unzipper.activeCount--;
+        unzipper.activeCount.decrementAndGet();
     }
 }

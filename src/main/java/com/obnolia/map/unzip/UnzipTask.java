@@ -5,6 +5,7 @@ import android.os.Handler;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.InflaterInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -34,7 +35,7 @@ public final class UnzipTask {
     /**
      * Counts runs started but not yet finished. start raises it and UnzipRunnable lowers it.
      */
-    int activeCount;
+    final AtomicInteger activeCount = new AtomicInteger();
 
     private UnzipTask() {
         startIndex = 0;
@@ -43,7 +44,6 @@ public final class UnzipTask {
         zipData = null;
         label = null;
         entrySuffix = null;
-        activeCount = 0;
         retries = 0;
         worker = null;
         running = true;
@@ -94,18 +94,23 @@ public final class UnzipTask {
                 // Interrupts are checked only here, before each entry. Stopping this way leaves
                 // success true.
                 if (!Thread.currentThread().isInterrupted()) {
-                    ZipEntry entry = zipStream.getNextEntry();
-                    if (entry == null) {
-                        break;
-                    }
                     // A false return from the last callback stops the run and marks it failed.
                     if (!running) {
                         success = false;
                         break;
                     }
+                    ZipEntry entry = zipStream.getNextEntry();
+                    if (entry == null) {
+                        break;
+                    }
                     String entryName = entry.getName();
                     if (entryName.endsWith(entrySuffix)) {
                         byte[] entryData = readAll(zipStream);
+                        // An entry that cannot be read marks the run failed.
+                        if (entryData == null) {
+                            success = false;
+                            break;
+                        }
                         // Entry names carry two numbers: <prefix>_<first>-<second>.<suffix>
                         int dashIndex = entryName.indexOf("-");
                         int dotIndex = entryName.indexOf(".");
@@ -133,7 +138,8 @@ public final class UnzipTask {
                 }
                 break;
             } while (true);
-            // Called once after the loop. success is false only if a callback returned false.
+            // Called once after the loop. success is false if a callback returned false or an
+            // entry could not be read.
             if (finishListener != null) {
                 Thread.sleep(5L);
                 finishListener.onFinished(success, finishHandler);
@@ -164,10 +170,10 @@ public final class UnzipTask {
         zipData = data;
         // Waits for the old worker only when more than one run is counted. Otherwise the new
         // thread queues behind it on unzipEntries.
-        if (activeCount > 1 && worker != null) {
+        if (activeCount.get() > 1 && worker != null) {
             stop();
         }
-        activeCount++;
+        activeCount.incrementAndGet();
         worker = new Thread(workerTask);
         // Reset for each run. Any earlier run still looping also sees this value.
         running = true;
