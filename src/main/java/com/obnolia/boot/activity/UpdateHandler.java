@@ -38,6 +38,7 @@ final class UpdateHandler extends Handler {
         }
         break;
         case 3: {
+          activity.progressDialog.hide();
           MessageDialog mDialog = new MessageDialog(activity);
           mDialog.setYesListener(new FailureDialogListener(this, mDialog));
           mDialog.setMessage("下载失败!");

@@ -16,7 +16,11 @@ final class UrlLoadThread extends Thread {
 
   @Override
   public final void run() {
-    activity.handler.sendEmptyMessage(0);
+    // Shows the loading progress; message 0 would start an update download.
+    if (activity.dialog != null) {
+      activity.dialog.dismiss();
+    }
+    activity.progressDialog.show();
     view.loadUrl(url);
   }
 }

@@ -36,6 +36,7 @@ public class WebViewActivity extends BootActivity {
 	}
 	
 	public final void loadUrl(WebView webView, String url) {
-		new UrlLoadThread(this, webView, url).start();
+		// A WebView is used on the UI thread only.
+		runOnUiThread(new UrlLoadThread(this, webView, url));
 	}
 }

@@ -46,7 +46,10 @@ public final class AccountUpdateDialog extends Dialog {
 			upass = All.get("password").toString();
 		}
 
-		String phone = All.get("mobile").toString();
+		String phone = "";
+		if (All.get("mobile") != null) {
+			phone = All.get("mobile").toString();
+		}
 
 		final TextView account_name_text = (TextView) findViewById(R.id.accout_update_nick);
 

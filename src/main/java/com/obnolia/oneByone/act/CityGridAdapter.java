@@ -76,7 +76,8 @@ final class CityGridAdapter extends SimpleAdapter {
 			            	setViewImage((ImageView)v, ((Integer)(Object)bmpDraw).intValue());
 			            	continue;
 			          	}	
-			          	if ((bmpDraw instanceof Bitmap))
+			          	// A missing picture clears the image a recycled row still shows.
+			          	if (bmpDraw == null || (bmpDraw instanceof Bitmap))
 			          	{
 			            	((ImageView)v).setImageBitmap((Bitmap)bmpDraw);
 			            	continue;

@@ -79,11 +79,15 @@ final class CityListAdapter2 extends ArrayAdapter {
         
         if (cityName != null) {
             ((TextView) view.findViewById(R.id.cityName)).setText(cityName);
+        } else {
+            ((TextView) view.findViewById(R.id.cityName)).setText("");
         }
         
         String cityIntr = record.getEmail();
         if (cityIntr != null) {
             ((TextView) view.findViewById(R.id.cityIntr)).setText(cityIntr);
+        } else {
+            ((TextView) view.findViewById(R.id.cityIntr)).setText("");
         }
         
 		return view;

@@ -26,7 +26,14 @@ final class DownloadClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		try {
 			this.dialog.dismiss();
-			if (Integer.parseInt(this.sizeMb) > StorageSpace
+			// An unknown size counts as 0, as the dialog counts it.
+			int size = 0;
+			try {
+				size = Integer.parseInt(this.sizeMb);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
+			if (size > StorageSpace
 					.getAvailableSpace()) {
 				Log.i("avilibale size",
 						StorageSpace.getAvailableSpace() / 1024L / 1024L + "M");

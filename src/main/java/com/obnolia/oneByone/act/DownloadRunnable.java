@@ -75,6 +75,10 @@ final class DownloadRunnable implements Runnable
 			{
 				is = response.getEntity().getContent();
 				HttpEntity entity = response.getEntity();
+				//服务器不支持断点续传时返回整个文件，从头写起
+				if (status == 200) {
+					offset = 0;
+				}
 				service.totalBytes = entity.getContentLength() + offset;
 				service.downloadedBytes = offset;
 				id_note = (int) (service.downloadedBytes * 100 / service.totalBytes);
@@ -86,13 +90,13 @@ final class DownloadRunnable implements Runnable
 					is = new GZIPInputStream(is);
 				}
 				
-				fos = new FileOutputStream(f, true);
+				fos = new FileOutputStream(f, offset > 0);
 
 				byte[] buffer = new byte[8192];
 				int bytesRead;
 				int progress;
 
-				while ((bytesRead = is.read(buffer)) > 0) 
+				while (!Thread.currentThread().isInterrupted() && (bytesRead = is.read(buffer)) > 0) 
 				{
 					fos.write(buffer, 0, bytesRead);
 					service.downloadedBytes += bytesRead;
@@ -103,6 +107,10 @@ final class DownloadRunnable implements Runnable
 						id_note = progress;
 						service.showNotification(service.name + id_note + "%", id_note);
 					}
+				}
+				//停止下载时保留未完成的文件
+				if (Thread.currentThread().isInterrupted()) {
+					throw new InterruptedException("download stopped");
 				}
 				f.renameTo(new File(service.cityCode + "/" + service.savePath));
 			}
@@ -123,7 +131,9 @@ final class DownloadRunnable implements Runnable
 				if(!unzipDirFile.exists()){
 					unzipDirFile.mkdirs();
 				}
-				zip.unzip(service.cityCode + "/" + service.savePath,AppConfig.getExternalDir() + "/obnolia/data/0086"+ "/"+ dataFolder);
+				if (!zip.unzip(service.cityCode + "/" + service.savePath,AppConfig.getExternalDir() + "/obnolia/data/0086"+ "/"+ dataFolder)) {
+					throw new IOException("unzip failed: " + zipFile);
+				}
 				zipFile.delete();
 				service.showNotification(service.name + "数据解压完毕用时"+ (System.currentTimeMillis()-zipTime)/(1000*60)+"分钟" , 100);
 				DownloadHistory.updateDownState(service.savePath.replace(".zip", ""), new File(AppConfig.getExternalDir() + "/obnolia/data/0086"+ "/"+ dataFolder).length(), 1);
@@ -140,6 +150,7 @@ final class DownloadRunnable implements Runnable
 		{
 			client.getConnectionManager().shutdown();
 			service.startTime = 0;
+			service.running = false;
 			service.sendBroadcast(it);
 			
 			//更新下载历史记录

@@ -61,6 +61,7 @@ public class DownloadService extends Service {
 		this.size = size;
 		this.checksum = checksum;
 		worker = new Thread(new DownloadRunnable(this));
+		running = true;
 		worker.start();
 		startTime = System.currentTimeMillis();
 
@@ -69,7 +70,8 @@ public class DownloadService extends Service {
 	}
 
 	public final void stopDownload() {
-		worker.stop();
+		if (worker != null)
+			worker.interrupt();
 		startTime = 0;
 	}
 
@@ -116,6 +118,6 @@ public class DownloadService extends Service {
 	}
 
 	public final int getProgress() {
-		return (int) downloadedBytes / (int) totalBytes;
+		return totalBytes > 0 ? (int) (downloadedBytes * 100 / totalBytes) : 0;
 	}
 }

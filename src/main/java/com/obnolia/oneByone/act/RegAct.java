@@ -133,6 +133,7 @@ public class RegAct extends BaseAct {
 
 	@Override
 	protected void onDestroy() {
+		dismissProgress();
 		super.onDestroy();
 	}
 }

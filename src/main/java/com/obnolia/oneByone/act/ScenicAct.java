@@ -59,6 +59,7 @@ public class ScenicAct extends BaseAct {
         // A single thread is enough because only the broadcast task is submitted here.
         executor = Executors.newFixedThreadPool(1);
         executor.submit(new ScenicBroadcastTask(this));
+        executor.shutdown();
         
         //准备数据库
         try {

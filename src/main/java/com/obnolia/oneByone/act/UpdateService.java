@@ -53,7 +53,7 @@ public class UpdateService extends Service {
 	public void onDestroy() {
 		if (thread != null) {
 			if (thread.isAlive()) {
-				thread.stop();
+				thread.interrupt();
 			}
 		}
 	}
@@ -67,9 +67,11 @@ public class UpdateService extends Service {
 
 		// At most one download thread runs at a time. onStart calls made while it is alive start
 		// nothing.
-		if (thread == null || !thread.isAlive()) {
-			thread = new Thread(new UpdateDownloadTask(this));
-			thread.start();
+		synchronized (this) {
+			if (thread == null || !thread.isAlive()) {
+				thread = new Thread(new UpdateDownloadTask(this));
+				thread.start();
+			}
 		}
 		
 	}

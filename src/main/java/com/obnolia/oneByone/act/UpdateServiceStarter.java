@@ -15,10 +15,12 @@ final class UpdateServiceStarter extends UpdateServiceStub {
 		final UpdateService service;
 		service = (UpdateService)this.serviceRef.get();
 		// Starts a download thread only when none is running, so repeated refresh calls never run
-		// two downloads at once.
-		if (service.thread == null || !service.thread.isAlive()) {
-			service.thread = new Thread(new UpdateDownloadTask(service));
-			service.thread.start();
+		// two downloads at once; the service's lock keeps onStart's check from running beside it.
+		synchronized (service) {
+			if (service.thread == null || !service.thread.isAlive()) {
+				service.thread = new Thread(new UpdateDownloadTask(service));
+				service.thread.start();
+			}
 		}
 	}
 }

@@ -110,6 +110,10 @@ public class UpdateScreensTest {
 		notify(WebViewActivity.class, page, "", "");
 		WebViewActivity web = Host.launch(WebViewActivity.class);
 		WebView view = web.findViewById(R.id.webview);
-		Host.waitFor("the page", () -> page.equals(shadowOf(view).getLastLoadedUrl()));
+		assertEquals(page, shadowOf(view).getLastLoadedUrl());
+		assertTrue(shows(ShadowDialog.getLatestDialog(), "载入中，请稍候..."));
+		long second = System.currentTimeMillis() + 1000;
+		Host.waitFor("a second", () -> System.currentTimeMillis() > second);
+		assertFalse(shows(ShadowDialog.getLatestDialog(), "下载失败!"));
 	}
 }
