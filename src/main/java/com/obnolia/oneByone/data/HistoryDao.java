@@ -116,7 +116,7 @@ public final class HistoryDao {
                     item.put("title", cursor.getString(1));
                     item.put("city_code", cursor.getString(6));
                     String introduce = cursor.getString(2);
-                    introduce = introduce.trim();
+                    introduce = introduce == null ? "" : introduce.trim();
                     // Intros of 30 characters or more are cut to 30 and get "... " appended. An
                     // intro of exactly 30 characters also gets the suffix.
                     if (introduce.length() >= 30) {

@@ -93,7 +93,7 @@ public final class PerConfStore {
             if (cursor != null) {
                 cursor.close();
             }
-            if (cursor != null) {
+            if (db != null) {
                 db.close();
             }
         }

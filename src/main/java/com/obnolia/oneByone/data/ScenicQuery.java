@@ -34,15 +34,16 @@ public final class ScenicQuery {
             // longitude are skipped. The outer join keeps spots without a city, whose city fields
             // come back null.
             String sql = "select scenic.sc_name sc_name,scenic.sc_code sc_code,scenic_list_city.slc_city_name city_name,"
-                + "scenic_list_city.slc_city_code city_code,abs(scenic.sc_longitude-" + longitude
-                + ")*abs(scenic.sc_longitude-" + longitude + ")+abs(scenic.sc_latitude-" + latitude
-                + ")*abs(scenic.sc_latitude-" + latitude
+                + "scenic_list_city.slc_city_code city_code,abs(scenic.sc_longitude-?"
+                + ")*abs(scenic.sc_longitude-?)+abs(scenic.sc_latitude-?"
+                + ")*abs(scenic.sc_latitude-?"
                 + ") dist from scenic " + " left outer join scenic_list_city "
                 + "on scenic.city_code=scenic_list_city.slc_city_code "
                 + "where scenic.sc_longitude is not null order by dist limit 1";
             // NO_LOCALIZED_COLLATORS opens the file without creating the LOCALIZED collator.
             db = SQLiteDatabase.openDatabase(confDbName, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-            cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, new String[] { String.valueOf(longitude),
+                String.valueOf(longitude), String.valueOf(latitude), String.valueOf(latitude) });
             if (cursor != null) {
                 cursor.moveToFirst();
                 // With limit 1 this loop runs at most once.
@@ -131,11 +132,13 @@ public final class ScenicQuery {
         // Same squared-degree ordering as findNearestScenic, but rows without coordinates are
         // kept. Their dist is NULL, which SQLite sorts first in ascending order.
         String sql = "SELECT sc_order _id,sc_code,sc_name,sc_level,sc_intro,"
-            + "sc_address,sc_has_map,abs(sc_longitude-" + longitude
-            + ")*abs(sc_longitude-" + longitude + ")+abs(sc_latitude-" + latitude
-            + ")*abs(sc_latitude-" + latitude + ") dist FROM scenic where city_code=?"
+            + "sc_address,sc_has_map,abs(sc_longitude-?"
+            + ")*abs(sc_longitude-?)+abs(sc_latitude-?"
+            + ")*abs(sc_latitude-?) dist FROM scenic where city_code=?"
             + " order by dist";
-        return queryScenics(confDbName, sql, new String[] { String.valueOf(cityCode) }, cityCode);
+        return queryScenics(confDbName, sql, new String[] { String.valueOf(longitude),
+            String.valueOf(longitude), String.valueOf(latitude), String.valueOf(latitude),
+            String.valueOf(cityCode) }, cityCode);
     }
 
     /**

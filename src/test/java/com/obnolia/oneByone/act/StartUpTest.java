@@ -91,6 +91,21 @@ public class StartUpTest {
 		assertFalse(texts.toString(), texts.contains("中山陵"));
 	}
 
+	@Test
+	public void aFixAtAWesternLongitudeStillFindsTheNearestCitysAreas() {
+		Host.install();
+		SplashAct splash = Host.launch(SplashAct.class);
+		GlobalApp app = (GlobalApp) splash.getApplication();
+		Host.waitFor("a fix", () -> {
+			Host.fix(-118.25, 34.05);
+			return app.location != null;
+		});
+		trialDialog().findViewById(R.id.button_no).performClick();
+		assertEquals("00863201", AppConfig.serverHost);
+		List<String> texts = Host.texts(Host.follow().getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.containsAll(List.of("南京", "夫子庙", "中山陵")));
+	}
+
 	/** A later start in a new process, signed in: no trial, the launch report names the user. */
 	@Test
 	public void laterStartReportsSignedInUserAndGoesStraightOn() throws Exception {

@@ -79,15 +79,21 @@ final class HistoryAdapter extends ArrayAdapter {
 			if (name != null) {
 				((TextView) view.findViewById(R.id.scenicName))
 				.setText(name);
+			} else {
+				((TextView) view.findViewById(R.id.scenicName)).setText("");
 			}
 			
 			if (remark != null) {
 				((TextView) view.findViewById(R.id.scenicIntr))
 				.setText(remark);
+			} else {
+				((TextView) view.findViewById(R.id.scenicIntr)).setText("");
 			}
 			if (position != null) { 
 				((TextView) view.findViewById(R.id.scenicAddr))
 				.setText(position);
+			} else {
+				((TextView) view.findViewById(R.id.scenicAddr)).setText("");
 			}
 			
 			ImageView level = (ImageView)view.findViewById(R.id.city_parks_level);

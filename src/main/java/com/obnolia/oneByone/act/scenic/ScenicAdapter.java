@@ -63,21 +63,26 @@ public final class ScenicAdapter extends ArrayAdapter {
 		String position1 = item.getRemark();
 		String routeCode = item.getRouteName();
 		
-		// A null field skips setText, so a reused row keeps the text the previous item left in
-		// that view.
+		// A null field clears its view, so a reused row shows nothing of the previous item.
 		if (name != null) {
 			((TextView) view.findViewById(R.id.scenicName))
 			.setText(name);
+		} else {
+			((TextView) view.findViewById(R.id.scenicName)).setText("");
 		}
 
 		if (remark != null) {
 			((TextView) view.findViewById(R.id.scenicIntr))
 			.setText(remark);
+		} else {
+			((TextView) view.findViewById(R.id.scenicIntr)).setText("");
 		}
 
 		if (position1 != null) {
 			((TextView) view.findViewById(R.id.scenicAddr))
 			.setText(position1);
+		} else {
+			((TextView) view.findViewById(R.id.scenicAddr)).setText("");
 		}
 		//显示级别
 		ImageView level= (ImageView)view.findViewById(R.id.city_parks_level);
