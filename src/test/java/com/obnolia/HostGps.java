@@ -4,6 +4,9 @@ import android.location.GnssStatus;
 import android.location.GpsStatus;
 import android.location.LocationManager;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -17,6 +20,9 @@ import org.robolectric.shadows.ShadowLocationManager;
 public class HostGps extends ShadowLocationManager {
 	private static volatile GnssStatus status = new GnssStatus.Builder().build();
 
+	/** The status listeners the app has added and not removed. */
+	public final Set<GpsStatus.Listener> statusListeners = new HashSet<>();
+
 	/** The GNSS engine reports GPS satellites with these signal-to-noise ratios. */
 	public static void satellites(float... snrs) {
 		GnssStatus.Builder b = new GnssStatus.Builder();
@@ -29,11 +35,13 @@ public class HostGps extends ShadowLocationManager {
 
 	@Implementation
 	protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
+		statusListeners.add(listener);
 		return true;
 	}
 
 	@Implementation
 	protected void removeGpsStatusListener(GpsStatus.Listener listener) {
+		statusListeners.remove(listener);
 	}
 
 	@Implementation

@@ -6,7 +6,6 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.MalformedURLException;
 import java.net.URL;
 
 import org.apache.http.HttpResponse;
@@ -29,9 +28,9 @@ final class BitmapLoadRunnable implements Runnable
     {
         String url = task.url;
         try {
-            new URL(url);
+            new URL(url).toURI();
         }
-        catch (MalformedURLException malformedurlexception)
+        catch (Exception malformedurlexception)
         {
             malformedurlexception.printStackTrace();
             Log.e("URL", "error");

@@ -1,21 +1,30 @@
 package com.obnolia.crash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Process;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.obnolia.Host;
 import com.obnolia.oneByone.act.AboutAct;
 import com.obnolia.oneByone.act.ScenicAct;
+import com.obnolia.oneByone.act.base.PopupAct;
 
 import java.security.Permission;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +70,19 @@ public class CrashHandlerTest {
 		assertTrue(about.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 		assertEquals(Integer.valueOf(10), host.status);
+	}
+
+	/** A screen listens for calls once however often it resumes, and a closed one is let go. */
+	@Test
+	public void aClosedScreenLeavesTheOpenScreensAndNoLongerListensForCalls() {
+		Host.install();
+		ActivityController<AboutAct> about = Robolectric.buildActivity(AboutAct.class).setup();
+		ShadowTelephonyManager phone = shadowOf(about.get().getSystemService(TelephonyManager.class));
+		PhoneStateListener listener = phone.getListener();
+		about.pause().resume();
+		assertSame(listener, phone.getListener());
+		about.pause().stop().destroy();
+		assertEquals(PhoneStateListener.LISTEN_NONE, phone.getEventFlags());
+		assertFalse(PopupAct.openActivities.contains(about.get()));
 	}
 }

@@ -17,6 +17,8 @@ import com.obnolia.oneByone.act.GlobalApp;
  */
 public class BaseAct extends PopupAct 
 {
+	private CallStateListener callStateListener = null;
+
 	/**
 	 * Fills each global that is still null or empty from the "conf" preferences, so a value
 	 * already set in this process is never overwritten. A missing key gives an empty string.
@@ -156,11 +158,21 @@ public class BaseAct extends PopupAct
 		
 		final String acName = this .getLocalClassName ();
 		
-		// A new listener is registered on every resume. Each one carries this screen's local class
-		// name, which is used to resume playback.
+		// Each screen registers one listener, on its first resume, and removes it in onDestroy. It
+		// carries this screen's local class name, which is used to resume playback.
 		TelephonyManager telephonyManager = ( TelephonyManager ) this .getSystemService ( Context.TELEPHONY_SERVICE );
+		if ( callStateListener == null )
+			callStateListener = new CallStateListener ( acName );
 		// 监听通话
-		telephonyManager .listen ( new CallStateListener ( acName ) , PhoneStateListener.LISTEN_CALL_STATE );
+		telephonyManager .listen ( callStateListener , PhoneStateListener.LISTEN_CALL_STATE );
+	}
+
+	@Override
+	protected void onDestroy ()
+	{
+		super.onDestroy ();
+		if ( callStateListener != null )
+			( ( TelephonyManager ) this .getSystemService ( Context.TELEPHONY_SERVICE ) ) .listen ( callStateListener , PhoneStateListener.LISTEN_NONE );
 	}
     
 }

@@ -31,8 +31,7 @@ public class PopupAct extends HeaderAct
     private View.OnClickListener mineClickListener    	 = new MineClickListener( this );
     
 	/**
-	 * Every PopupAct adds itself in onCreate and is not removed here, so the list can also hold
-	 * screens that are already finished.
+	 * Every PopupAct adds itself in onCreate and removes itself in onDestroy.
 	 */
 	public static List openActivities = new ArrayList();
 	/**
@@ -87,6 +86,13 @@ public class PopupAct extends HeaderAct
 		}		
 	}
 	
+	@Override
+	protected void onDestroy ()
+	{
+		super.onDestroy ();
+		openActivities .remove ( this );
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
 	{					

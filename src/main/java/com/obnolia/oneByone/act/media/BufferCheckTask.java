@@ -26,7 +26,7 @@ final class BufferCheckTask implements Runnable {
 					}
 				}
 			}else{
-				if (((owner.bufferedKb * 1000) - BufferedMediaPlayer.player.getCurrentPosition()) / (owner.bufferedKb * 1000) * 100 >= 20 && !BufferedMediaPlayer.player.isPlaying()) {
+				if ((float) ((owner.bufferedKb * 1000) - BufferedMediaPlayer.player.getCurrentPosition()) / (owner.bufferedKb * 1000) * 100 >= 20 && !BufferedMediaPlayer.player.isPlaying()) {
 					BufferedMediaPlayer.transferBufferToMediaPlayer(owner);
 				}
 				// Within 1000 ms of the snapshot's end, reload a longer snapshot so playback

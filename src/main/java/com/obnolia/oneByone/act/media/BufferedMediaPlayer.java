@@ -112,7 +112,10 @@ public final class BufferedMediaPlayer {
 	 */
 	private void startPlayer(File cacheFile,boolean isUseRealDuration){
 		try {
+			MediaPlayer replacedPlayer = player;
 			player = createPlayer(cacheFile);
+			if (replacedPlayer != null)
+				replacedPlayer.release();
 			if(isUseRealDuration){
 				PlayerStatus.duration = player.getDuration();
 			}else{
@@ -120,6 +123,7 @@ public final class BufferedMediaPlayer {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		startPlayback();
 	}
@@ -182,7 +186,9 @@ public final class BufferedMediaPlayer {
 				if (!PlayerStatus.currentTitle.equalsIgnoreCase(mediaFile.toString())){
 					BufferedMediaPlayer.pausePlayback();
 					PlayerStatus.currentTitle = mediaFile.toString();
+					MediaPlayer replacedPlayer = player;
 					player = createPlayer(mediaFile);				
+					replacedPlayer.release();
 					PlayerStatus.isPaused=false;
 					playButton.setBackgroundResource(R.drawable.ppanelpauseselector);	
 				}
@@ -210,6 +216,7 @@ public final class BufferedMediaPlayer {
 		mPlayer.setOnCompletionListener(new MediaCompletionListener(this));
 		final FileInputStream fis = new FileInputStream(mediaFile);
 		mPlayer.setDataSource(fis.getFD());
+		fis.close();
 		mPlayer.prepare();
 		return mPlayer;	
 	}
@@ -231,8 +238,12 @@ public final class BufferedMediaPlayer {
 			bufferedFile.deleteOnExit();
 			owner.transferFile(owner.downloadFile, bufferedFile);
 			player.pause();
+			MediaPlayer pausedPlayer = player;
 
 			player = owner.createPlayer(bufferedFile);
+			pausedPlayer.release();
+			// The previous snapshot is no longer played.
+			new File(owner.context.getCacheDir(), "playingMedia" + (owner.saveCounter - 2) + ".dat").delete();
 			player.seekTo(curPosition);
 
 			boolean mIsNearEnd = player.getDuration()

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -20,7 +21,7 @@ public final class ImageLoader {
 	final Handler handler;
 
 	public ImageLoader() {
-		this.cache = new HashMap();
+		this.cache = Collections.synchronizedMap(new HashMap());
 		this.executor = Executors.newFixedThreadPool(5);
 		this.handler = new Handler();
 	}

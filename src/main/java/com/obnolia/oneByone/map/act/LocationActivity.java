@@ -27,6 +27,7 @@ public class LocationActivity extends DrawActivity implements LocationListener {
     private Handler uiHandler = new Handler();
     LocationManager locationManager;
     private Thread gpsThread;
+    private GpsStatus.Listener gpsStatusListener;
 
     public final void postRefresh() {
         // uiHandler belongs to the thread that built the activity, so the worker thread can update
@@ -56,9 +57,16 @@ public class LocationActivity extends DrawActivity implements LocationListener {
         minSnr = 15;
         minSatellites = 4;
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        locationManager.addGpsStatusListener(new GpsStatusListener(this));
+        gpsStatusListener = new GpsStatusListener(this);
+        locationManager.addGpsStatusListener(gpsStatusListener);
         gpsThread = new GpsSignalThread(this);
         gpsThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        locationManager.removeGpsStatusListener(gpsStatusListener);
+        super.onDestroy();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class MapAct extends LocationActivity {
 
     private void stopLoadThread(String scenicCode) {
         Thread loadThread = new MapLoadThread(this, scenicCode);
-        loadThread.stop();
+        loadThread.interrupt();
         if (Thread.State.RUNNABLE == loadThread.getState()) {
             loadThread.interrupt();
             do {

@@ -303,7 +303,7 @@ public class SceneryMap {
 				(float) imageHeight / viewHeight);
 		double scaleLevel = Math.floor((float) (Math.log10(scaleRatio) / Math.log10(2)));
 
-		Integer scaleModulo = (Integer) (int) Math.pow(2.0f, scaleLevel);
+		Integer scaleModulo = (Integer) (int) Math.pow(2.0f, Math.max(0, scaleLevel));
 		zoomScale = 1.0f / scaleModulo.intValue();
 
 		mapState.setMinScale(zoomScale);

@@ -26,12 +26,15 @@ import com.obnolia.oneByone.act.CityAct;
 import com.obnolia.oneByone.act.DialogActivity;
 import com.obnolia.oneByone.act.ScenicAct;
 import com.obnolia.oneByone.act.media.BufferedMediaPlayer;
+import com.obnolia.oneByone.act.media.PlayerStatus;
 import com.obnolia.oneByone.map.act.MapAct;
 import com.obnolia.oneByone.model.RouteInfo;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.stream.IntStream;
 
 import org.junit.Test;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubserver.StubServer;
 
@@ -183,6 +187,20 @@ public class WallTest {
 		SeekBar bar = player.findViewById(R.id.player_progresslayout);
 		// the saved copy is whole at once; a stream counts only its whole kilobytes (93 here)
 		Host.waitFor("the saved copy", () -> device().isPlaying() && bar.getSecondaryProgress() == 100);
+	}
+
+	/** A stream plays from growing snapshots: each player it replaces is released, one snapshot stays. */
+	@Test
+	public void aStreamReleasesTheReplacedPlayersAndKeepsOneSnapshot() {
+		List<MediaPlayer> made = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> made.add(mp));
+		PlayerStatus.currentTitle = "";
+		WallPlayer player = tap(openWall("中山陵"), 1);
+		playing("00863201030001002");
+		assertTrue(made.size() >= 2);
+		assertTrue(made.stream().filter(mp -> mp != device())
+				.allMatch(mp -> shadowOf(mp).getState() == ShadowMediaPlayer.State.END));
+		assertEquals(1, player.getCacheDir().list((dir, name) -> name.startsWith("playingMedia")).length);
 	}
 
 	@Test

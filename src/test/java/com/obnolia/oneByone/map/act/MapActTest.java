@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import com.obnolia.Host;
 import com.obnolia.HostGps;
 import com.obnolia.config.AppConfig;
+import com.obnolia.map.model.MapConfig;
 import com.obnolia.nanjing.R;
 import com.obnolia.oneByone.act.ScenicAct;
 import com.obnolia.oneByone.act.media.BufferedMediaPlayer;
@@ -45,7 +47,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,6 +175,23 @@ public class MapActTest {
 		File kept = new File(AppConfig.getExternalDir(), "obnolia/data/0086/00863201/map/" + AREA + ".zip");
 		Host.waitFor("the kept zip", () -> kept.length() > 0);
 		Host.waitFor("the map report", () -> !reports("\"status\":\"3\"").isEmpty());
+	}
+
+	/** On a screen larger than the map picture, the map starts at its full size. */
+	@Test
+	@Config(qualifiers = "w1200dp-h1400dp")
+	public void aMapSmallerThanTheScreenStartsAtFullSize() {
+		openMap();
+		assertEquals(1.0f, MapConfig.getInstance().getScale(), 0f);
+	}
+
+	@Test
+	public void aClosedMapNoLongerListensToTheGpsStatus() {
+		openMap();
+		HostGps gps = Shadow.extract(map.getSystemService(LocationManager.class));
+		assertEquals(1, gps.statusListeners.size());
+		ctl.pause().stop().destroy();
+		assertTrue(gps.statusListeners.isEmpty());
 	}
 
 	@Test
