@@ -43,15 +43,21 @@ public class StartUpTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	@Test
-	public void firstStartPreparesDataFindsNearestCityRegistersAndOffersTrial() {
+	/** A fresh install started from its launcher while the device's GPS has a fix at the given place. */
+	private static SplashAct firstStartWithAFixAt(double longitude, double latitude) {
 		Host.install();
 		SplashAct splash = Host.launch(SplashAct.class);
 		GlobalApp app = (GlobalApp) splash.getApplication();
 		Host.waitFor("a fix", () -> {
-			Host.fix(118.8480, 32.0600); // at 中山陵
+			Host.fix(longitude, latitude);
 			return app.location != null;
 		});
+		return splash;
+	}
+
+	@Test
+	public void firstStartPreparesDataFindsNearestCityRegistersAndOffersTrial() {
+		SplashAct splash = firstStartWithAFixAt(118.8480, 32.0600); // at 中山陵
 		Dialog dialog = trialDialog();
 		assertTrue(new File(AppConfig.getPrivateDir() + "/obnolia/conf/scenic_00863201.db").exists());
 		assertTrue(new File(AppConfig.getPrivateDir() + "/obnolia/data/0086/00863299").isDirectory());
@@ -78,13 +84,7 @@ public class StartUpTest {
 
 	@Test
 	public void aFixInsideAWuxiAreaLandsOnWuxisAreas() {
-		Host.install();
-		SplashAct splash = Host.launch(SplashAct.class);
-		GlobalApp app = (GlobalApp) splash.getApplication();
-		Host.waitFor("a fix", () -> {
-			Host.fix(120.102, 31.435); // at 灵山胜境
-			return app.location != null;
-		});
+		firstStartWithAFixAt(120.102, 31.435); // at 灵山胜境
 		trialDialog().findViewById(R.id.button_no).performClick();
 		List<String> texts = Host.texts(Host.follow().getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.containsAll(List.of("无锡", "灵山胜境", "鼋头渚")));
@@ -93,13 +93,7 @@ public class StartUpTest {
 
 	@Test
 	public void aFixAtAWesternLongitudeStillFindsTheNearestCitysAreas() {
-		Host.install();
-		SplashAct splash = Host.launch(SplashAct.class);
-		GlobalApp app = (GlobalApp) splash.getApplication();
-		Host.waitFor("a fix", () -> {
-			Host.fix(-118.25, 34.05);
-			return app.location != null;
-		});
+		firstStartWithAFixAt(-118.25, 34.05);
 		trialDialog().findViewById(R.id.button_no).performClick();
 		assertEquals("00863201", AppConfig.serverHost);
 		List<String> texts = Host.texts(Host.follow().getWindow().getDecorView());

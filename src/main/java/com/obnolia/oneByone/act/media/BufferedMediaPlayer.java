@@ -238,10 +238,10 @@ public final class BufferedMediaPlayer {
 			bufferedFile.deleteOnExit();
 			owner.transferFile(owner.downloadFile, bufferedFile);
 			player.pause();
-			MediaPlayer pausedPlayer = player;
+			MediaPlayer replacedPlayer = player;
 
 			player = owner.createPlayer(bufferedFile);
-			pausedPlayer.release();
+			replacedPlayer.release();
 			// The previous snapshot is no longer played.
 			new File(owner.context.getCacheDir(), "playingMedia" + (owner.saveCounter - 2) + ".dat").delete();
 			player.seekTo(curPosition);
