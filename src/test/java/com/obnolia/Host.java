@@ -55,12 +55,12 @@ public final class Host {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		delete(new File(AppConfig.getPrivateDir()));
 		delete(new File(AppConfig.getExternalDir(), "obnolia"));
-		AppConfig.serverHost = null;
+		AppConfig.curCityCode = null;
 		AppConfig.stringCache.clear();
 		AppConfig.objectCache.clear();
 		perConfCache().clear();
-		GlobalApp.mapKey = GlobalApp.cityName = GlobalApp.cityId = null;
-		GlobalApp.deviceImei = GlobalApp.channel = GlobalApp.channelId = null;
+		GlobalApp.curScenicCode = GlobalApp.cityName = GlobalApp.curScenicName = null;
+		GlobalApp.curAttCode = GlobalApp.curAttName = GlobalApp.curAttInfo = null;
 		StubServer.start(new File("stubs/data"), new File("target/stub-state"));
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,

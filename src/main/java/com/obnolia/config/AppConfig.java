@@ -20,7 +20,7 @@ public final class AppConfig {
 	public static String apkPath = "/example/update/onebyone.apk";
 
 	public static  String packageName = "com.example.playmate" ;
-	public static  String serverHost ;
+	public static  String curCityCode ;
 	public static  String deviceId;
 	public static  String simSerialNumber;
 	public static  String sessionId;

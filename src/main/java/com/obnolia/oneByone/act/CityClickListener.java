@@ -20,7 +20,7 @@ final class CityClickListener implements AdapterView.OnItemClickListener
 	{
 		UserInfo city = (UserInfo) activity.allCities.get(position);
 		String account = city.getAccount();
-		GlobalApp.serverUrl = account;		
+		GlobalApp.downCityCode = account;		
 		DownloadConfirmDialog dialog = new DownloadConfirmDialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.show();

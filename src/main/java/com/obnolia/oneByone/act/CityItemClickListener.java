@@ -23,7 +23,7 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
         String cid = record.getAccount();
         String cname = record.getNickname();
         
-        AppConfig.serverHost = cid;
+        AppConfig.curCityCode = cid;
         GlobalApp.cityName = cname;
         
         final Intent intent = new Intent(activity, ScenicAct.class);

@@ -21,7 +21,7 @@ final class CityScenicListener implements AdapterView.OnItemClickListener
 		UserInfo city = (UserInfo) activity.localCities.get(position);
 		String account = city.getAccount();
 		String name = city.getNickname();
-		AppConfig.serverHost = account;
+		AppConfig.curCityCode = account;
 		GlobalApp.cityName = name;
 		Intent it = new Intent(activity, ScenicAct.class);
 		activity.startActivity(it);

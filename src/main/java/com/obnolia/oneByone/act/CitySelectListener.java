@@ -22,8 +22,8 @@ final class CitySelectListener implements AdapterView.OnItemClickListener {
 		UserInfo city = (UserInfo) activity.allCities.get(position);
 		String account = city.getAccount();
 		String name = city.getNickname();
-		AppConfig.serverHost = account;
-		GlobalApp.serverUrl = account;
+		AppConfig.curCityCode = account;
+		GlobalApp.downCityCode = account;
 		GlobalApp.cityName = name;
 		DownloadConfirmDialog dialog = new DownloadConfirmDialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

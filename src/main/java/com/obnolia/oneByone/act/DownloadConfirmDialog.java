@@ -21,7 +21,7 @@ public final class DownloadConfirmDialog extends ConfirmDialog {
 		getContext().startService(intent);
 		getContext().getApplicationContext().bindService(intent,
 				this.connection, 1);
-		String calendarCode = GlobalApp.serverUrl;
+		String calendarCode = GlobalApp.downCityCode;
 
 		UserInfo city = ScenicCityRepository.findCityByCode(calendarCode);
 		String calendarName = city.getNickname();

@@ -17,20 +17,20 @@ public class GlobalApp extends Application {
      * Static fields are shared across the whole process, while the instance fields below belong to
      * this Application object.
      */
-    public static String serverUrl;
-    public static String channelId;
-    public static int screenWidth;
-    public static String channel;
-    public static String mapKey;
-    public static String versionName;
-    public static boolean isLoggedIn;
+    public static String downCityCode;
+    public static String curAttInfo;
+    public static int curAttId;
+    public static String curAttName;
+    public static String curScenicCode;
+    public static String preScenicCode;
+    public static boolean curScenicHasMap;
     public static String cityName;
-    public static String language;
-    public static String cityId;
-    public static String deviceImei;
-    public static String sessionToken;
+    public static String curTalkPointId;
+    public static String curScenicName;
+    public static String curAttCode;
+    public static String curBcAttCode;
     public static boolean isGuest;
-    public static String userId;
+    public static String curBcPointSeq;
     public static boolean trialMode;
     public static String audioPath;
     private static String loadingText = "缓冲中...";

@@ -14,11 +14,11 @@ final class LocationReportThread extends Thread {
 	}
 
 	/**
-	 * Copies serverHost and mapKey into the app before logging the visit.
+	 * Copies curCityCode and curScenicCode into the app before logging the visit.
 	 */
 	public final void run(){
-		this.activity.app.timeZone = AppConfig.serverHost;
-		this.activity.app.orderId = GlobalApp.mapKey;
+		this.activity.app.timeZone = AppConfig.curCityCode;
+		this.activity.app.orderId = GlobalApp.curScenicCode;
 		// Without a known fix, "-1" is sent for both coordinates.
 		String longitude = "-1";
 		String latitude = "-1";
@@ -26,7 +26,7 @@ final class LocationReportThread extends Thread {
 			longitude = this.activity.app.location.getLongitude() + "";
 			latitude = this.activity.app.location.getLatitude() + "";
 		}
-		UsageLogService.logScenicSpot(GlobalApp.mapKey, "8", longitude, latitude, this.userId, false, "1");
+		UsageLogService.logScenicSpot(GlobalApp.curScenicCode, "8", longitude, latitude, this.userId, false, "1");
 	}
 	
 }

@@ -16,8 +16,8 @@ final class LogoutThread extends Thread
 	
 	public void run() 
 	{
-		GlobalApp.mapKey = null;
-		GlobalApp.cityId = null;
+		GlobalApp.curScenicCode = null;
+		GlobalApp.curScenicName = null;
 		PerConfStore.clearPassword();
 		Intent it = new Intent(listener.activity, LoginAct.class);
 		listener.activity.startActivity(it);

@@ -50,7 +50,7 @@ public class PayAct extends Activity {
 		TextView edtPayCf1 = (TextView)findViewById(R.id.edtPayCf1);
 		
 		String pinan = GlobalApp.cityName;
-		payChannel = AppConfig.serverHost;
+		payChannel = AppConfig.curCityCode;
 		
 		
 		edtPayCf.setText("您共需支付9.9元");

@@ -28,9 +28,9 @@ final class RegisterSuccessTask implements Runnable{
         email = this.email;
         password = this.password;
         
-        GlobalApp.cityId = "";
-        AppConfig.serverHost = activity.app.cityCode;
-        GlobalApp.mapKey = "";
+        GlobalApp.curScenicName = "";
+        AppConfig.curCityCode = activity.app.cityCode;
+        GlobalApp.curScenicCode = "";
         
         Toast.makeText(activity, "注册成功", Toast.LENGTH_LONG).show();
 		final Intent intent = new Intent(activity, AccountAct.class);

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 /**
- * Activity showing the scenic-area list for the city code in AppConfig.serverHost. onResume
+ * Activity showing the scenic-area list for the city code in AppConfig.curCityCode. onResume
  * rebuilds the list only when that code differs from the one it last built with.
  */
 public class ScenicAct extends BaseAct {
@@ -52,8 +52,8 @@ public class ScenicAct extends BaseAct {
         app.scenicList = tm.getDeviceId();
         // 南京 is the default only while no city has been chosen; a chosen city's areas show. cityCode
         // starts null, so the first resume always builds the list.
-        if (AppConfig.serverHost == null || "".equals(AppConfig.serverHost)) {
-            AppConfig.serverHost = "00863201";
+        if (AppConfig.curCityCode == null || "".equals(AppConfig.curCityCode)) {
+            AppConfig.curCityCode = "00863201";
             GlobalApp.cityName = "南京";
         }
         // A single thread is enough because only the broadcast task is submitted here.
@@ -136,7 +136,7 @@ public class ScenicAct extends BaseAct {
 
         // Rebuild on the first resume or after the city code changed. Otherwise the existing
         // adapter is only refreshed.
-        if(cityCode==null || !cityCode.equals(AppConfig.serverHost)) {
+        if(cityCode==null || !cityCode.equals(AppConfig.curCityCode)) {
             adapter = null;
             scenicList = null;
             System.gc();
@@ -150,12 +150,12 @@ public class ScenicAct extends BaseAct {
                 latitude = app.location.getLatitude();
             }
 
-            cityCode = AppConfig.serverHost;
+            cityCode = AppConfig.curCityCode;
             // The file name uses the lowercased code, while onCreate copies it using the code
             // as given. For all-digit codes both names match.
             scenicList = ScenicQuery.listScenicsByCity
-                    (AppConfig.getPrivateDir() + "/obnolia/conf/scenic_" + AppConfig.serverHost.toLowerCase() + ".db",
-                     AppConfig.serverHost, longitude, latitude);
+                    (AppConfig.getPrivateDir() + "/obnolia/conf/scenic_" + AppConfig.curCityCode.toLowerCase() + ".db",
+                     AppConfig.curCityCode, longitude, latitude);
             // The pay page names this count.
             app.scenicCount = String.valueOf(scenicList.size());
 
@@ -167,7 +167,7 @@ public class ScenicAct extends BaseAct {
             scenicListView.setOnTouchListener(touchListener);//监听touch事件
             scenicListView.setOnScrollListener(scrollListener);
 
-            cityCode = AppConfig.serverHost;
+            cityCode = AppConfig.curCityCode;
         } else {
             // The adapter is non-null here, because cityCode is only set inside the rebuild
             // branch, which also creates the adapter.

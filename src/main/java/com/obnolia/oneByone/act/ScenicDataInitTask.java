@@ -200,7 +200,7 @@ public final class ScenicDataInitTask implements Runnable {
 			app.location.getLongitude(), app.location.getLatitude());
 		if (sinfo != null) {
 		    GlobalApp.cityName = sinfo.getStartDate();
-		    AppConfig.serverHost = sinfo.getRouteName();
+		    AppConfig.curCityCode = sinfo.getRouteName();
 		    app.pushId = sinfo.getRouteName();
 		}
 	    }

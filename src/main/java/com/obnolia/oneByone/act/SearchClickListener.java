@@ -33,15 +33,15 @@ final class SearchClickListener implements View.OnClickListener {
 		{
 			activity.scenicList.clear();
 			String databaseFilePath = AppConfig.getPrivateDir() + "/obnolia/conf/scenic_";
-			databaseFilePath += AppConfig.serverHost + ".db";
-			activity.scenicList.addAll(ScenicQuery.listScenicsByCity(databaseFilePath, AppConfig.serverHost,activity.longitude,activity.latitude));
+			databaseFilePath += AppConfig.curCityCode + ".db";
+			activity.scenicList.addAll(ScenicQuery.listScenicsByCity(databaseFilePath, AppConfig.curCityCode,activity.longitude,activity.latitude));
 			activity.adapter.notifyDataSetChanged();
 		}
 		else
 		{
 		    String dbPath = AppConfig.getPrivateDir() + "/obnolia/conf/scenic_list.db";
 		    Log.i(ScenicAct.class.getSimpleName(), "dbPath=" + dbPath);
-			List scenics = ScenicSearch.searchScenics(searchEditValue, AppConfig.serverHost);
+			List scenics = ScenicSearch.searchScenics(searchEditValue, AppConfig.curCityCode);
 			if(scenics == null || scenics.size() == 0)
 			{
 				Intent searchAlertIntent = new Intent(activity,DialogActivity.class);

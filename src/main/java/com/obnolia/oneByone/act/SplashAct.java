@@ -60,8 +60,8 @@ public class SplashAct extends Activity {
 	static void enterApp(SplashAct act) {
 		// The bundled data is ready: the update check runs once per start.
 		act.startService(new Intent(act, UpdateService.class));
-		// A non-empty serverHost means a city was already chosen.
-		act.startActivity(AppConfig.serverHost != null && !"".equals(AppConfig.serverHost)
+		// A non-empty curCityCode means a city was already chosen.
+		act.startActivity(AppConfig.curCityCode != null && !"".equals(AppConfig.curCityCode)
 				? new Intent(act, ScenicAct.class)
 				: new Intent(act, CityAct.class));
 		if (act.dialog != null) {
@@ -86,23 +86,23 @@ public class SplashAct extends Activity {
 	// 体验模式：直接播放内置的示例景点
 	static void startTrial(SplashAct act) {
 		// Trial mode replaces the city code and map key with a fixed built-in sample.
-		AppConfig.serverHost = "00863299";
-		GlobalApp.cityId = "拙政园";
+		AppConfig.curCityCode = "00863299";
+		GlobalApp.curScenicName = "拙政园";
 		GlobalApp.cityName = "结束体验";
 		GlobalApp.trialMode = true;
-		GlobalApp.mapKey = "00863299030001";
+		GlobalApp.curScenicCode = "00863299030001";
 		// The database path is lowercased the same way ScenicAct builds it.
 		ButtonInfo point = ScenicPointQuery.queryScenicPoint(AppConfig.getPrivateDir() + "/obnolia/conf/scenic_"
-				+ AppConfig.serverHost.toLowerCase() + ".db", "00863299030001008");
+				+ AppConfig.curCityCode.toLowerCase() + ".db", "00863299030001008");
 		GlobalApp.audioPath = "";
 		String pointName = point.getText();
 		// This runs in parallel with the player start below; startTrial does not wait for it.
 		new LocationReportThread(act, pointName).start();
 		// The player intent carries no extras, so the point fields must be set in GlobalApp before
 		// startActivity.
-		GlobalApp.deviceImei = "00863299030001008";
-		GlobalApp.channel = pointName;
-		GlobalApp.channelId = point.getLabel();
+		GlobalApp.curAttCode = "00863299030001008";
+		GlobalApp.curAttName = pointName;
+		GlobalApp.curAttInfo = point.getLabel();
 		Intent intent = new Intent(act, WallPlayer.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		act.startActivity(intent);
@@ -137,8 +137,8 @@ public class SplashAct extends Activity {
 
 		this.setContentView(R.layout.splashact);
 
-		if (AppConfig.serverHost != null
-				&& !AppConfig.serverHost.equals("")) {
+		if (AppConfig.curCityCode != null
+				&& !AppConfig.curCityCode.equals("")) {
 			Intent it = new Intent(SplashAct.this, ScenicAct.class);
 			this.startActivity(it);
 			this.finish();

@@ -47,11 +47,11 @@ public class WoParksAct extends ListActivity {
         String scenicId = ((Map) list.get(position)).get("id").toString();
         String scenicName = ((Map) list.get(position)).get("title").toString();
         String cityCode = ((Map)list.get(position)).get("city_code").toString();
-        GlobalApp.cityId = scenicName;
-        GlobalApp.mapKey = mapKey;
+        GlobalApp.curScenicName = scenicName;
+        GlobalApp.curScenicCode = mapKey;
         // Global city, map key and code are changed before the broadcast, so receivers already see
         // the new selection.
-        AppConfig.serverHost = cityCode;
+        AppConfig.curCityCode = cityCode;
         try {
             Intent intent = new Intent("com.obnolia.playmate.scenicchange");
             // scenicId must parse as an integer. If it doesn't, the error is only logged: globals

@@ -26,9 +26,9 @@ public class WoTabAct extends TabActivity {
 	private final BroadcastReceiver scenicChangeReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			GlobalApp.cityName = ScenicCityRepository.findCityByCode(AppConfig.serverHost).getNickname();
-			GlobalApp.isLoggedIn = ScenicQuery.loadScenicDetail(AppConfig.getPrivateDir() + "/obnolia/conf/scenic_"
-					+ AppConfig.serverHost.toLowerCase() + ".db", GlobalApp.mapKey).getDuration() > 0;
+			GlobalApp.cityName = ScenicCityRepository.findCityByCode(AppConfig.curCityCode).getNickname();
+			GlobalApp.curScenicHasMap = ScenicQuery.loadScenicDetail(AppConfig.getPrivateDir() + "/obnolia/conf/scenic_"
+					+ AppConfig.curCityCode.toLowerCase() + ".db", GlobalApp.curScenicCode).getDuration() > 0;
 			Intent wall = new Intent(WoTabAct.this, WallAct.class);
 			wall.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(wall);

@@ -166,9 +166,9 @@ public class CityAndAreaTest {
 		assertEquals("[[中山陵], [灵山胜境]]", rows(hitList, R.id.scenicName).toString());
 		tap(hitList, 1);
 		assertEquals(WallAct.class, started());
-		assertEquals("00863202", AppConfig.serverHost);
+		assertEquals("00863202", AppConfig.curCityCode);
 		assertEquals("无锡", GlobalApp.cityName);
-		assertEquals("00863202030002", GlobalApp.mapKey);
+		assertEquals("00863202030002", GlobalApp.curScenicCode);
 
 		hits.onBackPressed();
 		assertTrue(hits.isFinishing());
@@ -269,7 +269,7 @@ public class CityAndAreaTest {
 		assertEquals("[[中山陵], [夫子庙]]", rows(visited, R.id.scenicName).toString());
 		tap(visited, 1);
 		assertEquals(WallAct.class, started());
-		assertEquals("00863201030002", GlobalApp.mapKey);
-		assertEquals("夫子庙", GlobalApp.cityId);
+		assertEquals("00863201030002", GlobalApp.curScenicCode);
+		assertEquals("夫子庙", GlobalApp.curScenicName);
 	}
 }

@@ -61,7 +61,7 @@ public class StartUpTest {
 		Dialog dialog = trialDialog();
 		assertTrue(new File(AppConfig.getPrivateDir() + "/obnolia/conf/scenic_00863201.db").exists());
 		assertTrue(new File(AppConfig.getPrivateDir() + "/obnolia/data/0086/00863299").isDirectory());
-		assertEquals("00863201", AppConfig.serverHost);
+		assertEquals("00863201", AppConfig.curCityCode);
 		assertEquals("南京", GlobalApp.cityName);
 		assertTrue(StubServer.records("regist").stream()
 				.anyMatch(r -> r.contains("deviceId=" + Host.DEVICE_ID)));
@@ -95,7 +95,7 @@ public class StartUpTest {
 	public void aFixAtAWesternLongitudeStillFindsTheNearestCitysAreas() {
 		firstStartWithAFixAt(-118.25, 34.05);
 		trialDialog().findViewById(R.id.button_no).performClick();
-		assertEquals("00863201", AppConfig.serverHost);
+		assertEquals("00863201", AppConfig.curCityCode);
 		List<String> texts = Host.texts(Host.follow().getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.containsAll(List.of("南京", "夫子庙", "中山陵")));
 	}
@@ -117,10 +117,10 @@ public class StartUpTest {
 		Host.waitFor("the sign-in", login::isFinishing);
 
 		// Android ends the process; the next start is a new one with the same files.
-		AppConfig.serverHost = null;
+		AppConfig.curCityCode = null;
 		AppConfig.stringCache.clear();
 		AppConfig.objectCache.clear();
-		GlobalApp.mapKey = GlobalApp.cityName = GlobalApp.cityId = null;
+		GlobalApp.curScenicCode = GlobalApp.cityName = GlobalApp.curScenicName = null;
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		ShadowDialog.reset();
 

@@ -27,41 +27,41 @@ public class BaseAct extends PopupAct
 	{
 		SharedPreferences prefs = getSharedPreferences( "conf", MODE_PRIVATE );
 		
-		if( AppConfig.serverHost == null || "".equals( AppConfig.serverHost ) )
-			AppConfig.serverHost = prefs.getString( "curCityCode", "" );
+		if( AppConfig.curCityCode == null || "".equals( AppConfig.curCityCode ) )
+			AppConfig.curCityCode = prefs.getString( "curCityCode", "" );
 		
-		if( GlobalApp.deviceImei == null || "".equals( GlobalApp.deviceImei ) )
-			GlobalApp.deviceImei = prefs.getString( "curAttCode", "" );
+		if( GlobalApp.curAttCode == null || "".equals( GlobalApp.curAttCode ) )
+			GlobalApp.curAttCode = prefs.getString( "curAttCode", "" );
 		
 		if( GlobalApp.cityName == null || "".equals( GlobalApp.cityName ) )
 			GlobalApp.cityName = prefs.getString( "curCityName", "" );
 		
-		if( GlobalApp.cityId == null || "".equals( GlobalApp.cityId ) )
-			GlobalApp.cityId = prefs.getString( "curScenicName", "" );
+		if( GlobalApp.curScenicName == null || "".equals( GlobalApp.curScenicName ) )
+			GlobalApp.curScenicName = prefs.getString( "curScenicName", "" );
 		
-		if( GlobalApp.language == null || "".equals( GlobalApp.language ) )
-			GlobalApp.language = prefs.getString( "curTalkPointId", "" );
+		if( GlobalApp.curTalkPointId == null || "".equals( GlobalApp.curTalkPointId ) )
+			GlobalApp.curTalkPointId = prefs.getString( "curTalkPointId", "" );
 		
-		if( GlobalApp.userId == null || "".equals( GlobalApp.userId ) )
-			GlobalApp.userId = prefs.getString( "curBcPointSeq", "" );
+		if( GlobalApp.curBcPointSeq == null || "".equals( GlobalApp.curBcPointSeq ) )
+			GlobalApp.curBcPointSeq = prefs.getString( "curBcPointSeq", "" );
 			
-		if( GlobalApp.sessionToken == null || "".equals( GlobalApp.sessionToken ) )
-			GlobalApp.sessionToken = prefs.getString( "curBcAttCode", "" );
+		if( GlobalApp.curBcAttCode == null || "".equals( GlobalApp.curBcAttCode ) )
+			GlobalApp.curBcAttCode = prefs.getString( "curBcAttCode", "" );
 		
-		if( GlobalApp.channel == null || "".equals( GlobalApp.channel ) )
-			GlobalApp.channel = prefs.getString( "curAttName", "" );
+		if( GlobalApp.curAttName == null || "".equals( GlobalApp.curAttName ) )
+			GlobalApp.curAttName = prefs.getString( "curAttName", "" );
 		
-		if( GlobalApp.channelId == null || "".equals( GlobalApp.channelId ) )
-			GlobalApp.channelId = prefs.getString( "curAttInfo", "" );
+		if( GlobalApp.curAttInfo == null || "".equals( GlobalApp.curAttInfo ) )
+			GlobalApp.curAttInfo = prefs.getString( "curAttInfo", "" );
 		
 			
-		// The stored map key is taken only when it starts with AppConfig.serverHost, so this must
-		// run after serverHost is restored above.
-		if( GlobalApp.mapKey == null || "".equals( GlobalApp.mapKey ) )
+		// The stored map key is taken only when it starts with AppConfig.curCityCode, so this must
+		// run after curCityCode is restored above.
+		if( GlobalApp.curScenicCode == null || "".equals( GlobalApp.curScenicCode ) )
 		{
 			String tkey = prefs.getString( "curScenicCode", "" );
-			if( tkey.startsWith( AppConfig.serverHost ) )
-				GlobalApp.mapKey = prefs.getString( "curScenicCode", "" );
+			if( tkey.startsWith( AppConfig.curCityCode ) )
+				GlobalApp.curScenicCode = prefs.getString( "curScenicCode", "" );
 		}
 	}
 
@@ -116,38 +116,38 @@ public class BaseAct extends PopupAct
 		// Only non-empty globals are written, so an empty value never erases a stored one.
 		SharedPreferences.Editor editor = getSharedPreferences( "conf", MODE_PRIVATE ).edit();
 		
-		if( AppConfig.serverHost != null && !"".equals( AppConfig.serverHost ) )
-			editor.putString( "curCityCode", AppConfig.serverHost );
+		if( AppConfig.curCityCode != null && !"".equals( AppConfig.curCityCode ) )
+			editor.putString( "curCityCode", AppConfig.curCityCode );
 		
-		if( GlobalApp.mapKey != null && !"".equals( GlobalApp.mapKey ) )
-			editor.putString( "curScenicCode", GlobalApp.mapKey );			
+		if( GlobalApp.curScenicCode != null && !"".equals( GlobalApp.curScenicCode ) )
+			editor.putString( "curScenicCode", GlobalApp.curScenicCode );			
 		
-		if( GlobalApp.deviceImei != null && !"".equals( GlobalApp.deviceImei ) )
-			editor.putString( "curAttCode", GlobalApp.deviceImei );
+		if( GlobalApp.curAttCode != null && !"".equals( GlobalApp.curAttCode ) )
+			editor.putString( "curAttCode", GlobalApp.curAttCode );
 		
 		if( GlobalApp.cityName != null && !"".equals( GlobalApp.cityName ) )
 			editor.putString( "curCityName", GlobalApp.cityName );
 		
-		if( GlobalApp.cityId != null && !"".equals( GlobalApp.cityId ) )
-			editor.putString( "curScenicName", GlobalApp.cityId );
+		if( GlobalApp.curScenicName != null && !"".equals( GlobalApp.curScenicName ) )
+			editor.putString( "curScenicName", GlobalApp.curScenicName );
 		
-		if( GlobalApp.language != null && !"".equals( GlobalApp.language ) )
-			editor.putString( "curTalkPointId", GlobalApp.language );
+		if( GlobalApp.curTalkPointId != null && !"".equals( GlobalApp.curTalkPointId ) )
+			editor.putString( "curTalkPointId", GlobalApp.curTalkPointId );
 		
-		if( GlobalApp.userId != null && !"".equals( GlobalApp.userId ) )
-			editor.putString( "curBcPointSeq", GlobalApp.userId );
+		if( GlobalApp.curBcPointSeq != null && !"".equals( GlobalApp.curBcPointSeq ) )
+			editor.putString( "curBcPointSeq", GlobalApp.curBcPointSeq );
 			
-		if( GlobalApp.sessionToken != null && !"".equals( GlobalApp.sessionToken ) )
-			editor.putString( "curBcAttCode", GlobalApp.sessionToken );
+		if( GlobalApp.curBcAttCode != null && !"".equals( GlobalApp.curBcAttCode ) )
+			editor.putString( "curBcAttCode", GlobalApp.curBcAttCode );
 		
-		if( GlobalApp.channel != null && !"".equals( GlobalApp.channel ) )
-			editor.putString( "curAttName", GlobalApp.channel );
+		if( GlobalApp.curAttName != null && !"".equals( GlobalApp.curAttName ) )
+			editor.putString( "curAttName", GlobalApp.curAttName );
 		
-		if( GlobalApp.channelId != null && !"".equals( GlobalApp.channelId ) )
-			editor.putString( "curAttInfo", GlobalApp.channelId );
+		if( GlobalApp.curAttInfo != null && !"".equals( GlobalApp.curAttInfo ) )
+			editor.putString( "curAttInfo", GlobalApp.curAttInfo );
 		
-		// screenWidth is always written, even when it is zero.
-		editor.putInt( "curAttId", GlobalApp.screenWidth );
+		// curAttId is always written, even when it is zero.
+		editor.putInt( "curAttId", GlobalApp.curAttId );
 		
 		editor.commit();
 		

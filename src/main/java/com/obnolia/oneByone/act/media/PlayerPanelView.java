@@ -259,7 +259,7 @@ public class PlayerPanelView extends RelativeLayout implements
 			mediaFile = new File(titleMediaFilePath);
 			// For this server host the local copy is looked for in the private directory instead
 			// of the external one.
-			if (AppConfig.serverHost.equals("00863299")) {
+			if (AppConfig.curCityCode.equals("00863299")) {
 				titleMediaFilePath = AppConfig.getPrivateDir() + "/obnolia/data"
 						+ mediaFileName;
 				mediaFile = new File(titleMediaFilePath);

@@ -20,12 +20,12 @@ final class ScenicDetailClickListener implements View.OnClickListener {
 	
 	public final void onClick(View v) {
 		// These globals are written before the launch so the screens that follow read this item's
-		// values. versionName and mapKey both take the end date.
-		GlobalApp.cityId = item.getStartPlace();
-		GlobalApp.versionName=item.getEndDate();
-		GlobalApp.mapKey=item.getEndDate();
+		// values. preScenicCode and curScenicCode both take the end date.
+		GlobalApp.curScenicName = item.getStartPlace();
+		GlobalApp.preScenicCode=item.getEndDate();
+		GlobalApp.curScenicCode=item.getEndDate();
 		// True only when the duration is greater than zero.
-		GlobalApp.isLoggedIn = item.getDuration() > 0;
+		GlobalApp.curScenicHasMap = item.getDuration() > 0;
 		Intent intent = new Intent(adapter.context, ScenicDetailAct.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("detailInfo",item.getEndPlace());

@@ -30,16 +30,16 @@ AdapterView.OnItemClickListener {
 			= (RouteInfo) activity.scenicList.get(position);
 		String scenicRouteName = itemClickedRouteInfo.getEndDate();
 		String cityCode = itemClickedRouteInfo.getStartPlace();
-		// Must be set before the lookup below, because the lookup takes serverHost as its code.
-		AppConfig.serverHost = itemClickedRouteInfo.getRouteName();
+		// Must be set before the lookup below, because the lookup takes curCityCode as its code.
+		AppConfig.curCityCode = itemClickedRouteInfo.getRouteName();
 		GlobalApp.cityName =
-			ScenicCityRepository.findCityByCode(AppConfig.serverHost).getNickname();
-		GlobalApp.cityId = cityCode;
-		// Saves the old mapKey before it is overwritten. Swapping these two lines would make
-		// versionName equal the new key.
-		GlobalApp.versionName = GlobalApp.mapKey;
-		GlobalApp.mapKey = scenicRouteName;
-		GlobalApp.isLoggedIn = itemClickedRouteInfo.getDuration() > 0;
+			ScenicCityRepository.findCityByCode(AppConfig.curCityCode).getNickname();
+		GlobalApp.curScenicName = cityCode;
+		// Saves the old curScenicCode before it is overwritten. Swapping these two lines would make
+		// preScenicCode equal the new key.
+		GlobalApp.preScenicCode = GlobalApp.curScenicCode;
+		GlobalApp.curScenicCode = scenicRouteName;
+		GlobalApp.curScenicHasMap = itemClickedRouteInfo.getDuration() > 0;
 		Intent intent = new Intent(activity, WallAct.class);
 		activity.startActivity(intent);
 	}

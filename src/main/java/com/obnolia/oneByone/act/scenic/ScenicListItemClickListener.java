@@ -30,16 +30,16 @@ AdapterView.OnItemClickListener {
 		
 		String scenicRouteName = selectRouteInfo.getEndDate();
 		String cityCode = selectRouteInfo.getStartPlace();
-		GlobalApp.cityId = cityCode;
-		// Must be set before the city lookup, which reads serverHost.
-		AppConfig.serverHost = selectRouteInfo.getRouteName();
+		GlobalApp.curScenicName = cityCode;
+		// Must be set before the city lookup, which reads curCityCode.
+		AppConfig.curCityCode = selectRouteInfo.getRouteName();
 		GlobalApp.cityName =
-			ScenicCityRepository.findCityByCode(AppConfig.serverHost).getNickname();
-		// Keeps the old mapKey as versionName before replacing it.
-		GlobalApp.versionName = GlobalApp.mapKey;
-		GlobalApp.mapKey = scenicRouteName;
-		GlobalApp.isLoggedIn = selectRouteInfo.getDuration() > 0;
-		// The thread reads mapKey and serverHost when it runs, so both are assigned before it
+			ScenicCityRepository.findCityByCode(AppConfig.curCityCode).getNickname();
+		// Keeps the old curScenicCode as preScenicCode before replacing it.
+		GlobalApp.preScenicCode = GlobalApp.curScenicCode;
+		GlobalApp.curScenicCode = scenicRouteName;
+		GlobalApp.curScenicHasMap = selectRouteInfo.getDuration() > 0;
+		// The thread reads curScenicCode and curCityCode when it runs, so both are assigned before it
 		// starts.
 		new ScenicListPrefetchThread(this).start();
 		

@@ -21,6 +21,6 @@ final class ScenicListPrefetchThread extends Thread {
 	 * Reads the globals when the thread runs, not when it was created.
 	 */
 	public final void run() {
-		HistoryDao.addHistory(GlobalApp.mapKey, AppConfig.serverHost);
+		HistoryDao.addHistory(GlobalApp.curScenicCode, AppConfig.curCityCode);
 	}
 }

@@ -26,13 +26,13 @@ final class ScenicViewItemClickListener implements
 		// The item is read from the adapter rather than from a separate list.
 		RouteInfo route = (RouteInfo) listView.getAdapter().getItem(position);
 		String scenicRouteName = route.getEndDate();
-		GlobalApp.cityId = route.getStartPlace();
-		// The previous mapKey becomes versionName, and only then is mapKey replaced.
-		GlobalApp.versionName = GlobalApp.mapKey;
-		GlobalApp.mapKey = scenicRouteName;
-		GlobalApp.isLoggedIn = route.getDuration() > 0;
-		// The thread reads mapKey and serverHost when it runs, so it records mapKey as set above
-		// and whatever serverHost currently holds.
+		GlobalApp.curScenicName = route.getStartPlace();
+		// The previous curScenicCode becomes preScenicCode, and only then is curScenicCode replaced.
+		GlobalApp.preScenicCode = GlobalApp.curScenicCode;
+		GlobalApp.curScenicCode = scenicRouteName;
+		GlobalApp.curScenicHasMap = route.getDuration() > 0;
+		// The thread reads curScenicCode and curCityCode when it runs, so it records curScenicCode as set above
+		// and whatever curCityCode currently holds.
 		new ScenicViewPrefetchThread(this).start();
 		Intent intent = new Intent(listView.context, WallAct.class);
 		// Brings an existing WallAct instance to the front instead of stacking a new one.

@@ -17,10 +17,10 @@ final class ScenicViewPrefetchThread extends Thread {
 	}
 	
 	/**
-	 * Records the values of mapKey and serverHost at the moment the thread runs, not when it was
+	 * Records the values of curScenicCode and curCityCode at the moment the thread runs, not when it was
 	 * constructed.
 	 */
 	public final void run() {
-		HistoryDao.addHistory(GlobalApp.mapKey, AppConfig.serverHost);
+		HistoryDao.addHistory(GlobalApp.curScenicCode, AppConfig.curCityCode);
 	}
 }

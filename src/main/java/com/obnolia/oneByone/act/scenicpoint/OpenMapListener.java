@@ -19,7 +19,7 @@ final class OpenMapListener implements View.OnClickListener {
 
 
 		// Only this host forces guest mode. Other hosts keep the current isGuest value.
-		if (AppConfig.serverHost.equals("00863299")) {
+		if (AppConfig.curCityCode.equals("00863299")) {
 			GlobalApp.isGuest = true;
 		}
 

@@ -63,7 +63,7 @@ public final class PicWallAdapter extends SimpleAdapter {
 			ImageView imageView = (ImageView) view
 					.findViewById(R.id.picwall_img);
 		
-			String cityCode = AppConfig.serverHost;
+			String cityCode = AppConfig.curCityCode;
 			Log.d(this.getClass().getSimpleName(), "loadImage5 is called");
 			// A cache hit is shown at once. Otherwise null comes back and the callback sets the
 			// image later.
@@ -74,7 +74,7 @@ public final class PicWallAdapter extends SimpleAdapter {
 			// These two codes fade in. A null al_code throws here, and the catch returns the view
 			// as built so far.
 			if (al_code.equals("00863299030001008")
-					|| al_code.equals(GlobalApp.deviceImei)) {
+					|| al_code.equals(GlobalApp.curAttCode)) {
 				imageView.setAnimation(fadeAnimation);
 			}
 

@@ -43,18 +43,18 @@ final class PlayerHandler extends Handler {
 		Log.i(activity.getClass().getSimpleName(),
 				"updateScenicPointBo is called");
 		String url = "http://www.tourguide.example:88/" + "0086/"
-				+ AppConfig.serverHost + File.separator
+				+ AppConfig.curCityCode + File.separator
 				+ "audio" + "/";
 		String localPath = AppConfig.getExternalDir() + "/obnolia/data"
 				+ File.separator + "0086" + "/"
-				+ AppConfig.serverHost + File.separator
+				+ AppConfig.curCityCode + File.separator
 				+ "audio" + "/";
 		File boFile5 = new File(localPath + str + "_32Kbps.m4a");
 		String boUrl = "";
 
 		// This host always uses the m4a URL. Other hosts use it only when a local m4a file exists,
 		// and otherwise the mp3 URL.
-		if (AppConfig.serverHost.equals("00863299")) {
+		if (AppConfig.curCityCode.equals("00863299")) {
 			boUrl = url + str + "_32Kbps.m4a";
 		} else {
 			if (boFile5.exists()) {

@@ -19,12 +19,12 @@ final class PlayerPreloadThread extends Thread {
 		try {
 			// Waits 200 ms first. An interrupt goes to the catch and no message is sent.
 			sleep(200);
-			Drawable imgDrawable = com.obnolia.download.ImageLoader.loadIcon(AppConfig.serverHost,
-					GlobalApp.deviceImei);
+			Drawable imgDrawable = com.obnolia.download.ImageLoader.loadIcon(AppConfig.curCityCode,
+					GlobalApp.curAttCode);
 			player.handler.sendMessage(player.handler.obtainMessage(
 					2546, imgDrawable));
 			player.handler.sendMessage(player.handler.obtainMessage(
-					2547, GlobalApp.deviceImei));
+					2547, GlobalApp.curAttCode));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

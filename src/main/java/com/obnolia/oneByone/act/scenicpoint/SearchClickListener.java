@@ -31,8 +31,8 @@ final class SearchClickListener implements View.OnClickListener {
 				+ searchEditValue);
 		List scenicList = ScenicSearch
 				.searchScenicPoints(searchEditValue,
-						AppConfig.serverHost,
-						GlobalApp.mapKey);
+						AppConfig.curCityCode,
+						GlobalApp.curScenicCode);
 		if ((scenicList == null) || (scenicList.size() == 0)) {
 			
 			Intent intent2 = new Intent(owner.wall, DialogActivity.class);

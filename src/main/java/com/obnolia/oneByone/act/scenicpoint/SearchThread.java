@@ -21,10 +21,10 @@ final class SearchThread extends Thread {
 	 * coordinates, which stay "-1" until a location is seen.
 	 */
 	public final void run() {
-		owner.wallAct.app.timeZone = AppConfig.serverHost;
+		owner.wallAct.app.timeZone = AppConfig.curCityCode;
 
-		owner.wallAct.app.orderId = GlobalApp.mapKey;
-		UsageLogService.logScenicSpot(GlobalApp.mapKey, this.code,
+		owner.wallAct.app.orderId = GlobalApp.curScenicCode;
+		UsageLogService.logScenicSpot(GlobalApp.curScenicCode, this.code,
 				owner.wallAct.longitude, owner.wallAct.latitude, this.name,
 				false, "1");
 	}

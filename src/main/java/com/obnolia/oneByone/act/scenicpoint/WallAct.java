@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Picture wall of scenic points for GlobalApp.mapKey. onResume rebuilds the list only when the map
+ * Picture wall of scenic points for GlobalApp.curScenicCode. onResume rebuilds the list only when the map
  * key differs from the one last loaded.
  */
 public class WallAct extends BaseAct {
@@ -99,16 +99,16 @@ public class WallAct extends BaseAct {
 	// 重新加载景点列表,nearest 为 true 时按当前位置排序并标出最近景点
 	void loadScenicList(boolean nearest) {
 		String dbPath = AppConfig.getPrivateDir() + "/obnolia/conf/scenic_"
-				+ AppConfig.serverHost.toLowerCase() + ".db";
+				+ AppConfig.curCityCode.toLowerCase() + ".db";
 		List list = new ArrayList();
 		// This host always lists all its points, main and auxiliary, whatever nearest is.
-		if (AppConfig.serverHost.equals("00863299")) {
-			list = ScenicPointQuery.queryAllPointMaps(dbPath, GlobalApp.mapKey);
+		if (AppConfig.curCityCode.equals("00863299")) {
+			list = ScenicPointQuery.queryAllPointMaps(dbPath, GlobalApp.curScenicCode);
 		} else if (nearest) {
-			list = ScenicPointQuery.queryNearbyPoints(dbPath, GlobalApp.mapKey,
+			list = ScenicPointQuery.queryNearbyPoints(dbPath, GlobalApp.curScenicCode,
 					tileX, tileY);
 		} else {
-			list = ScenicPointQuery.queryMainPointMaps(dbPath, GlobalApp.mapKey);
+			list = ScenicPointQuery.queryMainPointMaps(dbPath, GlobalApp.curScenicCode);
 		}
 		// nearest becomes the adapter's showNearest, which labels the first cell as nearest.
 		adapter = new PicWallAdapter(this, list, new String[] { "al_name" },
@@ -148,7 +148,7 @@ public class WallAct extends BaseAct {
 		super.onResume();
 
 		currLabel = GlobalApp.cityName;
-		preLabel = GlobalApp.cityId;
+		preLabel = GlobalApp.curScenicName;
 		nextLabel = "";
 		WallAct.stopLoading = false;
 
@@ -159,11 +159,11 @@ public class WallAct extends BaseAct {
 		// The map button starts hidden and disabled, and only logged-in users get it back.
 		nextView.setEnabled(false);
 		// The area's map size and calibration are loaded whenever the wall shows another area.
-		if (!GlobalApp.mapKey.equals(lastCode)) {
+		if (!GlobalApp.curScenicCode.equals(lastCode)) {
 			RouteParams params = MapUtil.loadRouteParams(
 					AppConfig.getPrivateDir() + "/obnolia/conf/scenic_"
-							+ AppConfig.serverHost.toLowerCase() + ".db",
-					GlobalApp.mapKey);
+							+ AppConfig.curCityCode.toLowerCase() + ".db",
+					GlobalApp.curScenicCode);
 			// Without route params both bounds become -2001, so the upper limits in isLocationInRange
 			// become -1001 and no point can pass.
 			if (params == null) {
@@ -176,7 +176,7 @@ public class WallAct extends BaseAct {
 		}
 		// Uses the app's last stored location. inRange is carried in message 2545 below.
 		inRange = isLocationInRange(app.location);
-		if(GlobalApp.isLoggedIn) {
+		if(GlobalApp.curScenicHasMap) {
 			nextView.setEnabled(true);
 			nextLabel = "地图";
 			nextView.setVisibility(Button.VISIBLE);
@@ -190,7 +190,7 @@ public class WallAct extends BaseAct {
 		// adapter is dropped, 2545 is posted with inRange, and the key is recorded for the next
 		// resume.
 		if (adapter != null && lastCode != null
-				&& GlobalApp.mapKey.equals(lastCode)) {
+				&& GlobalApp.curScenicCode.equals(lastCode)) {
 			adapter.notifyDataSetChanged();
 		} else {
 			gridView.setAdapter(null);
@@ -199,7 +199,7 @@ public class WallAct extends BaseAct {
 
 			handler.sendMessage(handler.obtainMessage(
 					2545, inRange));
-			lastCode = GlobalApp.mapKey;
+			lastCode = GlobalApp.curScenicCode;
 		}
 
 	}

@@ -23,11 +23,11 @@ final class WallItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Map item = (Map) parent.getItemAtPosition(position);
-		GlobalApp.deviceImei = (String) item.get("al_code");
-		GlobalApp.channel = (String) item.get("al_name");
-		GlobalApp.channelId = (String) item.get("al_info");
-		GlobalApp.screenWidth = Integer.parseInt((String) item.get("_id"));
-		new SearchThread(this, GlobalApp.deviceImei, GlobalApp.channel).start();
+		GlobalApp.curAttCode = (String) item.get("al_code");
+		GlobalApp.curAttName = (String) item.get("al_name");
+		GlobalApp.curAttInfo = (String) item.get("al_info");
+		GlobalApp.curAttId = Integer.parseInt((String) item.get("_id"));
+		new SearchThread(this, GlobalApp.curAttCode, GlobalApp.curAttName).start();
 
 		Intent intent = new Intent(wallAct, WallPlayer.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

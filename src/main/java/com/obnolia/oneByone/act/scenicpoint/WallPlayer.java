@@ -16,7 +16,7 @@ import com.obnolia.oneByone.act.media.PlayerPanelView;
 import com.obnolia.oneByone.act.media.PlayerStatus;
 
 /**
- * Audio screen for the current channel. The header and map button follow the same rules as
+ * Audio screen for the current point. The header and map button follow the same rules as
  * WallAct.
  */
 public class WallPlayer extends BaseAct {
@@ -46,8 +46,8 @@ public class WallPlayer extends BaseAct {
 		Log.i(this.getClass().getSimpleName(), "onResume is called");
 
 		// 设置标题
-		currLabel = GlobalApp.cityId;
-		preLabel = GlobalApp.channel;
+		currLabel = GlobalApp.curScenicName;
+		preLabel = GlobalApp.curAttName;
 		nextLabel = "";
 
 		bindHeader((RelativeLayout) this.findViewById(R.id.headerLayout));
@@ -56,7 +56,7 @@ public class WallPlayer extends BaseAct {
 		nextView.setEnabled(false);
 		
 		
-		if(GlobalApp.isLoggedIn) {
+		if(GlobalApp.curScenicHasMap) {
 			nextView.setEnabled(true);
 			nextLabel = "地图";
 			nextView.setVisibility(Button.VISIBLE);
@@ -66,14 +66,14 @@ public class WallPlayer extends BaseAct {
 
 		bindHeader((RelativeLayout) this.findViewById(R.id.headerLayout));
 
-		String scenicpointname = GlobalApp.channelId;
+		String scenicpointname = GlobalApp.curAttInfo;
 		
 		Log.i(this.getClass().getSimpleName(), "updateScenicPointInfo is called");
 		((TextView) findViewById(R.id.picWallPlayText)).setText(scenicpointname);
 		
 		//说明原来的景点已经改变了
 		//不同景点
-		if (!GlobalApp.deviceImei
+		if (!GlobalApp.curAttCode
 				.equalsIgnoreCase(PlayerStatus.currentCode)) {
 			// A different code stops playback and clears the buffer and progress counters, and the
 			// explanation scrolls back to the top. The same code keeps its state.

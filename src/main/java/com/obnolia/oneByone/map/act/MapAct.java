@@ -20,7 +20,7 @@ import com.obnolia.oneByone.map.audio.SceneryMap;
 import com.obnolia.oneByone.map.view.BroadcastView;
 
 /**
- * On resume, compares GlobalApp.mapKey with the static scenicCode to decide whether to load a map.
+ * On resume, compares GlobalApp.curScenicCode with the static scenicCode to decide whether to load a map.
  * MapLoadHandler receives the load results.
  */
 public class MapAct extends LocationActivity {
@@ -106,7 +106,7 @@ public class MapAct extends LocationActivity {
         super.onResume();
         getApplication();
         currLabel = GlobalApp.cityName;
-        preLabel = GlobalApp.cityId;
+        preLabel = GlobalApp.curScenicName;
         nextLabel = "\u6587\u5b57\u4ecb\u7ecd";
         findViews((RelativeLayout) findViewById(R.id.headerLayout));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) nextView.getLayoutParams();
@@ -120,10 +120,10 @@ public class MapAct extends LocationActivity {
         playerPanel.hidePanelView(playerPanel);
         getApplication();
         // Created on every resume, but started only when a new map is loading.
-        Thread loadThread = new MapLoadThread(this, GlobalApp.mapKey);
-        Log.d(getClass().getSimpleName(), "gApp.curScenicCode=" + GlobalApp.mapKey + " preScenicCode=" + scenicCode);
+        Thread loadThread = new MapLoadThread(this, GlobalApp.curScenicCode);
+        Log.d(getClass().getSimpleName(), "gApp.curScenicCode=" + GlobalApp.curScenicCode + " preScenicCode=" + scenicCode);
         // A different scenic area was chosen: release the previous map first
-        if (!GlobalApp.mapKey.equals(scenicCode)) {
+        if (!GlobalApp.curScenicCode.equals(scenicCode)) {
             Log.d(getClass().getSimpleName(), "loading new map");
             loadingNewMap = true;
             // The previous area's in-park flag and routes do not hold for the new one.
@@ -141,7 +141,7 @@ public class MapAct extends LocationActivity {
             }
             // Updated before loading starts. MapLoadHandler sets it back to "-1" on message 101,
             // so the next resume loads again.
-            scenicCode = GlobalApp.mapKey;
+            scenicCode = GlobalApp.curScenicCode;
         }
         if (loadingNewMap) {
             // Touch stays disabled and the progress views stay shown until MapLoadHandler gets
@@ -153,8 +153,8 @@ public class MapAct extends LocationActivity {
             touchLayout.findViewById(R.id.mapload_prog).setVisibility(View.VISIBLE);
             touchLayout.findViewById(R.id.mapload_layout).setVisibility(View.VISIBLE);
             ((TextView) touchLayout.findViewById(R.id.mapload_action)).setText("载入...");
-            String cityId = GlobalApp.cityId;
-            setTitle(GlobalApp.cityId);
+            String cityId = GlobalApp.curScenicName;
+            setTitle(GlobalApp.curScenicName);
             loadThread.start();
             new ScenicReportThread(this, cityId).start();
             AudioPlayController.pendingScenicId = scenicCode;

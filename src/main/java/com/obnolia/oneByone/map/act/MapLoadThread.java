@@ -4,7 +4,7 @@ import com.obnolia.oneByone.act.GlobalApp;
 import com.obnolia.oneByone.map.audio.SceneryMap;
 
 /**
- * Loads the map for GlobalApp.mapKey off the UI thread, reporting through mapAct.mainHandler.
+ * Loads the map for GlobalApp.curScenicCode off the UI thread, reporting through mapAct.mainHandler.
  */
 public final class MapLoadThread extends Thread {
 
@@ -18,7 +18,7 @@ public final class MapLoadThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			SceneryMap.setMapId(GlobalApp.mapKey);
+			SceneryMap.setMapId(GlobalApp.curScenicCode);
 			// With no scenery database, message 101 is sent instead of loading; the dialog is
 			// closed on both paths.
 			if (SceneryMap.sceneryDb == null) {

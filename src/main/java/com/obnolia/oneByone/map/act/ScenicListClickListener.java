@@ -17,7 +17,7 @@ final class ScenicListClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // One server host opens the city list and every other host opens the scenic list.
-        if (AppConfig.serverHost.equals("00863299")) {
+        if (AppConfig.curCityCode.equals("00863299")) {
             Intent intent = new Intent(this.mapAct, CityAct.class);
             // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing instance is brought
             // forward instead of a second one created.

@@ -17,9 +17,9 @@ final class WallClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent intent;
-        // A null IMEI, or one not starting with mapKey, opens WallAct. This check is
+        // A null point code, or one not starting with curScenicCode, opens WallAct. This check is
         // case-sensitive, unlike the one in MapLoadHandler.
-        if (GlobalApp.deviceImei == null || !GlobalApp.deviceImei.startsWith(GlobalApp.mapKey)) {
+        if (GlobalApp.curAttCode == null || !GlobalApp.curAttCode.startsWith(GlobalApp.curScenicCode)) {
             intent = new Intent(this.mapAct, WallAct.class);
             // Reorders an existing instance to the front instead of creating another.
             intent.addFlags(131072);

@@ -18,16 +18,16 @@ final class AudioButtonListener implements android.view.View.OnClickListener {
 		Log.i(AudioPlayController.class.getSimpleName(), "description="
 				+ description);
 
-		// The description must be "<part>_<part>". The first part goes to deviceImei and the
-		// second to channel; with no "_", index 1 throws. "".equalsIgnoreCase(null) is false, so
+		// The description must be "<part>_<part>". The first part goes to curAttCode and the
+		// second to curAttName; with no "_", index 1 throws. "".equalsIgnoreCase(null) is false, so
 		// the later null checks are still reached.
 		if (!"".equalsIgnoreCase(description) && description != null
 				&& !"".equalsIgnoreCase(AudioPlayController.pendingScenicId)
 				&& AudioPlayController.pendingScenicId != null) {
 
-			GlobalApp.deviceImei = description.split("_")[0];
-			GlobalApp.channel = description.split("_")[1];
-			GlobalApp.screenWidth = view.getId();
+			GlobalApp.curAttCode = description.split("_")[0];
+			GlobalApp.curAttName = description.split("_")[1];
+			GlobalApp.curAttId = view.getId();
 		}
 
 		view.getRootView();
@@ -41,7 +41,7 @@ final class AudioButtonListener implements android.view.View.OnClickListener {
 					AudioPlayController.context, R.anim.alpha);
 			AudioPlayController.currentPlayButton
 					.setAnimation(hyperspaceJumpAnimation);
-			AudioPlayController.broadcastScenic(GlobalApp.deviceImei);
+			AudioPlayController.broadcastScenic(GlobalApp.curAttCode);
 		} else {
 			// 当前播放音乐按钮的tag
 			String currentButtonTag = (String) AudioPlayController.currentPlayButton
@@ -80,7 +80,7 @@ final class AudioButtonListener implements android.view.View.OnClickListener {
 				AudioPlayController.currentPlayButton
 						.setAnimation(hyperspaceJumpAnimation);
 
-				AudioPlayController.broadcastScenic(GlobalApp.deviceImei);
+				AudioPlayController.broadcastScenic(GlobalApp.curAttCode);
 			}
 		}
 	}

@@ -132,16 +132,16 @@ public class AudioPlayController {
 	// Marks the button of the point being broadcast and resets the previous one
 	public static void highlightButton(BroadcastView bvTemp){
     	Button bcButton = null;
-		Log.d(AudioPlayController.class.getSimpleName(), "GlobalApp.curBcPointSeq= "+GlobalApp.userId);
+		Log.d(AudioPlayController.class.getSimpleName(), "GlobalApp.curBcPointSeq= "+GlobalApp.curBcPointSeq);
   	   
-    	GlobalApp.versionName = GlobalApp.mapKey;
-    	// The button is looked up only when deviceImei starts with mapKey, using screenWidth as
+    	GlobalApp.preScenicCode = GlobalApp.curScenicCode;
+    	// The button is looked up only when curAttCode starts with curScenicCode, using curAttId as
     	// the view id when it is positive.
-    	if(GlobalApp.deviceImei != null && !"".equals(GlobalApp.deviceImei)
-    			&& GlobalApp.deviceImei.startsWith(GlobalApp.mapKey)){
+    	if(GlobalApp.curAttCode != null && !"".equals(GlobalApp.curAttCode)
+    			&& GlobalApp.curAttCode.startsWith(GlobalApp.curScenicCode)){
     		
-    		if(GlobalApp.screenWidth > 0){
-    			bcButton = (Button)bvTemp.findViewById(GlobalApp.screenWidth);
+    		if(GlobalApp.curAttId > 0){
+    			bcButton = (Button)bvTemp.findViewById(GlobalApp.curAttId);
     		}
     	}
     	if(bcButton != null) {
@@ -177,14 +177,14 @@ public class AudioPlayController {
 	public static void broadcastScenic(String id) {
 	
 		Log.i(AudioPlayController.class.getSimpleName(), "broadcastScenic is called");
-		GlobalApp.userId = id;
-		Log.e(AudioPlayController.class.getSimpleName(), "broadcastScenic:"+GlobalApp.userId);
+		GlobalApp.curBcPointSeq = id;
+		Log.e(AudioPlayController.class.getSimpleName(), "broadcastScenic:"+GlobalApp.curBcPointSeq);
         playerPanel = (PlayerPanelView) window.findViewById(R.id.player_panellayout);
     
 		ButtonInfo temp = LayerRegistry.findLayer(id);
 		String code = temp.getUrl();
-		GlobalApp.channel = temp.getText();
-		GlobalApp.channelId = temp.getLabel();
+		GlobalApp.curAttName = temp.getText();
+		GlobalApp.curAttInfo = temp.getLabel();
 		
 	    if(skipNextBroadcast) {
 			skipNextBroadcast = false;	
@@ -193,14 +193,14 @@ public class AudioPlayController {
 			playThread.start();
 		}
 		
-		final String pre = "http://www.guide-host.example:88/0086/"+AppConfig.serverHost+File.separator;
+		final String pre = "http://www.guide-host.example:88/0086/"+AppConfig.curCityCode+File.separator;
 		String bigImg = pre +"img/"+code+"_218-152.jpg";
 		spotView = (ImageView) window.findViewById(R.id.player_spotview);
 		imageLoader = BitmapLoader.getInstance();
 		// Local image path: the host prefix is replaced with the external dir plus /obnolia/data/.
 		// For server host "00863299" the private dir is used instead.
 		File bigImgfile = new File(bigImg.replace("http://www.guide-host.example:88/", AppConfig.getExternalDir()+"/obnolia/data"+"/"));
-		if(AppConfig.serverHost.equals("00863299")) {
+		if(AppConfig.curCityCode.equals("00863299")) {
 			bigImgfile = new File(bigImg.replace("http://www.guide-host.example:88/", AppConfig.getPrivateDir()+"/obnolia/data"+"/"));
 		}
 		// A local image is shown at once through message 2546. Otherwise a placeholder is shown
@@ -219,15 +219,15 @@ public class AudioPlayController {
 		
 		
 		
-		String mp3path = AppConfig.getExternalDir()+"/obnolia/data"+File.separator+"0086/"+AppConfig.serverHost+File.separator;
+		String mp3path = AppConfig.getExternalDir()+"/obnolia/data"+File.separator+"0086/"+AppConfig.curCityCode+File.separator;
 		String audioPath = mp3path +"audio/";
-		final String playPre = "http://www.guide-host.example:88/0086/"+AppConfig.serverHost+File.separator;
+		final String playPre = "http://www.guide-host.example:88/0086/"+AppConfig.curCityCode+File.separator;
 		String playPreString = playPre +"audio/";
 		File checkStringFile =  new File(audioPath+code+"_32Kbps.m4a");
 
 		// The URL is always remote; the local file only picks the format. "00863299" always uses
 		// 32Kbps m4a; others use m4a if it exists locally, else 24Kbps mp3.
-		audioUrl = AppConfig.serverHost.equals("00863299") ? playPreString + code + "_32Kbps.m4a" : (checkStringFile.exists()) ? playPreString + code + "_32Kbps.m4a" : playPreString + code + "_24Kbps.mp3"; 
+		audioUrl = AppConfig.curCityCode.equals("00863299") ? playPreString + code + "_32Kbps.m4a" : (checkStringFile.exists()) ? playPreString + code + "_32Kbps.m4a" : playPreString + code + "_24Kbps.mp3"; 
 		
 	}
 	

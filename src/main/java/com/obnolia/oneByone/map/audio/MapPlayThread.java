@@ -18,8 +18,8 @@ final class MapPlayThread extends Thread {
 
 	@Override
 	public final void run() {
-		AudioPlayController.globalApp.timeZone = AppConfig.serverHost;
-		AudioPlayController.globalApp.orderId = GlobalApp.mapKey;
+		AudioPlayController.globalApp.timeZone = AppConfig.curCityCode;
+		AudioPlayController.globalApp.orderId = GlobalApp.curScenicCode;
 		// log the scenic spot activation
 		UsageLogService.logScenicSpot(AudioPlayController.pendingScenicId, ""
 				+ playItem.getButtonId(), AudioPlayController.lastScenicId,

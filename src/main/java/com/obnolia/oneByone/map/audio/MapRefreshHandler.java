@@ -28,9 +28,9 @@ final class MapRefreshHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         super.handleMessage(message);
-        // Example: private dir "/data/app" and serverHost "ABC" give
+        // Example: private dir "/data/app" and curCityCode "ABC" give
         // "/data/app/obnolia/conf/scenic_abc.db".
-        String dbPath = new StringBuilder(String.valueOf(AppConfig.getPrivateDir())).append("/obnolia/conf/scenic_").append(AppConfig.serverHost.toLowerCase()).append(".db").toString();
+        String dbPath = new StringBuilder(String.valueOf(AppConfig.getPrivateDir())).append("/obnolia/conf/scenic_").append(AppConfig.curCityCode.toLowerCase()).append(".db").toString();
         LayerRegistry.loadLayers(dbPath, SceneryMap.mapId);
         PointHitTester.loadCandidates(dbPath, SceneryMap.mapId);
         RouteCatalog.loadRoutes(dbPath, SceneryMap.mapId);
@@ -60,7 +60,7 @@ final class MapRefreshHandler extends Handler {
         SceneryMap.mapCanvas = new Canvas(SceneryMap.mapBitmap);
         SceneryMap.broadcastView.attachToWindow(SceneryMap.window);
         // This scenic area is drawn 90 pixels lower
-        if (GlobalApp.mapKey != null && "00863299030001".equals(GlobalApp.mapKey)) {
+        if (GlobalApp.curScenicCode != null && "00863299030001".equals(GlobalApp.curScenicCode)) {
             // Centres the map with half the size difference, scaled by zoomScale. For example,
             // view 480, map 800 and zoom 1.0 give round(-320 / 2) = -160.
             SceneryMap.setMapOffset(Math.round(((float) (SceneryMap.viewWidth - SceneryMap.mapWidth)) * SceneryMap.zoomScale / 2.0f), (Math.round((SceneryMap.zoomScale * ((float) (SceneryMap.viewHeight - SceneryMap.mapHeight))) / 2.0f) + 90));

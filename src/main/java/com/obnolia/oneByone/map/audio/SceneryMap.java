@@ -351,7 +351,7 @@ public class SceneryMap {
 		// zipUrl lacks that text, substring(-1) throws.
 		File f = new File(AppConfig.getExternalDir() + "/obnolia/data"
 				+ zipUrl.substring(zipUrl.indexOf("/0086")));
-		if(AppConfig.serverHost.equals("00863299")){
+		if(AppConfig.curCityCode.equals("00863299")){
 			f = new File(AppConfig.getPrivateDir() + "/obnolia/data"
 					+ zipUrl.substring(zipUrl.indexOf("/0086")));
 		}
@@ -442,7 +442,7 @@ public class SceneryMap {
 
 		sceneryDb = MapUtil
 				.loadSceneryDb(AppConfig.getPrivateDir() + "/obnolia/conf/scenic_"
-						+ AppConfig.serverHost.toLowerCase() + ".db", scenery);
+						+ AppConfig.curCityCode.toLowerCase() + ".db", scenery);
 		mapId = scenery;
 
 		StringBuilder mapDirPath = new StringBuilder();
