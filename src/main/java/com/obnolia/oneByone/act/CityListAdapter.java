@@ -48,8 +48,8 @@ final class CityListAdapter extends ArrayAdapter {
 		if (downedMap != null && downedMap.containsKey(code))
 			tag = "1";
 
-		if (this.activity.app.pushId != null) {
-			if (code.equals(this.activity.app.pushId))
+		if (this.activity.app.nearestCityCode != null) {
+			if (code.equals(this.activity.app.nearestCityCode))
 				((TextView) view.findViewById(R.id.nearest_city))
 						.setVisibility(View.VISIBLE);
 			else {
@@ -65,8 +65,8 @@ final class CityListAdapter extends ArrayAdapter {
 		ImageView cityImg = (ImageView) view.findViewById(R.id.cityImg);
 		cityImg.setImageBitmap(ImageLoader.loadImage(getContext(), code));
 
-		if (this.activity.app.timeZone != null) {
-			if (code.equals(this.activity.app.timeZone))
+		if (this.activity.app.lastPlayedCityCode != null) {
+			if (code.equals(this.activity.app.lastPlayedCityCode))
 				cityImg.setAnimation(this.animation);
 			else {
 				cityImg.clearAnimation();

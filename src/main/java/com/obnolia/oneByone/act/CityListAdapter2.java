@@ -57,20 +57,20 @@ final class CityListAdapter2 extends ArrayAdapter {
         
         String cityName = record.getNickname();
         
-        // Only the city whose code equals app.timeZone gets the fade animation; for other cities
+        // Only the city whose code equals app.lastPlayedCityCode gets the fade animation; for other cities
         // it is cleared.
-        if(activity.app.timeZone != null){
-        	if(cityCode.equals(activity.app.timeZone)){
+        if(activity.app.lastPlayedCityCode != null){
+        	if(cityCode.equals(activity.app.lastPlayedCityCode)){
         		iv.setAnimation(fadeAnimation);
         	}else{
         		iv.clearAnimation();
         	}
         }
         
-        // app.pushId is filled by the startup task from the nearest scenic lookup. INVISIBLE
+        // app.nearestCityCode is filled by the startup task from the nearest scenic lookup. INVISIBLE
         // rather than GONE keeps every row the same height.
-        if(activity.app.pushId != null){
-        	if(cityCode.equals(activity.app.pushId)){
+        if(activity.app.nearestCityCode != null){
+        	if(cityCode.equals(activity.app.nearestCityCode)){
         		((TextView) view.findViewById(R.id.nearest_city)).setVisibility(View.VISIBLE);
         	}else{
         		((TextView) view.findViewById(R.id.nearest_city)).setVisibility(View.INVISIBLE);

@@ -43,7 +43,7 @@ public class GlobalApp extends Application {
     public static Intent pendingIntent = null;
 
     public String email;
-    public int cityIndex;
+    public int versionCode;
     public Location location;
     public String password;
     public String nickname;
@@ -51,15 +51,15 @@ public class GlobalApp extends Application {
     public String countryCode;
     public String birthday;
     public String mobile;
-    public String timeZone;
+    public String lastPlayedCityCode;
     public String deviceToken;
-    public String pushId;
+    public String nearestCityCode;
     public String lastProvince;
     public String lastCity;
-    public String scenicList;
+    public String deviceId;
     public String scenicCount;
     public String cityCode;
-    public String orderId;
+    public String lastPlayedScenicCode;
 
     public String loginType = "1";
     private String mode = "1";

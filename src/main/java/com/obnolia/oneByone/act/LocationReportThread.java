@@ -17,8 +17,8 @@ final class LocationReportThread extends Thread {
 	 * Copies curCityCode and curScenicCode into the app before logging the visit.
 	 */
 	public final void run(){
-		this.activity.app.timeZone = AppConfig.curCityCode;
-		this.activity.app.orderId = GlobalApp.curScenicCode;
+		this.activity.app.lastPlayedCityCode = AppConfig.curCityCode;
+		this.activity.app.lastPlayedScenicCode = GlobalApp.curScenicCode;
 		// Without a known fix, "-1" is sent for both coordinates.
 		String longitude = "-1";
 		String latitude = "-1";

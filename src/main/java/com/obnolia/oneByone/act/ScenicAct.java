@@ -49,7 +49,7 @@ public class ScenicAct extends BaseAct {
         AppConfig.deviceId = deviceId;
         AppConfig.simSerialNumber = simSerialNumber;
         AppConfig.sessionId = sessionId;
-        app.scenicList = tm.getDeviceId();
+        app.deviceId = tm.getDeviceId();
         // 南京 is the default only while no city has been chosen; a chosen city's areas show. cityCode
         // starts null, so the first resume always builds the list.
         if (AppConfig.curCityCode == null || "".equals(AppConfig.curCityCode)) {

@@ -174,17 +174,17 @@ public final class ScenicDataInitTask implements Runnable {
 
 	prepareScenicData();
 
-	// If the lookup fails, app.cityIndex keeps its previous value.
+	// If the lookup fails, app.versionCode keeps its previous value.
 	PackageManager pm = app.getPackageManager();
 	PackageInfo pi;
 	try {
 	    pi = pm.getPackageInfo(AppConfig.packageName, 0);
-	    app.cityIndex = pi.versionCode;
+	    app.versionCode = pi.versionCode;
 	} catch (PackageManager.NameNotFoundException e) {
 	    e.printStackTrace();
 	}
 
-	if (app.cityIndex < 20) {
+	if (app.versionCode < 20) {
 	    DownloadHistory.syncDownedCities();
 	}
 
@@ -201,7 +201,7 @@ public final class ScenicDataInitTask implements Runnable {
 		if (sinfo != null) {
 		    GlobalApp.cityName = sinfo.getStartDate();
 		    AppConfig.curCityCode = sinfo.getRouteName();
-		    app.pushId = sinfo.getRouteName();
+		    app.nearestCityCode = sinfo.getRouteName();
 		}
 	    }
 	} catch (Exception ex) {

@@ -133,7 +133,7 @@ public class SplashAct extends Activity {
 		AppConfig.simSerialNumber = simSerialNumber;
 		AppConfig.sessionId = sessionId;
 
-		app.scenicList = tm.getDeviceId();
+		app.deviceId = tm.getDeviceId();
 
 		this.setContentView(R.layout.splashact);
 

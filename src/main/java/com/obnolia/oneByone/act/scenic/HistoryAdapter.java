@@ -111,15 +111,15 @@ final class HistoryAdapter extends ArrayAdapter {
 			((TextView)view.findViewById(R.id.nearest_scenic)).setVisibility(View.INVISIBLE);
 			// activity.app is assigned in onCreate before this adapter is created, so it is set by
 			// the time rows bind.
-			if((null != activity.app.pushId) && 
-					(activity.app.pushId.equals(routeName)) && (arg0 == 0)) {
+			if((null != activity.app.nearestCityCode) && 
+					(activity.app.nearestCityCode.equals(routeName)) && (arg0 == 0)) {
 				((TextView)view.findViewById(R.id.nearest_scenic)).setVisibility(View.VISIBLE);
 				
 			} 
 	
 			
-			if (activity.app.orderId != null) {
-				if (endDate.equals(activity.app.orderId)) {
+			if (activity.app.lastPlayedScenicCode != null) {
+				if (endDate.equals(activity.app.lastPlayedScenicCode)) {
 					scenicImage.setAnimation(fadeAnimation);
 				} else {
 					scenicImage.clearAnimation();

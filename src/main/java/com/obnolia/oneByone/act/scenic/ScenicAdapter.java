@@ -95,8 +95,8 @@ public final class ScenicAdapter extends ArrayAdapter {
 		//默认不显示
 		((TextView)view.findViewById(R.id.nearest_scenic)).setVisibility(View.INVISIBLE);
 		// setApp must be called before the list draws, because app is dereferenced here.
-		if((null != app.pushId) && 
-				(app.pushId.equals(item.getRouteName())) && (position == 0)) {
+		if((null != app.nearestCityCode) && 
+				(app.nearestCityCode.equals(item.getRouteName())) && (position == 0)) {
 
 			((TextView)view.findViewById(R.id.nearest_scenic)).setVisibility(View.VISIBLE);
 			
@@ -109,9 +109,9 @@ public final class ScenicAdapter extends ArrayAdapter {
 		scenicImage.setImageBitmap(ImageLoader.loadImageWithName(
 				getContext(), routeCode, item.getEndDate()));
 		
-		// When orderId is null, any animation already on a reused image view is left as it is.
-		if (app.orderId != null) {
-			if (item.getEndDate().equals(app.orderId)) {
+		// When lastPlayedScenicCode is null, any animation already on a reused image view is left as it is.
+		if (app.lastPlayedScenicCode != null) {
+			if (item.getEndDate().equals(app.lastPlayedScenicCode)) {
 				scenicImage.setAnimation(fadeAnimation);
 			} else {
 				scenicImage.clearAnimation();

@@ -21,9 +21,9 @@ final class SearchThread extends Thread {
 	 * coordinates, which stay "-1" until a location is seen.
 	 */
 	public final void run() {
-		owner.wallAct.app.timeZone = AppConfig.curCityCode;
+		owner.wallAct.app.lastPlayedCityCode = AppConfig.curCityCode;
 
-		owner.wallAct.app.orderId = GlobalApp.curScenicCode;
+		owner.wallAct.app.lastPlayedScenicCode = GlobalApp.curScenicCode;
 		UsageLogService.logScenicSpot(GlobalApp.curScenicCode, this.code,
 				owner.wallAct.longitude, owner.wallAct.latitude, this.name,
 				false, "1");

@@ -24,8 +24,8 @@ final class LocationReportThread extends Thread {
     public final void run() {
         GlobalApp application = (GlobalApp) this.activity.getApplication();
         // The application fields are set before the log call.
-        application.timeZone = AppConfig.curCityCode;
-        application.orderId = GlobalApp.curScenicCode;
+        application.lastPlayedCityCode = AppConfig.curCityCode;
+        application.lastPlayedScenicCode = GlobalApp.curScenicCode;
         UsageLogService.logScenicSpot(DrawActivity.scenicCode, this.scenicCode, DrawActivity.longitude, DrawActivity.latitude, this.scenicName, DrawActivity.inPark, "2");
     }
 }

@@ -18,8 +18,8 @@ final class MapPlayThread extends Thread {
 
 	@Override
 	public final void run() {
-		AudioPlayController.globalApp.timeZone = AppConfig.curCityCode;
-		AudioPlayController.globalApp.orderId = GlobalApp.curScenicCode;
+		AudioPlayController.globalApp.lastPlayedCityCode = AppConfig.curCityCode;
+		AudioPlayController.globalApp.lastPlayedScenicCode = GlobalApp.curScenicCode;
 		// log the scenic spot activation
 		UsageLogService.logScenicSpot(AudioPlayController.pendingScenicId, ""
 				+ playItem.getButtonId(), AudioPlayController.lastScenicId,
