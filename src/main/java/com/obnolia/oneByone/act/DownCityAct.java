@@ -20,8 +20,8 @@ import java.util.List;
 public class DownCityAct extends BaseAct {
 	List localCities;
 	List allCities;
-	private CityListAdapter2 cityAdapter;
-	private CityListAdapter2 downloadAdapter;
+	private DownCityListAdapter cityAdapter;
+	private DownCityListAdapter downloadAdapter;
 	GlobalApp app;
 	private ListView cityListView;
 	private ListView downloadListView;
@@ -41,7 +41,7 @@ public class DownCityAct extends BaseAct {
 			// In this branch downloadListView and downloadAdapter stay null.
 			setContentView(R.layout.downolcityact);
 			cityListView = (ListView) findViewById(R.id.listcity);
-			cityAdapter = new CityListAdapter2(this, this, allCities);
+			cityAdapter = new DownCityListAdapter(this, this, allCities);
 			cityListView.setAdapter(cityAdapter);
 			cityListView.setOnItemClickListener(new CityClickListener(this));
 
@@ -51,8 +51,8 @@ public class DownCityAct extends BaseAct {
 
 			cityListView = (ListView) findViewById(R.id.listcity);
 			downloadListView = (ListView) findViewById(R.id.listdown);
-			cityAdapter = new CityListAdapter2(this, this, allCities);
-			downloadAdapter = new CityListAdapter2(this, this, localCities);
+			cityAdapter = new DownCityListAdapter(this, this, allCities);
+			downloadAdapter = new DownCityListAdapter(this, this, localCities);
 
 			cityListView.setAdapter(cityAdapter);
 			downloadListView.setAdapter(downloadAdapter);

@@ -21,12 +21,12 @@ import java.util.List;
  * the introduction.
  */
 @SuppressWarnings("unchecked")
-final class CityListAdapter2 extends ArrayAdapter {
+final class DownCityListAdapter extends ArrayAdapter {
 	private LayoutInflater inflater;
 	private DownCityAct activity;
 	private Animation fadeAnimation;
 
-	public CityListAdapter2(final DownCityAct activity, final Context context,
+	public DownCityListAdapter(final DownCityAct activity, final Context context,
 			final List items) {
 		super(context, R.layout.city_item, items);
 
