@@ -27,7 +27,7 @@ final class CityScrollListener implements AbsListView.OnScrollListener{
 
 		      this.activity.searchLayout
 		          .setVisibility(View.VISIBLE);
-		      this.activity.searchClickListener = new SearchClickListener2(this);
+		      this.activity.searchClickListener = new CitySearchClickListener(this);
 
 		      this.activity
 		          .bindSearchBox(this.activity.searchLayout);

@@ -8,10 +8,10 @@ import android.view.View;
 import com.obnolia.oneByone.act.base.BaseAct;
 import com.obnolia.oneByone.act.scenic.ScenicListAct;
 
-final class SearchClickListener2 implements View.OnClickListener {
+final class CitySearchClickListener implements View.OnClickListener {
 	private CityScrollListener holder;
 
-	SearchClickListener2(CityScrollListener holder) {
+	CitySearchClickListener(CityScrollListener holder) {
 		this.holder = holder;
 	}
 
