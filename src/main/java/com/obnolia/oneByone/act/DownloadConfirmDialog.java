@@ -9,7 +9,7 @@ import com.obnolia.oneByone.data.ScenicCityRepository;
 import com.obnolia.oneByone.model.UserInfo;
 
 public final class DownloadConfirmDialog extends ConfirmDialog {
-	private ServiceConnection connection = new DownloadServiceConnection2(this);
+	private ServiceConnection connection = new DownloadConfirmConnection(this);
 	IDownloadService service;
 
 	public DownloadConfirmDialog(Context context) {

@@ -5,10 +5,10 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
 
-final class DownloadServiceConnection2 implements ServiceConnection {
+final class DownloadConfirmConnection implements ServiceConnection {
 	private DownloadConfirmDialog dialog;
 
-	DownloadServiceConnection2(DownloadConfirmDialog dialog) {
+	DownloadConfirmConnection(DownloadConfirmDialog dialog) {
 		this.dialog = dialog;
 	}
 
