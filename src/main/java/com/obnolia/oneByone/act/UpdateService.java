@@ -18,7 +18,7 @@ public class UpdateService extends Service {
 
 	UpdateConfig updateConfig = new UpdateConfig();
 	
-	private final IBinder binder = new UpdateServiceStarter(this);;
+	private final IBinder binder = new UpdateServiceBinder(this);
 	
 	@Override
 	public IBinder onBind(Intent arg0) {

@@ -5,9 +5,9 @@ import java.lang.ref.WeakReference;
 /**
  * Holds the service only through a weak reference, so this stub does not keep it alive.
  */
-final class UpdateServiceStarter extends UpdateServiceStub {
+final class UpdateServiceBinder extends UpdateServiceStub {
 	private WeakReference serviceRef;
-	UpdateServiceStarter(final UpdateService service){
+	UpdateServiceBinder(final UpdateService service){
 		this.serviceRef = new WeakReference(service);
 	}
 	@Override
