@@ -34,28 +34,28 @@ final class DownloadRunnable implements Runnable
     
     public void run() 
     {
-    	if(!new File(service.cityCode).exists())
+    	if(!new File(service.saveDir).exists())
 		{
-			new File(service.cityCode).mkdirs();
+			new File(service.saveDir).mkdirs();
 		}
-		File f = new File(service.cityCode, service.savePath + ".dow");
+		File f = new File(service.saveDir, service.fileName + ".dow");
 		FileOutputStream fos = null;
 		InputStream is = null;
     	int id_note = 0;
     	int offset = 0;
     	service.downloadedBytes = 0;
 		service.totalBytes = 0;
-		Intent it = new Intent(service.cityName);
+		Intent it = new Intent(service.broadcastAction);
 		it.putExtra("url", service.url);
 		it.putExtra("notiTitle", service.title);
 		it.putExtra("downTitle", service.name);
 
 		BasicHttpParams params = new BasicHttpParams();
-		HttpConnectionParams.setConnectionTimeout(params, service.size);
+		HttpConnectionParams.setConnectionTimeout(params, service.connectTimeout);
 		HttpConnectionParams.setSoTimeout(params, 600000);
 		HttpClient client = new DefaultHttpClient(params);
 		
-		Log.i(getClass().getName(), "down fileName:" + service.savePath + ".dow");
+		Log.i(getClass().getName(), "down fileName:" + service.fileName + ".dow");
 		try 
 		{
 			int status = 0;
@@ -112,13 +112,13 @@ final class DownloadRunnable implements Runnable
 				if (Thread.currentThread().isInterrupted()) {
 					throw new InterruptedException("download stopped");
 				}
-				f.renameTo(new File(service.cityCode + "/" + service.savePath));
+				f.renameTo(new File(service.saveDir + "/" + service.fileName));
 			}
 			if(status == 416){//断点续传时文件大小等于请求长度
-				f.renameTo(new File(service.cityCode + "/" + service.savePath));
+				f.renameTo(new File(service.saveDir + "/" + service.fileName));
 			}
 			long zipTime = System.currentTimeMillis();
-			File zipFile = new File(service.cityCode + "/" + service.savePath);
+			File zipFile = new File(service.saveDir + "/" + service.fileName);
 			if(zipFile.exists())
 			{
 				id_note = 100;
@@ -131,12 +131,12 @@ final class DownloadRunnable implements Runnable
 				if(!unzipDirFile.exists()){
 					unzipDirFile.mkdirs();
 				}
-				if (!zip.unzip(service.cityCode + "/" + service.savePath,AppConfig.getExternalDir() + "/obnolia/data/0086"+ "/"+ dataFolder)) {
+				if (!zip.unzip(service.saveDir + "/" + service.fileName,AppConfig.getExternalDir() + "/obnolia/data/0086"+ "/"+ dataFolder)) {
 					throw new IOException("unzip failed: " + zipFile);
 				}
 				zipFile.delete();
 				service.showNotification(service.name + "数据解压完毕用时"+ (System.currentTimeMillis()-zipTime)/(1000*60)+"分钟" , 100);
-				DownloadHistory.updateDownState(service.savePath.replace(".zip", ""), new File(AppConfig.getExternalDir() + "/obnolia/data/0086"+ "/"+ dataFolder).length(), 1);
+				DownloadHistory.updateDownState(service.fileName.replace(".zip", ""), new File(AppConfig.getExternalDir() + "/obnolia/data/0086"+ "/"+ dataFolder).length(), 1);
 			}
 			
 		}
@@ -154,7 +154,7 @@ final class DownloadRunnable implements Runnable
 			service.sendBroadcast(it);
 			
 			//更新下载历史记录
-			DownloadHistory.updateDownState(service.savePath, service.downloadedBytes,0);
+			DownloadHistory.updateDownState(service.fileName, service.downloadedBytes,0);
 			
 			if (fos != null)
 			{

@@ -24,11 +24,11 @@ public class DownloadService extends Service {
 	String title;
 	String name;
 	String url;
-	String savePath;
-	String cityCode;
-	String cityName;
+	String fileName;
+	String saveDir;
+	String broadcastAction;
 	private String checksum;
-	int size;
+	int connectTimeout;
 
 	private NotificationManager notificationManager;
 	private Notification notification;
@@ -44,7 +44,7 @@ public class DownloadService extends Service {
 	boolean running = false;
 
 	public final boolean startDownload(String title, String name, String url,
-			String savePath, String cityCode, String cityName, int size,
+			String fileName, String saveDir, String broadcastAction, int connectTimeout,
 			String checksum) {
 		// A request while the worker is alive returns false, and the fields keep the running
 		// download's values.
@@ -55,10 +55,10 @@ public class DownloadService extends Service {
 		this.name = name;
 		this.url = url;
 		Log.i("downurl", url);
-		this.savePath = savePath;
-		this.cityCode = cityCode;
-		this.cityName = cityName;
-		this.size = size;
+		this.fileName = fileName;
+		this.saveDir = saveDir;
+		this.broadcastAction = broadcastAction;
+		this.connectTimeout = connectTimeout;
 		this.checksum = checksum;
 		worker = new Thread(new DownloadRunnable(this));
 		running = true;
