@@ -20,11 +20,11 @@ final class DownloadServiceBinder extends DownloadServiceStub {
 	}
 
 	public final boolean startDownload(String title, String cityName,
-			String url, String downloadTo, String destportPath,
-			String userAgent, int timeout, String checkCode) {
+			String url, String fileName, String saveDir,
+			String broadcastAction, int timeout, String checkCode) {
 		DownloadService service = (DownloadService) this.serviceRef.get();
-		return service.startDownload(title, cityName, url, downloadTo,
-				destportPath, userAgent, timeout, checkCode);
+		return service.startDownload(title, cityName, url, fileName,
+				saveDir, broadcastAction, timeout, checkCode);
 	}
 
 	public final long getDownloadedBytes() {

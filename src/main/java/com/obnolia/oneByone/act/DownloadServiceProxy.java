@@ -18,20 +18,20 @@ final class DownloadServiceProxy implements IDownloadService {
 	}
 
 	@Override
-	public final boolean startDownload(String urlString, String savePath, String fileName, String userId, String scenicId, String fileType, int scenicVer, String md5Str)
+	public final boolean startDownload(String title, String cityName, String url, String fileName, String saveDir, String broadcastAction, int timeout, String checkCode)
 			throws RemoteException {
 		Parcel _data = Parcel.obtain();
 		Parcel _reply = Parcel.obtain();
 		try {
 			_data.writeInterfaceToken("com.obnolia.oneByone.act.IDownloadService");
-			_data.writeString(urlString);
-			_data.writeString(savePath);
+			_data.writeString(title);
+			_data.writeString(cityName);
+			_data.writeString(url);
 			_data.writeString(fileName);
-			_data.writeString(userId);
-			_data.writeString(scenicId);
-			_data.writeString(fileType);
-			_data.writeInt(scenicVer);
-			_data.writeString(md5Str);
+			_data.writeString(saveDir);
+			_data.writeString(broadcastAction);
+			_data.writeInt(timeout);
+			_data.writeString(checkCode);
 			this.remote.transact(1, _data, _reply, 0);
 			_reply.readException();
 			int _result = _reply.readInt();

@@ -36,15 +36,15 @@ public abstract class DownloadServiceStub extends Binder implements IDownloadSer
 			case 1:
 			{
 				data.enforceInterface("com.obnolia.oneByone.act.IDownloadService");
-				String path = data.readString();
-				String url = data.readString();
-				String notiTitle = data.readString();
-				String name = data.readString();
-				String cityCode = data.readString();
-				String cityName = data.readString();
-				int size = data.readInt();
 				String title = data.readString();
-				boolean startDownload = startDownload(path,url,notiTitle,name,cityCode,cityName,size,title);
+				String cityName = data.readString();
+				String url = data.readString();
+				String fileName = data.readString();
+				String saveDir = data.readString();
+				String broadcastAction = data.readString();
+				int timeout = data.readInt();
+				String checkCode = data.readString();
+				boolean startDownload = startDownload(title,cityName,url,fileName,saveDir,broadcastAction,timeout,checkCode);
 				reply.writeNoException();
 				reply.writeInt(startDownload ? 1 : 0);
 				return true;

@@ -10,7 +10,7 @@ public abstract interface IDownloadService extends IInterface {
   public abstract boolean isDownloading()
     throws RemoteException;
 
-  public abstract boolean startDownload(String name, String cityName, String url, String downloadTo, String destportPath, String userAgent, int timeout, String checkCode)
+  public abstract boolean startDownload(String title, String cityName, String url, String fileName, String saveDir, String broadcastAction, int timeout, String checkCode)
     throws RemoteException;
 
   public abstract long getDownloadedBytes()
