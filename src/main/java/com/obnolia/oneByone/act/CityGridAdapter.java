@@ -36,7 +36,7 @@ final class CityGridAdapter extends SimpleAdapter {
 		 this.layoutRes = R.layout.citys;
 		 this.fromKeys = fromKeys;
 		 this.toViewIds = toViewIds;
-		 this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+		 this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	 }
 
 	 public final View getView(int position, View convertView, ViewGroup parent){
@@ -79,7 +79,7 @@ final class CityGridAdapter extends SimpleAdapter {
 			          	// A missing picture clears the image a recycled row still shows.
 			          	if (bmpDraw == null || (bmpDraw instanceof Bitmap))
 			          	{
-			            	((ImageView)v).setImageBitmap((Bitmap)bmpDraw);
+			            	((ImageView)v).setImageBitmap(bmpDraw);
 			            	continue;
 			          	}
 		        	}else if (v instanceof TextView){

@@ -95,7 +95,7 @@ final class ParkListAdapter extends SimpleAdapter {
 						Log.i("scenicact pic", AppConfig.getExternalDir() +"/obnolia/data/0086"+File.separator+city+File.separator+"img"+File.separator+pid+".jpg");
 						Bitmap bm = BitmapFactory.decodeFile(AppConfig.getExternalDir()+"/obnolia/data/0086"+File.separator+city+File.separator+"img"+File.separator+pid+".jpg");
 						ImageView iv = (ImageView)v;
-						iv.setImageBitmap((Bitmap) bm);
+						iv.setImageBitmap(bm);
 					}
 				} else if (v instanceof TextView) {
 					// Every text key in fromKeys must be present in the row map.
