@@ -27,7 +27,7 @@ final class CityListAdapter extends ArrayAdapter {
 		super(context, R.layout.city_item, cities);
 		this.activity = activity;
 		this.inflater = ((LayoutInflater) context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		this.animation = AnimationUtils.loadAnimation(context, R.anim.alpha);
 	}
 
@@ -57,7 +57,7 @@ final class CityListAdapter extends ArrayAdapter {
 						.setVisibility(View.INVISIBLE);
 			}
 		}
-		((TextView) view.findViewById(R.id.havedowned_city)).setVisibility(4);
+		((TextView) view.findViewById(R.id.havedowned_city)).setVisibility(View.INVISIBLE);
 		if ("1".equals(tag)) {
 			((TextView) view.findViewById(R.id.havedowned_city))
 					.setVisibility(View.VISIBLE);

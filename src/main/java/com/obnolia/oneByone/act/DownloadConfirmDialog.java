@@ -20,7 +20,7 @@ public final class DownloadConfirmDialog extends ConfirmDialog {
 		Intent intent = new Intent(getContext(), DownloadService.class);
 		getContext().startService(intent);
 		getContext().getApplicationContext().bindService(intent,
-				this.connection, 1);
+				this.connection, Context.BIND_AUTO_CREATE);
 		String calendarCode = GlobalApp.downCityCode;
 
 		UserInfo city = ScenicCityRepository.findCityByCode(calendarCode);

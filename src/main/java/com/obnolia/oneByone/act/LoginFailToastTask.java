@@ -12,6 +12,6 @@ final class LoginFailToastTask implements Runnable {
 	@Override
 	public final void run() {
 		this.host.activity.dismissProgress();
-		Toast.makeText(this.host.activity, "登录失败，用户名或密码不正确!", 0).show();
+		Toast.makeText(this.host.activity, "登录失败，用户名或密码不正确!", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -23,7 +23,7 @@ public abstract class UpdateServiceStub extends Binder implements
 			refresh();
 			reply.writeNoException();
 			return true;
-		case 1598968902:
+		case INTERFACE_TRANSACTION:
 			reply.writeString("com.obnolia.oneByone.act.IUpdateService");
 			return true;
 		}
