@@ -11,14 +11,14 @@ import java.io.File;
 
 final class DownloadClickListener implements View.OnClickListener {
 	private DownloadConfirmDialog dialog;
-	private final String sizeMb;
+	private final String zipSize;
 	private final String cityName;
 	private final String cityCode;
 
-	DownloadClickListener(DownloadConfirmDialog dialog, String sizeMb,
+	DownloadClickListener(DownloadConfirmDialog dialog, String zipSize,
 			String cityName, String cityCode) {
 		this.dialog = dialog;
-		this.sizeMb = sizeMb;
+		this.zipSize = zipSize;
 		this.cityName = cityName;
 		this.cityCode = cityCode;
 	}
@@ -29,7 +29,7 @@ final class DownloadClickListener implements View.OnClickListener {
 			// An unknown size counts as 0, as the dialog counts it.
 			int size = 0;
 			try {
-				size = Integer.parseInt(this.sizeMb);
+				size = Integer.parseInt(this.zipSize);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}

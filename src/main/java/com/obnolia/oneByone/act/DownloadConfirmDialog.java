@@ -21,23 +21,23 @@ public final class DownloadConfirmDialog extends ConfirmDialog {
 		getContext().startService(intent);
 		getContext().getApplicationContext().bindService(intent,
 				this.connection, Context.BIND_AUTO_CREATE);
-		String calendarCode = GlobalApp.downCityCode;
+		String cityCode = GlobalApp.downCityCode;
 
-		UserInfo city = ScenicCityRepository.findCityByCode(calendarCode);
-		String calendarName = city.getNickname();
-		String num = city.getGender() + "";
-		String count = city.getToken();
+		UserInfo city = ScenicCityRepository.findCityByCode(cityCode);
+		String cityName = city.getNickname();
+		String scenicTotal = city.getGender() + "";
+		String zipSize = city.getToken();
 		int size = 0;
 		try {
-			size = Integer.parseInt(count) / 1048576;
+			size = Integer.parseInt(zipSize) / 1048576;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String message = calendarName + "市现有" + num + "个景区，导游资料共" + size + "兆，"
+		String message = cityName + "市现有" + scenicTotal + "个景区，导游资料共" + size + "兆，"
 				+ "建议您通过WIFI下载。如果意外中断，重新下载会从中断的地方开始。确认下载吗";
 
-		super.setYesListener(new DownloadClickListener(this, count,
-				calendarName, calendarCode));
+		super.setYesListener(new DownloadClickListener(this, zipSize,
+				cityName, cityCode));
 
 		super.setMessage(message);
 		super.onCreate(savedInstanceState);
