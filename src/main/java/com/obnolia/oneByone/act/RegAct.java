@@ -108,14 +108,14 @@ public class RegAct extends BaseAct {
 		}
 	}
 	public final void register(String email, String nickName, String password,
-			String confirmedPassword) {
+			String mobile) {
 
 		api = JsonParser.create();
 		responseXml = null;
 		// The dialog is closed through dismissProgress. RegisterThread takes the nickname last,
-		// after both passwords.
+		// after the password and the mobile number.
 		progressDialog = DialogUtils.showProgressDialog(this, "注册中,请稍侯...");
-		new RegisterThread(this, email, password, confirmedPassword, nickName).start();
+		new RegisterThread(this, email, password, mobile, nickName).start();
 	}
 
 	@Override
