@@ -43,13 +43,13 @@ public class WoParksAct extends ListActivity {
     protected void onListItemClick(ListView l, View v, int position, long id) {
         // Reads the list field, which is filled only in onResume for non-Guest users. Each row
         // needs sl_code, id, title and city_code.
-        String mapKey = ((Map) list.get(position)).get("sl_code").toString();
+        String scenicCode = ((Map) list.get(position)).get("sl_code").toString();
         String scenicId = ((Map) list.get(position)).get("id").toString();
         String scenicName = ((Map) list.get(position)).get("title").toString();
         String cityCode = ((Map)list.get(position)).get("city_code").toString();
         GlobalApp.curScenicName = scenicName;
-        GlobalApp.curScenicCode = mapKey;
-        // Global city, map key and code are changed before the broadcast, so receivers already see
+        GlobalApp.curScenicCode = scenicCode;
+        // Global city, area name and code are changed before the broadcast, so receivers already see
         // the new selection.
         AppConfig.curCityCode = cityCode;
         try {
