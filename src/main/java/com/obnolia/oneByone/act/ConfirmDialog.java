@@ -40,11 +40,9 @@ public class ConfirmDialog extends Dialog {
 	protected void onCreate(final Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
         this.setContentView(R.layout.dialog);
-        final TextView message;
-        final Button yesButton,noButton;
-        message = (TextView)this.findViewById(R.id.message);
-        yesButton = (Button)this.findViewById(R.id.button_yes);
-        noButton = (Button)this.findViewById(R.id.button_no);
+        final TextView message = (TextView)this.findViewById(R.id.message);
+        final Button yesButton = (Button)this.findViewById(R.id.button_yes);
+        final Button noButton = (Button)this.findViewById(R.id.button_no);
         message.setText(this.message);
         yesButton.setOnClickListener(this.yesListener);
         noButton.setOnClickListener(this.noListener);

@@ -21,12 +21,7 @@ final class RegisterSuccessTask implements Runnable{
 		this.password = password;
 	}
 	public final void run() {
-		final RegAct activity;
-        final String email,password;
-        
-        activity = this.host.activity;
-        email = this.email;
-        password = this.password;
+		final RegAct activity = this.host.activity;
         
         GlobalApp.curScenicName = "";
         AppConfig.curCityCode = activity.app.cityCode;
@@ -35,8 +30,8 @@ final class RegisterSuccessTask implements Runnable{
         Toast.makeText(activity, "注册成功", Toast.LENGTH_LONG).show();
 		final Intent intent = new Intent(activity, AccountAct.class);
 		final Bundle bundle = new Bundle();
-		bundle.putString("userEmail", email);
-		bundle.putString("userPwd", password);
+		bundle.putString("userEmail", this.email);
+		bundle.putString("userPwd", this.password);
 		intent.putExtras(bundle);
 		activity.startActivity(intent);
 		// Progress is dismissed before finish so the dialog is not left attached to a finishing
