@@ -41,7 +41,7 @@ final class DownloadRunnable implements Runnable
 		File f = new File(service.saveDir, service.fileName + ".dow");
 		FileOutputStream fos = null;
 		InputStream is = null;
-    	int id_note = 0;
+    	int shownPercent = 0;
     	int offset = 0;
     	service.downloadedBytes = 0;
 		service.totalBytes = 0;
@@ -81,8 +81,8 @@ final class DownloadRunnable implements Runnable
 				}
 				service.totalBytes = entity.getContentLength() + offset;
 				service.downloadedBytes = offset;
-				id_note = (int) (service.downloadedBytes * 100 / service.totalBytes);
-				service.showNotification(service.name + id_note + "%", id_note);
+				shownPercent = (int) (service.downloadedBytes * 100 / service.totalBytes);
+				service.showNotification(service.name + shownPercent + "%", shownPercent);
 				
 				Header encoding = response.getFirstHeader("Content-Encoding");  
 				if (encoding != null && encoding.getValue().equalsIgnoreCase("gzip"))
@@ -102,10 +102,10 @@ final class DownloadRunnable implements Runnable
 					service.downloadedBytes += bytesRead;
 					progress = (int) (service.downloadedBytes * 100 / service.totalBytes);
 					//百分比增加时才刷新通知
-					if (progress > id_note) 
+					if (progress > shownPercent) 
 					{
-						id_note = progress;
-						service.showNotification(service.name + id_note + "%", id_note);
+						shownPercent = progress;
+						service.showNotification(service.name + shownPercent + "%", shownPercent);
 					}
 				}
 				//停止下载时保留未完成的文件
@@ -121,8 +121,8 @@ final class DownloadRunnable implements Runnable
 			File zipFile = new File(service.saveDir + "/" + service.fileName);
 			if(zipFile.exists())
 			{
-				id_note = 100;
-				service.showNotification(service.name + id_note + "%", id_note);
+				shownPercent = 100;
+				service.showNotification(service.name + shownPercent + "%", shownPercent);
 				String dataName = zipFile.getName();
 				String dataFolder = dataName.substring(0,dataName.indexOf("."));
 				service.showNotification(service.name + "数据解压中请稍后..." , 100);
@@ -143,7 +143,7 @@ final class DownloadRunnable implements Runnable
 		catch(Exception e)
 		{
 			it.putExtra("complete", 0);
-			service.showNotification(service.name + "下载失败,请重新下载.", id_note);
+			service.showNotification(service.name + "下载失败,请重新下载.", shownPercent);
 			Log.e("downloadfile", e.toString());
 		} 
 		finally 
