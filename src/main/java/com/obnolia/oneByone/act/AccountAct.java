@@ -37,10 +37,10 @@ public class AccountAct extends BaseAct{
 		
 		String e_mail = userInfo.get("e_mail").toString();
 		String nick = userInfo.get("nick").toString();
-		String mobild = userInfo.get("mobile")==null?"":userInfo.get("mobile").toString();
+		String mobile = userInfo.get("mobile")==null?"":userInfo.get("mobile").toString();
 		((TextView) findViewById(R.id.email_account)).setText(e_mail);
 		((TextView) findViewById(R.id.nickname_account)).setText(nick);
-		((TextView) findViewById(R.id.telNumber_account)).setText(mobild);
+		((TextView) findViewById(R.id.telNumber_account)).setText(mobile);
 		
 		Button btnUpdate = (Button) findViewById(R.id.btnUpdate);
 		Button btnLo = (Button)findViewById(R.id.btnLo);

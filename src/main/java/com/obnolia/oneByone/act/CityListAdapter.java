@@ -41,7 +41,7 @@ final class CityListAdapter extends ArrayAdapter {
 		}
 		String code = city.getAccount();
 		String name = city.getNickname();
-		String tel = city.getEmail();
+		String intro = city.getEmail();
 		String tag = city.getAvatarUrl();
 
 		Map downedMap = DownloadHistory.getDownedMap();
@@ -75,8 +75,8 @@ final class CityListAdapter extends ArrayAdapter {
 		if (name != null) {
 			((TextView) view.findViewById(R.id.cityName)).setText(name);
 		}
-		if (tel != null) {
-			((TextView) view.findViewById(R.id.cityIntr)).setText(tel);
+		if (intro != null) {
+			((TextView) view.findViewById(R.id.cityIntr)).setText(intro);
 		}
 		return view;
 	}

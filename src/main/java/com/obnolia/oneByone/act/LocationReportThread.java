@@ -5,12 +5,12 @@ import com.obnolia.oneByone.data.UsageLogService;
 
 final class LocationReportThread extends Thread {
 	private SplashAct activity;
-	private final String userId;
+	private final String pointName;
 	
-	LocationReportThread(final SplashAct activity, final String userId) {
+	LocationReportThread(final SplashAct activity, final String pointName) {
 		super();
 		this.activity = activity;
-		this.userId = userId;
+		this.pointName = pointName;
 	}
 
 	/**
@@ -26,7 +26,7 @@ final class LocationReportThread extends Thread {
 			longitude = this.activity.app.location.getLongitude() + "";
 			latitude = this.activity.app.location.getLatitude() + "";
 		}
-		UsageLogService.logScenicSpot(GlobalApp.curScenicCode, "8", longitude, latitude, this.userId, false, "1");
+		UsageLogService.logScenicSpot(GlobalApp.curScenicCode, "8", longitude, latitude, this.pointName, false, "1");
 	}
 	
 }
