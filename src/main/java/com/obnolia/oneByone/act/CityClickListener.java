@@ -18,7 +18,7 @@ final class CityClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) 
 	{
-		UserInfo city = (UserInfo) activity.allCities.get(position);
+		UserInfo city = (UserInfo) activity.notDownloadedCities.get(position);
 		String account = city.getAccount();
 		GlobalApp.downCityCode = account;		
 		DownloadConfirmDialog dialog = new DownloadConfirmDialog(activity);

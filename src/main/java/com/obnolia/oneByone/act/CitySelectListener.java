@@ -19,7 +19,7 @@ final class CitySelectListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) 
 	{
 		//记录所选城市
-		UserInfo city = (UserInfo) activity.allCities.get(position);
+		UserInfo city = (UserInfo) activity.notDownloadedCities.get(position);
 		String account = city.getAccount();
 		String name = city.getNickname();
 		AppConfig.curCityCode = account;

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class DownCityAct extends BaseAct {
 	List localCities;
-	List allCities;
+	List notDownloadedCities;
 	private DownCityListAdapter cityAdapter;
 	private DownCityListAdapter downloadAdapter;
 	GlobalApp app;
@@ -34,14 +34,14 @@ public class DownCityAct extends BaseAct {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		localCities = ScenicCityRepository.getDownloadedCities();
-		allCities = ScenicCityRepository.getNotDownloadedCities();
+		notDownloadedCities = ScenicCityRepository.getNotDownloadedCities();
 
 		// 本地没有已下载的城市时只显示一个列表
 		if (localCities.isEmpty() || localCities.size() <= 0) {
 			// In this branch downloadListView and downloadAdapter stay null.
 			setContentView(R.layout.downolcityact);
 			cityListView = (ListView) findViewById(R.id.listcity);
-			cityAdapter = new DownCityListAdapter(this, this, allCities);
+			cityAdapter = new DownCityListAdapter(this, this, notDownloadedCities);
 			cityListView.setAdapter(cityAdapter);
 			cityListView.setOnItemClickListener(new CityClickListener(this));
 
@@ -51,7 +51,7 @@ public class DownCityAct extends BaseAct {
 
 			cityListView = (ListView) findViewById(R.id.listcity);
 			downloadListView = (ListView) findViewById(R.id.listdown);
-			cityAdapter = new DownCityListAdapter(this, this, allCities);
+			cityAdapter = new DownCityListAdapter(this, this, notDownloadedCities);
 			downloadAdapter = new DownCityListAdapter(this, this, localCities);
 
 			cityListView.setAdapter(cityAdapter);
