@@ -51,9 +51,9 @@ public final class AccountUpdateDialog extends Dialog {
 			phone = All.get("mobile").toString();
 		}
 
-		final TextView account_name_text = (TextView) findViewById(R.id.accout_update_nick);
+		final TextView nick_text = (TextView) findViewById(R.id.accout_update_nick);
 
-		account_name_text.setText(unickname);
+		nick_text.setText(unickname);
 
 		TextView old_text = (TextView) findViewById(R.id.accout_update_old_pwd);
 		old_text.setText("");
@@ -66,7 +66,7 @@ public final class AccountUpdateDialog extends Dialog {
 
 		Button yes_btn = (Button) findViewById(R.id.button_yes);
 		yes_btn.setOnClickListener(new PasswordChangeListener(this, old_text,
-				new_text, retype_text, phone_text, account_name_text,
+				new_text, retype_text, phone_text, nick_text,
 				upass, euseremail));
 	}
 
