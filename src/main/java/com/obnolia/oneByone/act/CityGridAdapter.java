@@ -58,8 +58,8 @@ final class CityGridAdapter extends SimpleAdapter {
 	    }else{
 	    	view = convertView;
 	    }
-	   	Object tempObject = this.data.get(position);
-	    if (tempObject != null ){
+	   	Object item = this.data.get(position);
+	    if (item != null ){
 	      	View[] holder = (View[])view.getTag();
 	      	String[] keys = this.fromKeys;
 	      	int viewBoundCount = this.toViewIds.length;
@@ -68,7 +68,7 @@ final class CityGridAdapter extends SimpleAdapter {
 		      	if (v != null){
 		        	String str;
 		        	if ((v instanceof ImageView)){
-		        		String city = ((Map)tempObject).get("city_code").toString();
+		        		String city = ((Map)item).get("city_code").toString();
 			          	str = AppConfig.getExternalDir()+"/obnolia/data/0086"+File.separator+city+File.separator+"img"+File.separator+city+".jpg";
 			          	Bitmap bmpDraw = BitmapFactory.decodeFile(str);
 			          	if (((Object)bmpDraw instanceof Integer))
@@ -83,7 +83,7 @@ final class CityGridAdapter extends SimpleAdapter {
 			            	continue;
 			          	}
 		        	}else if (v instanceof TextView){
-		          		setViewText((TextView)v, ((Map)tempObject).get(keys[i2]).toString());
+		          		setViewText((TextView)v, ((Map)item).get(keys[i2]).toString());
 		        	}
 		      	}
 		  	}
