@@ -4,7 +4,7 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 public abstract interface IDownloadService extends IInterface {
-  public abstract int getTaskStatus(String desportPath)
+  public abstract int getTaskStatus(String title)
     throws RemoteException;
 
   public abstract boolean isDownloading()
