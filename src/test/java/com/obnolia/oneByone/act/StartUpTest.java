@@ -147,7 +147,7 @@ public class StartUpTest {
 		Host.waitFor("the bundled audio playing", () -> BufferedMediaPlayer.getPlayer() != null
 				&& BufferedMediaPlayer.getPlayer().isPlaying());
 		assertEquals(AppConfig.getPrivateDir() + "/obnolia/data/0086/00863299/audio/00863299030001008_32Kbps.m4a",
-				PlayerStatus.currentTitle);
+				PlayerStatus.currentPath);
 	}
 
 	/** The user registered elsewhere (on the stand-in's own form). */

@@ -29,12 +29,12 @@ public class CallStateListener extends PhoneStateListener
 			
 				Log.i( CallStateListener.class.getSimpleName(), "空闲状态 = " + PlayerStatus.isPaused );
 				
-				// PlayerStatus.isLandscape serves here as the mark for playback paused by a
+				// PlayerStatus.isPausedByCall serves here as the mark for playback paused by a
 				// ringing call. Only then does returning to idle resume it, for the screen named
 				// className.
-				if( PlayerStatus.isLandscape )
+				if( PlayerStatus.isPausedByCall )
 				{
-					PlayerStatus.isLandscape = false;
+					PlayerStatus.isPausedByCall = false;
 					BufferedMediaPlayer.resumePlayback( className );
 				}
 				
@@ -44,7 +44,7 @@ public class CallStateListener extends PhoneStateListener
 				
 				Log.i( CallStateListener.class.getSimpleName(), "来电状态 = " + PlayerStatus.isPaused );
 				// Set before pausing so that the next idle state resumes playback.
-				PlayerStatus.isLandscape = true;
+				PlayerStatus.isPausedByCall = true;
 				BufferedMediaPlayer.pausePlayback(); 
 
 				break;

@@ -15,7 +15,7 @@ final class BufferCheckTask implements Runnable {
 	public final void run() {			
 			// With no player or a different title, playback starts once 50 kB are buffered or the
 			// whole file is within 1000 bytes.
-			if (BufferedMediaPlayer.getPlayer() == null||!PlayerStatus.currentTitle.equalsIgnoreCase(file.toString())) {
+			if (BufferedMediaPlayer.getPlayer() == null||!PlayerStatus.currentPath.equalsIgnoreCase(file.toString())) {
 				if (owner.bufferedKb >= 50
 						|| (owner.bufferedKb < 50 && (long) ((long) owner.totalLength - (long) (owner.bufferedKb * 1000)) <= 1000)) {
 					try {

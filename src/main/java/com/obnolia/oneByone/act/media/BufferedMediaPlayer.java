@@ -98,7 +98,7 @@ public final class BufferedMediaPlayer {
 			final File cacheFile = new File(player.context.getCacheDir(),
 					"playingMedia" + (player.saveCounter++) + ".dat");
 			player.transferFile(player.downloadFile, cacheFile);
-			PlayerStatus.currentTitle = playFile.toString();
+			PlayerStatus.currentPath = playFile.toString();
 			player.startPlayer(cacheFile, false);
 		} catch (final IOException e) {
 			Log.e(player.getClass().getName(),
@@ -130,13 +130,13 @@ public final class BufferedMediaPlayer {
 
 	// Resumes playback unless called from the wall player or the map activity.
 	public static void resumePlayback(String activityName) {
-		if (PlayerStatus.isSeeking) {
+		if (PlayerStatus.isStarted) {
 			PlayerStatus.isPaused = false;
 			if (!activityName.equalsIgnoreCase("com.obnolia.oneByone.act.scenicpoint.WallPlayer")
 					&& !activityName.equalsIgnoreCase("com.obnolia.oneByone.map.act.MapAct")) {
 				player.start();
-				PlayerStatus.isSeeking = true;
-				PlayerStatus.isPlaying = false;
+				PlayerStatus.isStarted = true;
+				PlayerStatus.isFinished = false;
 				PlayerStatus.isPaused = false;
 			}
 		}
@@ -147,12 +147,12 @@ public final class BufferedMediaPlayer {
 	 */
 	public static void pausePlayback() {
 		if (player != null
-				&& (PlayerStatus.isSeeking || !PlayerStatus.isPaused)) {
+				&& (PlayerStatus.isStarted || !PlayerStatus.isPaused)) {
 			player.pause();
 			PlayerStatus.isPaused = true;
 		}
-		if (PlayerStatus.listener != null)
-			PlayerStatus.listener.stop();
+		if (PlayerStatus.downloadTask != null)
+			PlayerStatus.downloadTask.stop();
 	}
 
 	/**
@@ -178,14 +178,14 @@ public final class BufferedMediaPlayer {
 		Log.i(getClass().getSimpleName(), "startLocalMedia is called");
 
 		if (player == null) {			
-			PlayerStatus.currentTitle = mediaFile.toString();
+			PlayerStatus.currentPath = mediaFile.toString();
 			startPlayer(mediaFile, true);
 		}else{
 			Log.i(getClass().getSimpleName(),"startLocalMediaFromCurrentPosition is called");
 			try {
-				if (!PlayerStatus.currentTitle.equalsIgnoreCase(mediaFile.toString())){
+				if (!PlayerStatus.currentPath.equalsIgnoreCase(mediaFile.toString())){
 					BufferedMediaPlayer.pausePlayback();
-					PlayerStatus.currentTitle = mediaFile.toString();
+					PlayerStatus.currentPath = mediaFile.toString();
 					MediaPlayer replacedPlayer = player;
 					player = createPlayer(mediaFile);				
 					replacedPlayer.release();
@@ -269,36 +269,36 @@ public final class BufferedMediaPlayer {
 		if (player == null) {
 			Log.d(getClass().getSimpleName(), "first playing");
 		} else {
-			if (!PlayerStatus.currentTitle
+			if (!PlayerStatus.currentPath
 					.equalsIgnoreCase(saveFile.toString())) {
 				Log.d(getClass().getSimpleName(), "second playing");
-				if (player.isPlaying() || PlayerStatus.isSeeking)
+				if (player.isPlaying() || PlayerStatus.isStarted)
 					player.stop();
 
-				if (PlayerStatus.showRunnable != null) {
-					handler.removeCallbacks(PlayerStatus.showRunnable);
+				if (PlayerStatus.bufferCheckTask != null) {
+					handler.removeCallbacks(PlayerStatus.bufferCheckTask);
 				}
-				if (PlayerStatus.hideRunnable != null) {
-					handler.removeCallbacks(PlayerStatus.hideRunnable);
+				if (PlayerStatus.saveFileTask != null) {
+					handler.removeCallbacks(PlayerStatus.saveFileTask);
 				}
-				if (PlayerStatus.listener != null)
-					PlayerStatus.listener.stop();
+				if (PlayerStatus.downloadTask != null)
+					PlayerStatus.downloadTask.stop();
 			}
 		}
 
-		PlayerStatus.listener = new StreamDownloadTask(this, mediaUrl, saveFile);
-		new Thread(PlayerStatus.listener).start();
+		PlayerStatus.downloadTask = new StreamDownloadTask(this, mediaUrl, saveFile);
+		new Thread(PlayerStatus.downloadTask).start();
 
 	}
 	
 	/**
-	 * Requires a non-null player. isSeeking true marks playback started; isPlaying stays false
+	 * Requires a non-null player. isStarted true marks playback started; isFinished stays false
 	 * until completion.
 	 */
 	public final void startPlayback() {
 		player.start();
-		PlayerStatus.isSeeking = true;
-		PlayerStatus.isPlaying = false;
+		PlayerStatus.isStarted = true;
+		PlayerStatus.isFinished = false;
 		PlayerStatus.isPaused = false;
 		playButton.setBackgroundResource(R.drawable.ppanelpauseselector);
 		refreshPanel();
@@ -346,8 +346,8 @@ public final class BufferedMediaPlayer {
 				bufferedKb = totalBytesRead / 1000;
 
 				Log.i(getClass().getSimpleName(), "checkMediaPlayerState is called");
-				PlayerStatus.showRunnable = new BufferCheckTask(this,saveFile);
-				handler.post(PlayerStatus.showRunnable);
+				PlayerStatus.bufferCheckTask = new BufferCheckTask(this,saveFile);
+				handler.post(PlayerStatus.bufferCheckTask);
 
 				Log.i(getClass().getSimpleName(), "updateData is called");
 				final ProgressUpdateTask pTask = new ProgressUpdateTask(this);
@@ -365,13 +365,13 @@ public final class BufferedMediaPlayer {
 				final Runnable saveRunnable = new SaveFileTask(this);
 
 				if (this.saveFile != null) {
-					PlayerStatus.hideRunnable = saveRunnable;
+					PlayerStatus.saveFileTask = saveRunnable;
 
 					handler.post(saveRunnable);
 
 				}
-				if (PlayerStatus.listener != null)
-					PlayerStatus.listener.stop();
+				if (PlayerStatus.downloadTask != null)
+					PlayerStatus.downloadTask.stop();
 			
 		} else {
 			Log.e(getClass().getName(),
@@ -389,27 +389,27 @@ public final class BufferedMediaPlayer {
 				"refreshPlayerPanelViews is called");
 
 
-		PlayerStatus.bufferCount = (int) (((float) player.getCurrentPosition() / (float) PlayerStatus.duration * 100));
-		progressBar.setProgress(PlayerStatus.bufferCount);
+		PlayerStatus.playedPercent = (int) (((float) player.getCurrentPosition() / (float) PlayerStatus.duration * 100));
+		progressBar.setProgress(PlayerStatus.playedPercent);
 
 		String mPlayedTime = formatDuration(player.getCurrentPosition() / 1000);
 		String mTotalTime = formatDuration(PlayerStatus.duration / 1000);
-		PlayerStatus.bufferingText = mPlayedTime + "/" + mTotalTime;
-		positionText.setText(PlayerStatus.bufferingText);
+		PlayerStatus.timeText = mPlayedTime + "/" + mTotalTime;
+		positionText.setText(PlayerStatus.timeText);
 		Log.i(this.getClass().getSimpleName(),
 				"refreshPlayerPanelViews is called"
-						+ PlayerStatus.bufferingText);
+						+ PlayerStatus.timeText);
 		if (player.isPlaying()) {
 			final RefreshTask tPlayerPanelTask = new RefreshTask(this);
 			handler.postDelayed(tPlayerPanelTask, 1000);
 		} else {
-			if (PlayerStatus.isPlaying) {
+			if (PlayerStatus.isFinished) {
 				playButton
 						.setBackgroundResource(R.drawable.ppanelplayselector);
-				PlayerStatus.bufferCount = 100;
-				progressBar.setProgress(PlayerStatus.bufferCount);
-				PlayerStatus.bufferingText = mTotalTime + "/" + mTotalTime;
-				positionText.setText(PlayerStatus.bufferingText);
+				PlayerStatus.playedPercent = 100;
+				progressBar.setProgress(PlayerStatus.playedPercent);
+				PlayerStatus.timeText = mTotalTime + "/" + mTotalTime;
+				positionText.setText(PlayerStatus.timeText);
 			}
 		}
 

@@ -11,14 +11,13 @@ final class MediaCompletionListener implements MediaPlayer.OnCompletionListener 
 		this.owner = player;
     }
 	/**
-	 * Completion sets isPlaying and clears isSeeking. The panel reads isPlaying as "finished" and
-	 * offers play.
+	 * Completion sets isFinished and clears isStarted. The panel then offers play.
 	 */
 	public final void onCompletion(final MediaPlayer mPlayer) {
 		Log.i(this.getClass().getSimpleName(), "onCompletion is called!");
 		
 		owner.playButton.setBackgroundResource(R.drawable.ppanelplayselector);
-		PlayerStatus.isPlaying = true;
-		PlayerStatus.isSeeking = false;		
+		PlayerStatus.isFinished = true;
+		PlayerStatus.isStarted = false;		
 	}
 }

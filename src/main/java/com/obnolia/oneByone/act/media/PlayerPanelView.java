@@ -46,11 +46,10 @@ public class PlayerPanelView extends RelativeLayout implements
 	}
 
 	/**
-	 * The completion listener sets isPlaying, so here it means playback finished. When paused or
-	 * finished the button offers play, otherwise pause.
+	 * When paused or finished the button offers play, otherwise pause.
 	 */
 	private static void updatePlayButton() {
-		if (PlayerStatus.isPaused || PlayerStatus.isPlaying) {
+		if (PlayerStatus.isPaused || PlayerStatus.isFinished) {
 			playButton.setBackgroundResource(R.drawable.ppanelplayselector);
 		} else {
 			playButton.setBackgroundResource(R.drawable.ppanelpauseselector);
@@ -95,13 +94,12 @@ public class PlayerPanelView extends RelativeLayout implements
 
 	/**
 	 * Restores the bar and text from PlayerStatus so a newly bound panel shows the player's last
-	 * state. bufferCount holds the playback percentage and progressCount the download percentage,
-	 * so they go to primary and secondary progress respectively.
+	 * state. playedPercent goes to primary and downloadPercent to secondary progress.
 	 */
 	private static void refreshProgress() {
-		progressBar.setSecondaryProgress(PlayerStatus.progressCount);
-		progressBar.setProgress(PlayerStatus.bufferCount);
-		positionText.setText(PlayerStatus.bufferingText);
+		progressBar.setSecondaryProgress(PlayerStatus.downloadPercent);
+		progressBar.setProgress(PlayerStatus.playedPercent);
+		positionText.setText(PlayerStatus.timeText);
 	}
 
 	/**
@@ -123,11 +121,11 @@ public class PlayerPanelView extends RelativeLayout implements
 	}
 
 	/**
-	 * isPrepared true collapses both images (height 0 and GONE) and moves the explanation up to
+	 * isImageHidden true collapses both images (height 0 and GONE) and moves the explanation up to
 	 * 100. False restores them at height 125 and moves it down to 220.
 	 */
 	private void toggleImageViews() {
-		if (PlayerStatus.isPrepared) {
+		if (PlayerStatus.isImageHidden) {
 			Log.i(this.getClass().getSimpleName(), "hiddenImageView is called");
 			LayoutParams lParams1 = (LayoutParams) spotView.getLayoutParams();
 			LayoutParams lParams2 = (LayoutParams) overrideView
@@ -229,7 +227,7 @@ public class PlayerPanelView extends RelativeLayout implements
 		applyDrawable(drawable);
 		updatePlayButton();
 		refreshProgress();
-		if (PlayerStatus.isCompleted) {
+		if (PlayerStatus.isPanelHidden) {
 			slideOut(window);
 		} else {
 			slideIn(window);
@@ -312,7 +310,7 @@ public class PlayerPanelView extends RelativeLayout implements
 	}
 
 	/**
-	 * Set-sail and anchor keep PlayerStatus.isCompleted in step with the slide, so initPlayerPanel
+	 * Set-sail and anchor keep PlayerStatus.isPanelHidden in step with the slide, so initPlayerPanel
 	 * restores the same position later.
 	 */
 	@Override
@@ -323,7 +321,7 @@ public class PlayerPanelView extends RelativeLayout implements
 			Log.i(this.getClass().getSimpleName(),
 					"mSetsailButtonClickListener is called");
 			slideIn(window);
-			PlayerStatus.isCompleted = false;
+			PlayerStatus.isPanelHidden = false;
 		}
 		{
 			break;
@@ -343,12 +341,12 @@ public class PlayerPanelView extends RelativeLayout implements
 				player.pause();
 				playButton.setBackgroundResource(R.drawable.ppanelplayselector);
 				PlayerStatus.isPaused = true;
-				PlayerStatus.isSeeking = false;
+				PlayerStatus.isStarted = false;
 
 			} else {
-				// isPlaying means the last track completed. A fresh wrapper restarts the shared
+				// After the last track finished, a fresh wrapper restarts the shared
 				// player, and the file is fully local, so the bar is shown full.
-				if (PlayerStatus.isPlaying) {
+				if (PlayerStatus.isFinished) {
 					bufferedPlayer = new BufferedMediaPlayer(
 							window.getContext(), positionText, playButton,
 							progressBar, window.getContext().getResources());
@@ -364,7 +362,7 @@ public class PlayerPanelView extends RelativeLayout implements
 					"mSpotButtonClickListener is called");
 
 			// Flips which image layout toggleImageViews applies.
-			PlayerStatus.isPrepared = !PlayerStatus.isPrepared;
+			PlayerStatus.isImageHidden = !PlayerStatus.isImageHidden;
 
 			toggleImageViews();
 
@@ -375,7 +373,7 @@ public class PlayerPanelView extends RelativeLayout implements
 			Log.i(this.getClass().getSimpleName(),
 					"mAnchorButtonClickListener is called");
 			slideOut(window);
-			PlayerStatus.isCompleted = true;
+			PlayerStatus.isPanelHidden = true;
 		}
 			break;
 		default:

@@ -10,41 +10,41 @@ public final class PlayerStatus {
 	 * All player state lives in static fields, so every screen and thread shares one status.
 	 * Nothing here synchronizes access, and the values stay set until something reassigns them.
 	 */
-	public static String bufferingText = "缓冲中...";
+	public static String timeText = "缓冲中...";
 
-	//当前缓冲百分比
-	public static int bufferCount = 0;
-	//媒体当前进度百分比
-	public static int progressCount = 0;
-	//是否正在播放?
-	public static boolean isPlaying = false;
+	//媒体当前播放进度百分比
+	public static int playedPercent = 0;
+	//当前下载(缓冲)百分比
+	public static int downloadPercent = 0;
+	//是否播放完毕?
+	public static boolean isFinished = false;
 	//是否暂停?
 	public static boolean isPaused = false;
-	//是否正在seek?
-	public static boolean isSeeking = false;
+	//是否已开始播放?
+	public static boolean isStarted = false;
 	
-	//是否正在准备播放数据
-	public static boolean isPrepared = false;
+	//是否收起封面图片
+	public static boolean isImageHidden = false;
 	
-	//是否播放完毕?
-	public static boolean isCompleted = false;
-	//当前播放的题目
-	public static String currentTitle = "";
+	//播放面板是否已收起?
+	public static boolean isPanelHidden = false;
+	//当前播放的文件路径
+	public static String currentPath = "";
 	//当前播放的路径
 	public static String currentUrl = "";
 	
 	//当前媒体的时长
 	public static long duration = 0;
 	
-	//下载监听
-	public static StreamDownloadTask listener = null;
+	//下载任务
+	public static StreamDownloadTask downloadTask = null;
 	
 	
 	/**
-	 * 显示/隐藏用的Runnable
+	 * 缓冲检查与保存文件用的Runnable
 	 */
-	public static Runnable showRunnable = null;
-	public static Runnable hideRunnable = null;
+	public static Runnable bufferCheckTask = null;
+	public static Runnable saveFileTask = null;
 	
 	
 	/**
@@ -58,7 +58,7 @@ public final class PlayerStatus {
 	public static String currentCode = "";
 	
 	/**
-	 * 当前的屏幕方向
+	 * 是否因来电暂停了播放
 	 */
-	public static boolean isLandscape = false;
+	public static boolean isPausedByCall = false;
 }

@@ -10,8 +10,8 @@ final class ProgressUpdateTask implements Runnable {
 	public final void run() {
 		// Float math avoids integer truncation. Example: bufferedKb 500 and totalLength 2,000,000
 		// give 25.
-		PlayerStatus.progressCount = (int) (((float) (owner.bufferedKb * 1000) / (float) owner.totalLength) * 100);
-		Log.d("HikerMediaPlay","progress="+PlayerStatus.progressCount);
-		owner.progressBar.setSecondaryProgress(PlayerStatus.progressCount);			
+		PlayerStatus.downloadPercent = (int) (((float) (owner.bufferedKb * 1000) / (float) owner.totalLength) * 100);
+		Log.d("HikerMediaPlay","progress="+PlayerStatus.downloadPercent);
+		owner.progressBar.setSecondaryProgress(PlayerStatus.downloadPercent);			
 	}
 }

@@ -64,8 +64,8 @@ final class PlayerHandler extends Handler {
 			}
 		}
 
-		// Ignored while playing. currentCode changes only when a new play starts.
-		if (!PlayerStatus.isPlaying) {
+		// Ignored once the track has finished. currentCode changes only when a new play starts.
+		if (!PlayerStatus.isFinished) {
 			PlayerStatus.currentCode = str;
 			WallPlayer.panel.playMedia(
 					activity.getWindow(), boUrl);

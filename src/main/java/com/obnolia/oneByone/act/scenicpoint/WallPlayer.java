@@ -75,14 +75,14 @@ public class WallPlayer extends BaseAct {
 		//不同景点
 		if (!GlobalApp.curAttCode
 				.equalsIgnoreCase(PlayerStatus.currentCode)) {
-			// A different code stops playback and clears the buffer and progress counters, and the
-			// explanation scrolls back to the top. The same code keeps its state.
-			PlayerStatus.isPlaying = false;//终止播放
+			// A different code clears the finished and paused marks, the time text and both
+			// percentages, and the explanation scrolls back to the top. The same code keeps its state.
+			PlayerStatus.isFinished = false;
 			PlayerStatus.isPaused = false;
 			
-			PlayerStatus.bufferingText = "缓冲中...";
-			PlayerStatus.bufferCount = 0;
-			PlayerStatus.progressCount = 0;
+			PlayerStatus.timeText = "缓冲中...";
+			PlayerStatus.playedPercent = 0;
+			PlayerStatus.downloadPercent = 0;
 			ScrollView scroll = (ScrollView) this
 					.findViewById(R.id.explanationScroll);
 			scroll.scrollTo(0, 0);

@@ -53,8 +53,8 @@ public class MapAct extends LocationActivity {
         AudioPlayController.highlightButton(broadcastView);
         if (PlayerStatus.coverDrawable != null) {
             playerPanel.initPlayerPanel(getWindow(), PlayerStatus.coverDrawable);
-            if (!PlayerStatus.isPlaying) {
-                playerPanel.playMedia(getWindow(), PlayerStatus.currentTitle);
+            if (!PlayerStatus.isFinished) {
+                playerPanel.playMedia(getWindow(), PlayerStatus.currentPath);
             }
         }
     }

@@ -194,7 +194,7 @@ public class WallTest {
 	public void aStreamReleasesTheReplacedPlayersAndKeepsOneSnapshot() {
 		List<MediaPlayer> made = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> made.add(mp));
-		PlayerStatus.currentTitle = "";
+		PlayerStatus.currentPath = "";
 		WallPlayer player = tap(openWall("中山陵"), 1);
 		playing("00863201030001002");
 		assertTrue(made.size() >= 2);
