@@ -163,7 +163,7 @@ public class PlayerPanelView extends RelativeLayout implements
 	}
 
 	/**
-	 * Slides the panel right by the full screen width over 500 ms. PanelShowAnimListener receives
+	 * Slides the panel right by the full screen width over 500 ms. PanelSlideOutListener receives
 	 * the animation end.
 	 */
 	private void slideOut(Window window) {
@@ -172,7 +172,7 @@ public class PlayerPanelView extends RelativeLayout implements
 		int w_screen = window.getWindowManager().getDefaultDisplay().getWidth();
 		slideAnimation = new TranslateAnimation(0, w_screen, 0, 0);
 		slideAnimation.setDuration(500);
-		slideAnimation.setAnimationListener(new PanelShowAnimListener(this));
+		slideAnimation.setAnimationListener(new PanelSlideOutListener(this));
 		this.startAnimation(slideAnimation);
 	}
 
@@ -199,7 +199,7 @@ public class PlayerPanelView extends RelativeLayout implements
 		this.setLayoutParams(rParams);
 		slideAnimation = new TranslateAnimation(w_screen, 0, 0, 0);
 		slideAnimation.setDuration(500);
-		slideAnimation.setAnimationListener(new PanelHideAnimListener(this));
+		slideAnimation.setAnimationListener(new PanelSlideInListener(this));
 		this.startAnimation(slideAnimation);
 		setsailButton.setVisibility(View.GONE);
 		anchorButton.setVisibility(View.VISIBLE);

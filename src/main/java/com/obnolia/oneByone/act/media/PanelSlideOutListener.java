@@ -4,11 +4,11 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * 显示播放器面板动画监听
+ * 播放面板滑出动画监听
  */
-final class PanelShowAnimListener implements Animation.AnimationListener {
+final class PanelSlideOutListener implements Animation.AnimationListener {
 	private PlayerPanelView panel;
-	PanelShowAnimListener(PlayerPanelView panel){
+	PanelSlideOutListener(PlayerPanelView panel){
 		this.panel = panel;
 	}
 	/**

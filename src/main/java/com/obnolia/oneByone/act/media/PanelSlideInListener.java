@@ -3,11 +3,11 @@ package com.obnolia.oneByone.act.media;
 import android.view.animation.Animation;
 
 /**
- * 隐藏播放面板动画监听
+ * 播放面板滑入动画监听
  */
-final class PanelHideAnimListener implements Animation.AnimationListener {
+final class PanelSlideInListener implements Animation.AnimationListener {
 	private PlayerPanelView panel;
-	PanelHideAnimListener(PlayerPanelView panel){
+	PanelSlideInListener(PlayerPanelView panel){
 		this.panel = panel;
 	}
 	public final void onAnimationEnd(Animation animation) {
