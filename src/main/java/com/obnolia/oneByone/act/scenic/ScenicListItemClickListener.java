@@ -41,7 +41,7 @@ AdapterView.OnItemClickListener {
 		GlobalApp.curScenicHasMap = selectRouteInfo.getDuration() > 0;
 		// The thread reads curScenicCode and curCityCode when it runs, so both are assigned before it
 		// starts.
-		new ScenicListPrefetchThread(this).start();
+		new ScenicListHistoryThread(this).start();
 		
 		Intent intent = new Intent(listAct, WallAct.class);
 		// Reuses an existing WallAct by moving it to the front of the task.

@@ -33,7 +33,7 @@ final class ScenicViewItemClickListener implements
 		GlobalApp.curScenicHasMap = route.getDuration() > 0;
 		// The thread reads curScenicCode and curCityCode when it runs, so it records curScenicCode as set above
 		// and whatever curCityCode currently holds.
-		new ScenicViewPrefetchThread(this).start();
+		new ScenicViewHistoryThread(this).start();
 		Intent intent = new Intent(listView.context, WallAct.class);
 		// Brings an existing WallAct instance to the front instead of stacking a new one.
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

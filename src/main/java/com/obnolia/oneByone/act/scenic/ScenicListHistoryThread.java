@@ -9,12 +9,12 @@ import com.obnolia.oneByone.data.HistoryDao;
  * ScenicListItemClickListener
  *
  */
-final class ScenicListPrefetchThread extends Thread {
-	private ScenicListItemClickListener listAct;
-	ScenicListPrefetchThread(
-			ScenicListItemClickListener listAct) {
+final class ScenicListHistoryThread extends Thread {
+	private ScenicListItemClickListener listener;
+	ScenicListHistoryThread(
+			ScenicListItemClickListener listener) {
 		super();
-		this.listAct = listAct;
+		this.listener = listener;
 	}
 	
 	/**

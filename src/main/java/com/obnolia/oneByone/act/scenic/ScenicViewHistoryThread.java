@@ -9,9 +9,9 @@ import com.obnolia.oneByone.data.HistoryDao;
  * ScenicViewItemClickListener
  *
  */
-final class ScenicViewPrefetchThread extends Thread {
+final class ScenicViewHistoryThread extends Thread {
 	private ScenicViewItemClickListener viewListener;
-	ScenicViewPrefetchThread(ScenicViewItemClickListener viewListener) {
+	ScenicViewHistoryThread(ScenicViewItemClickListener viewListener) {
 		super();
 		this.viewListener = viewListener;
 	}
