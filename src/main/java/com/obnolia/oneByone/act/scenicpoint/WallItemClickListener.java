@@ -27,7 +27,7 @@ final class WallItemClickListener implements AdapterView.OnItemClickListener {
 		GlobalApp.curAttName = (String) item.get("al_name");
 		GlobalApp.curAttInfo = (String) item.get("al_info");
 		GlobalApp.curAttId = Integer.parseInt((String) item.get("_id"));
-		new SearchThread(this, GlobalApp.curAttCode, GlobalApp.curAttName).start();
+		new SpotLogThread(this, GlobalApp.curAttCode, GlobalApp.curAttName).start();
 
 		Intent intent = new Intent(wallAct, WallPlayer.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

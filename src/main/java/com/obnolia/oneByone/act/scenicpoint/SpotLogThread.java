@@ -4,13 +4,13 @@ import com.obnolia.config.AppConfig;
 import com.obnolia.oneByone.act.GlobalApp;
 import com.obnolia.oneByone.data.UsageLogService;
 
-final class SearchThread extends Thread {
+final class SpotLogThread extends Thread {
 	private WallItemClickListener owner;
 
 	private final String code;
 	private final String name;
 
-	SearchThread(WallItemClickListener owner, String code, String name) {
+	SpotLogThread(WallItemClickListener owner, String code, String name) {
 		this.owner = owner;
 		this.code = code;
 		this.name = name;
