@@ -43,26 +43,26 @@ final class HistoryAdapter extends ArrayAdapter {
 	}
 
 	public final View getView(
-			final int arg0, View arg1, ViewGroup arg2) {
-		RouteInfo item = (RouteInfo) getItem(arg0);
+			final int position, View convertView, ViewGroup parent) {
+		RouteInfo item = (RouteInfo) getItem(position);
 		View view;
 		ImageView scenicImage;
-		if (arg1 == null) {
+		if (convertView == null) {
 			view = inflater.inflate(
-					R.layout.scenic_item, arg2, false);
+					R.layout.scenic_item, parent, false);
 		} else {
-			view = arg1;
+			view = convertView;
 		}
 		
 		// Every bind re-reads the item's details from a per-route database, e.g. route name "AB"
 		// opens .../obnolia/conf/scenic_ab.db.
 		try {
-			String routeName = item.getRouteName();
-			String endDate = item.getEndDate();
+			String cityCode = item.getRouteName();
+			String scenicCode = item.getEndDate();
 			String datebasePath = AppConfig.getPrivateDir()
-				+ "/obnolia/conf/scenic_" + routeName.toLowerCase() + ".db";
+				+ "/obnolia/conf/scenic_" + cityCode.toLowerCase() + ".db";
 			RouteInfo routeDetail = ScenicQuery.loadScenicDetail(
-					datebasePath, endDate);
+					datebasePath, scenicCode);
 			// Writes the details back into the shared list item. The history click listener reads
 			// duration from that item, so the value comes from here once the row has been bound.
 			item.setRemark(routeDetail.getRemark());
@@ -70,11 +70,11 @@ final class HistoryAdapter extends ArrayAdapter {
 			item.setStartPlace(routeDetail.getStartPlace());
 			item.setEndPlace(routeDetail.getEndPlace());
 			item.setDuration(routeDetail.getDuration());
-			String remark = item.getEndPlace();
+			String intro = item.getEndPlace();
 			// The distance is turned into text to build the drawable name, e.g. 2 gives "level2".
-			String time = item.getDistance() + "";
+			String scenicLevel = item.getDistance() + "";
 			String name = item.getStartPlace();
-			String position = item.getRemark();
+			String address = item.getRemark();
 		
 			if (name != null) {
 				((TextView) view.findViewById(R.id.scenicName))
@@ -83,43 +83,43 @@ final class HistoryAdapter extends ArrayAdapter {
 				((TextView) view.findViewById(R.id.scenicName)).setText("");
 			}
 			
-			if (remark != null) {
+			if (intro != null) {
 				((TextView) view.findViewById(R.id.scenicIntr))
-				.setText(remark);
+				.setText(intro);
 			} else {
 				((TextView) view.findViewById(R.id.scenicIntr)).setText("");
 			}
-			if (position != null) { 
+			if (address != null) { 
 				((TextView) view.findViewById(R.id.scenicAddr))
-				.setText(position);
+				.setText(address);
 			} else {
 				((TextView) view.findViewById(R.id.scenicAddr)).setText("");
 			}
 			
 			ImageView level = (ImageView)view.findViewById(R.id.city_parks_level);
 			scenicImage = (ImageView) view.findViewById(R.id.scenicImg);
-			String levelIconName = "level" + time;
+			String levelIconName = "level" + scenicLevel;
 			int levelImageId = activity.getResources().getIdentifier(
 					levelIconName, "drawable", activity.getPackageName());
 			Drawable d = activity.getResources().getDrawable(levelImageId);
 			//显示景点级别
 			level.setImageDrawable(d);
 			scenicImage.setImageBitmap(ImageLoader.loadImageWithName(
-					getContext(), routeName, endDate));
+					getContext(), cityCode, scenicCode));
 			
 			//默认不显示
 			((TextView)view.findViewById(R.id.nearest_scenic)).setVisibility(View.INVISIBLE);
 			// activity.app is assigned in onCreate before this adapter is created, so it is set by
 			// the time rows bind.
 			if((null != activity.app.pushId) && 
-					(activity.app.pushId.equals(routeName)) && (arg0 == 0)) {
+					(activity.app.pushId.equals(cityCode)) && (position == 0)) {
 				((TextView)view.findViewById(R.id.nearest_scenic)).setVisibility(View.VISIBLE);
 				
 			} 
 	
 			
 			if (activity.app.orderId != null) {
-				if (endDate.equals(activity.app.orderId)) {
+				if (scenicCode.equals(activity.app.orderId)) {
 					scenicImage.setAnimation(fadeAnimation);
 				} else {
 					scenicImage.clearAnimation();

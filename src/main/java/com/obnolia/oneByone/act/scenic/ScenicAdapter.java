@@ -58,10 +58,10 @@ public final class ScenicAdapter extends ArrayAdapter {
 		}
 		// Field mapping: end place is the intro, start place is the name, remark is the address,
 		// and route name together with end date select the image.
-		String remark = item.getEndPlace();
+		String intro = item.getEndPlace();
 		String name = item.getStartPlace();
-		String position1 = item.getRemark();
-		String routeCode = item.getRouteName();
+		String address = item.getRemark();
+		String cityCode = item.getRouteName();
 		
 		// A null field clears its view, so a reused row shows nothing of the previous item.
 		if (name != null) {
@@ -71,16 +71,16 @@ public final class ScenicAdapter extends ArrayAdapter {
 			((TextView) view.findViewById(R.id.scenicName)).setText("");
 		}
 
-		if (remark != null) {
+		if (intro != null) {
 			((TextView) view.findViewById(R.id.scenicIntr))
-			.setText(remark);
+			.setText(intro);
 		} else {
 			((TextView) view.findViewById(R.id.scenicIntr)).setText("");
 		}
 
-		if (position1 != null) {
+		if (address != null) {
 			((TextView) view.findViewById(R.id.scenicAddr))
-			.setText(position1);
+			.setText(address);
 		} else {
 			((TextView) view.findViewById(R.id.scenicAddr)).setText("");
 		}
@@ -107,7 +107,7 @@ public final class ScenicAdapter extends ArrayAdapter {
 				R.id.scenicImg);
 		
 		scenicImage.setImageBitmap(ImageLoader.loadImageWithName(
-				getContext(), routeCode, item.getEndDate()));
+				getContext(), cityCode, item.getEndDate()));
 		
 		// When orderId is null, any animation already on a reused image view is left as it is.
 		if (app.orderId != null) {

@@ -28,17 +28,17 @@ AdapterView.OnItemClickListener {
 		// The position indexes the same list the adapter was built with.
 		RouteInfo itemClickedRouteInfo
 			= (RouteInfo) activity.scenicList.get(position);
-		String scenicRouteName = itemClickedRouteInfo.getEndDate();
-		String cityCode = itemClickedRouteInfo.getStartPlace();
+		String scenicCode = itemClickedRouteInfo.getEndDate();
+		String scenicName = itemClickedRouteInfo.getStartPlace();
 		// Must be set before the lookup below, because the lookup takes curCityCode as its code.
 		AppConfig.curCityCode = itemClickedRouteInfo.getRouteName();
 		GlobalApp.cityName =
 			ScenicCityRepository.findCityByCode(AppConfig.curCityCode).getNickname();
-		GlobalApp.curScenicName = cityCode;
+		GlobalApp.curScenicName = scenicName;
 		// Saves the old curScenicCode before it is overwritten. Swapping these two lines would make
 		// preScenicCode equal the new key.
 		GlobalApp.preScenicCode = GlobalApp.curScenicCode;
-		GlobalApp.curScenicCode = scenicRouteName;
+		GlobalApp.curScenicCode = scenicCode;
 		GlobalApp.curScenicHasMap = itemClickedRouteInfo.getDuration() > 0;
 		Intent intent = new Intent(activity, WallAct.class);
 		activity.startActivity(intent);

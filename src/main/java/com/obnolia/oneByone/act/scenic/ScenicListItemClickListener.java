@@ -28,16 +28,16 @@ AdapterView.OnItemClickListener {
 		// The position indexes listAct.scenicList, the same list given to the adapter.
 		RouteInfo selectRouteInfo = (RouteInfo) listAct.scenicList.get(position);
 		
-		String scenicRouteName = selectRouteInfo.getEndDate();
-		String cityCode = selectRouteInfo.getStartPlace();
-		GlobalApp.curScenicName = cityCode;
+		String scenicCode = selectRouteInfo.getEndDate();
+		String scenicName = selectRouteInfo.getStartPlace();
+		GlobalApp.curScenicName = scenicName;
 		// Must be set before the city lookup, which reads curCityCode.
 		AppConfig.curCityCode = selectRouteInfo.getRouteName();
 		GlobalApp.cityName =
 			ScenicCityRepository.findCityByCode(AppConfig.curCityCode).getNickname();
 		// Keeps the old curScenicCode as preScenicCode before replacing it.
 		GlobalApp.preScenicCode = GlobalApp.curScenicCode;
-		GlobalApp.curScenicCode = scenicRouteName;
+		GlobalApp.curScenicCode = scenicCode;
 		GlobalApp.curScenicHasMap = selectRouteInfo.getDuration() > 0;
 		// The thread reads curScenicCode and curCityCode when it runs, so both are assigned before it
 		// starts.

@@ -25,11 +25,11 @@ final class ScenicViewItemClickListener implements
 		Log.i(getClass().getSimpleName(), "onItemClick is called");
 		// The item is read from the adapter rather than from a separate list.
 		RouteInfo route = (RouteInfo) listView.getAdapter().getItem(position);
-		String scenicRouteName = route.getEndDate();
+		String scenicCode = route.getEndDate();
 		GlobalApp.curScenicName = route.getStartPlace();
 		// The previous curScenicCode becomes preScenicCode, and only then is curScenicCode replaced.
 		GlobalApp.preScenicCode = GlobalApp.curScenicCode;
-		GlobalApp.curScenicCode = scenicRouteName;
+		GlobalApp.curScenicCode = scenicCode;
 		GlobalApp.curScenicHasMap = route.getDuration() > 0;
 		// The thread reads curScenicCode and curCityCode when it runs, so it records curScenicCode as set above
 		// and whatever curCityCode currently holds.
