@@ -17,7 +17,7 @@ final class BufferCheckTask implements Runnable {
 			// whole file is within 1000 bytes.
 			if (BufferedMediaPlayer.getPlayer() == null||!PlayerStatus.currentPath.equalsIgnoreCase(file.toString())) {
 				if (owner.bufferedKb >= 50
-						|| (owner.bufferedKb < 50 && (long) ((long) owner.totalLength - (long) (owner.bufferedKb * 1000)) <= 1000)) {
+						|| (owner.bufferedKb < 50 && (owner.totalLength - owner.bufferedKb * 1000) <= 1000)) {
 					try {
 						BufferedMediaPlayer.startMediaPlayer(owner,file);
 					} catch (final Exception e) {

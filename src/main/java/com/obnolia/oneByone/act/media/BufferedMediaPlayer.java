@@ -316,8 +316,7 @@ public final class BufferedMediaPlayer {
 		this.saveFile = saveFile;	
 		URL url = new URL(mediaUrl);
 		PlayerStatus.currentUrl = mediaUrl;
-		HttpURLConnection conn;
-		conn = (HttpURLConnection) url.openConnection();
+		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setConnectTimeout(15000);
 		totalLength = conn.getContentLength();
 		if(totalLength == -1){
@@ -350,8 +349,7 @@ public final class BufferedMediaPlayer {
 				handler.post(PlayerStatus.bufferCheckTask);
 
 				Log.i(getClass().getSimpleName(), "updateData is called");
-				final ProgressUpdateTask pTask = new ProgressUpdateTask(this);
-				handler.post(pTask);
+				handler.post(new ProgressUpdateTask(this));
 
 
 			} while (shouldContinueDownload());
@@ -400,8 +398,7 @@ public final class BufferedMediaPlayer {
 				"refreshPlayerPanelViews is called"
 						+ PlayerStatus.timeText);
 		if (player.isPlaying()) {
-			final RefreshTask tPlayerPanelTask = new RefreshTask(this);
-			handler.postDelayed(tPlayerPanelTask, 1000);
+			handler.postDelayed(new RefreshTask(this), 1000);
 		} else {
 			if (PlayerStatus.isFinished) {
 				playButton

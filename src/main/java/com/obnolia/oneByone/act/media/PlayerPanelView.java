@@ -317,7 +317,6 @@ public class PlayerPanelView extends RelativeLayout implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.player_setsailbtn: {
-			Window window = this.window;
 			Log.i(this.getClass().getSimpleName(),
 					"mSetsailButtonClickListener is called");
 			slideIn(window);
@@ -369,7 +368,6 @@ public class PlayerPanelView extends RelativeLayout implements
 		}
 			break;
 		case R.id.player_anchorbtn: {
-			Window window = this.window;
 			Log.i(this.getClass().getSimpleName(),
 					"mAnchorButtonClickListener is called");
 			slideOut(window);
