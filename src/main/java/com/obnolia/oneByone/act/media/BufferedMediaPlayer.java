@@ -92,16 +92,16 @@ public final class BufferedMediaPlayer {
 	 * Plays a copy of the download so far under a new numbered name. Writing continues to
 	 * downloadingMedia.dat while the player reads a stable snapshot.
 	 */
-	static void startMediaPlayer(BufferedMediaPlayer player,File playFile) {
-		Log.i(player.getClass().getSimpleName(), "startMediaPlayer is called");
+	static void startMediaPlayer(BufferedMediaPlayer owner,File playFile) {
+		Log.i(owner.getClass().getSimpleName(), "startMediaPlayer is called");
 		try {
-			final File cacheFile = new File(player.context.getCacheDir(),
-					"playingMedia" + (player.saveCounter++) + ".dat");
-			player.transferFile(player.downloadFile, cacheFile);
+			final File cacheFile = new File(owner.context.getCacheDir(),
+					"playingMedia" + (owner.saveCounter++) + ".dat");
+			owner.transferFile(owner.downloadFile, cacheFile);
 			PlayerStatus.currentPath = playFile.toString();
-			player.startPlayer(cacheFile, false);
+			owner.startPlayer(cacheFile, false);
 		} catch (final IOException e) {
-			Log.e(player.getClass().getName(),
+			Log.e(owner.getClass().getName(),
 					"Error start the MediaPlayer.", e);
 		}
 	}

@@ -209,8 +209,8 @@ public class PlayerPanelView extends RelativeLayout implements
 	 * Without this call explanationScroll stays null, and the margin changes in setPanelVisible
 	 * and toggleImageViews are skipped.
 	 */
-	public final void bindExplanationScroll(Window mapAct) {
-		explanationScroll = (ScrollView) mapAct
+	public final void bindExplanationScroll(Window window) {
+		explanationScroll = (ScrollView) window
 				.findViewById(R.id.explanationScroll);
 	}
 

@@ -11,8 +11,8 @@ final class CityDialogListener implements View.OnClickListener {
 	private final ConfirmDialog dialog;
 
 
-	CityDialogListener(WallNavClickListener wallact, ConfirmDialog dialog) {
-		this.navListener = wallact;
+	CityDialogListener(WallNavClickListener navListener, ConfirmDialog dialog) {
+		this.navListener = navListener;
 		this.dialog = dialog;
 	}
 

@@ -11,8 +11,8 @@ final class MapDialogListener implements View.OnClickListener {
 	private WallNavClickListener navListener;
 	private final ConfirmDialog dialog;
 
-	MapDialogListener(WallNavClickListener wallact, ConfirmDialog dialog) {
-		this.navListener = wallact;
+	MapDialogListener(WallNavClickListener navListener, ConfirmDialog dialog) {
+		this.navListener = navListener;
 		this.dialog = dialog;
 	}
 

@@ -9,10 +9,10 @@ import com.obnolia.oneByone.act.GlobalApp;
 import com.obnolia.oneByone.map.act.MapAct;
 
 final class OpenMapListener implements View.OnClickListener {
-	private Activity player;
+	private Activity activity;
 
-	OpenMapListener(Activity player) {
-		this.player = player;
+	OpenMapListener(Activity activity) {
+		this.activity = activity;
 	}
 
 	public final void onClick(View v) {
@@ -23,9 +23,9 @@ final class OpenMapListener implements View.OnClickListener {
 			GlobalApp.isGuest = true;
 		}
 
-		Intent intent = new Intent(player, MapAct.class);
+		Intent intent = new Intent(activity, MapAct.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		player.startActivity(intent);
+		activity.startActivity(intent);
 
 	}
 }
