@@ -16,7 +16,7 @@ import java.util.List;
 
 public class ScenicHistoryAct extends BaseAct {
 	List scenicList;
-	private LocationService db = null;
+	private LocationService locationService = null;
 	GlobalApp app;
 	private ListView listView;
 	private HistoryAdapter adapter;

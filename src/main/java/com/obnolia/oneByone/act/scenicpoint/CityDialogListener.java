@@ -22,10 +22,10 @@ final class CityDialogListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		dialog.dismiss();
 
-		Intent r = new Intent(navListener.wallAct, CityAct.class);
-		r.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		Intent intent = new Intent(navListener.wallAct, CityAct.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
-		navListener.wallAct.startActivity(r);
+		navListener.wallAct.startActivity(intent);
 	}
 	
 }

@@ -49,14 +49,14 @@ final class ImageLoadTask implements Runnable {
 		String iconUrl = "http://www.tourguide.example:88/" + relativePath;
 		Log.i("loadimg wallact", imagePrivateName);
 		Drawable drawable = null;
-		File f = new File(imageExternalName);
-		if (f.exists()) {
+		File externalFile = new File(imageExternalName);
+		if (externalFile.exists()) {
 			drawable = Drawable.createFromPath(imageExternalName);
 		}
 
 		// Checked second, so the private copy wins when both exist.
-		File f2 = new File(imagePrivateName);
-		if (f2.exists()) {
+		File privateFile = new File(imagePrivateName);
+		if (privateFile.exists()) {
 			drawable = Drawable.createFromPath(imagePrivateName);
 		}
 

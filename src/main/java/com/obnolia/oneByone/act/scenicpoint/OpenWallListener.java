@@ -11,10 +11,10 @@ final class OpenWallListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		Intent r = new Intent(player, WallAct.class);
+		Intent intent = new Intent(player, WallAct.class);
 		// REORDER_TO_FRONT brings back an existing WallAct, whose onResume keeps the list when the
 		// map key is unchanged.
-		r.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		player.startActivity(r);
+		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		player.startActivity(intent);
 	}
 }

@@ -49,7 +49,7 @@ final class PlayerHandler extends Handler {
 				+ File.separator + "0086" + "/"
 				+ AppConfig.curCityCode + File.separator
 				+ "audio" + "/";
-		File boFile5 = new File(localPath + str + "_32Kbps.m4a");
+		File m4aFile = new File(localPath + str + "_32Kbps.m4a");
 		String boUrl = "";
 
 		// This host always uses the m4a URL. Other hosts use it only when a local m4a file exists,
@@ -57,7 +57,7 @@ final class PlayerHandler extends Handler {
 		if (AppConfig.curCityCode.equals("00863299")) {
 			boUrl = url + str + "_32Kbps.m4a";
 		} else {
-			if (boFile5.exists()) {
+			if (m4aFile.exists()) {
 				boUrl = url + str + "_32Kbps.m4a";
 			} else {
 				boUrl = url + str + "_24Kbps.mp3";

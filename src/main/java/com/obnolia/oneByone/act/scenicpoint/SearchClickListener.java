@@ -35,9 +35,9 @@ final class SearchClickListener implements View.OnClickListener {
 						GlobalApp.curScenicCode);
 		if ((scenicList == null) || (scenicList.size() == 0)) {
 			
-			Intent intent2 = new Intent(owner.wall, DialogActivity.class);
+			Intent intent = new Intent(owner.wall, DialogActivity.class);
 
-			owner.wall.startActivity(intent2);
+			owner.wall.startActivity(intent);
 			
 		} else {
 			owner.wall.adapter = new PicWallAdapter(

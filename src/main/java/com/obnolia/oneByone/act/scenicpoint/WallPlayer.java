@@ -66,10 +66,10 @@ public class WallPlayer extends BaseAct {
 
 		bindHeader((RelativeLayout) this.findViewById(R.id.headerLayout));
 
-		String scenicpointname = GlobalApp.curAttInfo;
+		String scenicPointInfo = GlobalApp.curAttInfo;
 		
 		Log.i(this.getClass().getSimpleName(), "updateScenicPointInfo is called");
-		((TextView) findViewById(R.id.picWallPlayText)).setText(scenicpointname);
+		((TextView) findViewById(R.id.picWallPlayText)).setText(scenicPointInfo);
 		
 		//说明原来的景点已经改变了
 		//不同景点
