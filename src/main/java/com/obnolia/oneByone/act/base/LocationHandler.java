@@ -9,12 +9,12 @@ import com.obnolia.location.GpsInfo;
 
 final class LocationHandler extends Handler
 {
-	private GPSLocation location; 
+	private LocationAct activity; 
 	
-	public LocationHandler( GPSLocation paramLocation, Looper paramLooper )
+	public LocationHandler( LocationAct activity, Looper looper )
 	{
-		super( paramLooper );
-		this.location = paramLocation;
+		super( looper );
+		this.activity = activity;
 	}
 
 	@Override
@@ -34,12 +34,12 @@ final class LocationHandler extends Handler
 						// 定位成功时显示坐标
 						case 2:
 							
-							if ( location.locationHelper != null )
+							if ( activity.locationHelper != null )
 							{
 								// The toast shows the longitude first, then the latitude.
-								GpsInfo info = location.locationHelper.getLocationInfo();
+								GpsInfo info = activity.locationHelper.getLocationInfo();
 								if( info != null )
-									Toast.makeText( location, info.longitude + "," + info.latitude, Toast.LENGTH_SHORT).show();
+									Toast.makeText( activity, info.longitude + "," + info.latitude, Toast.LENGTH_SHORT).show();
 							}
 							break;
 							

@@ -15,7 +15,7 @@ import com.obnolia.nanjing.R;
 /**
  * 请求Activity页面上的搜索框导航菜单类 
  */
-public class SearchBoxAct extends GPSLocation
+public class SearchBoxAct extends LocationAct
 {
 	public LinearLayout searchLayout; 
 	public EditText searchEdit; 

@@ -11,7 +11,7 @@ import com.obnolia.location.LocationService;
 /**
  * 请求Activity基类类 
  */
-public class GPSLocation extends Activity {
+public class LocationAct extends Activity {
 	
 	private LocationHandler locationHandler = null;
 	private LocationManager locationManager = null;
