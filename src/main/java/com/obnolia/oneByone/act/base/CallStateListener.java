@@ -21,9 +21,9 @@ public class CallStateListener extends PhoneStateListener
 	}
 	
 	@Override
-	public void onCallStateChanged( int paramInt, String paramString )
+	public void onCallStateChanged( int state, String incomingNumber )
 	{
-		switch ( paramInt )
+		switch ( state )
 		{
 			case TelephonyManager.CALL_STATE_IDLE:
 			

@@ -26,7 +26,7 @@ public class PopupAct extends HeaderAct
     private View.OnClickListener exitClickListener    	 = new ExitClickListener     ( this );
     private View.OnClickListener historyClickListener     = new HistoryClickListener ( this );
     private View.OnClickListener downCityClickListener    = new DownCityClickListener( this );
-    private View.OnClickListener loginClickListener    	 = new AccountClickListener ( this );
+    private View.OnClickListener accountClickListener    	 = new AccountClickListener ( this );
     private View.OnClickListener aboutClickListener    	 = new AboutClickListener( this );
     private View.OnClickListener mineClickListener    	 = new MineClickListener( this );
     
@@ -114,8 +114,8 @@ public class PopupAct extends HeaderAct
 		
 		popupView.findViewById( R.id.menudown ).setOnClickListener( downCityClickListener ); 
 		popupView.findViewById( R.id.menudownbutton ).setOnClickListener( downCityClickListener ); 
-		popupView.findViewById( R.id.menuaccount ).setOnClickListener( loginClickListener ); 
-		popupView.findViewById( R.id.menuaccountbutton ).setOnClickListener( loginClickListener ); 
+		popupView.findViewById( R.id.menuaccount ).setOnClickListener( accountClickListener ); 
+		popupView.findViewById( R.id.menuaccountbutton ).setOnClickListener( accountClickListener ); 
 		popupView.findViewById( R.id.menuabout ).setOnClickListener( aboutClickListener ); 
 		popupView.findViewById( R.id.menuaboutbutton ).setOnClickListener( aboutClickListener ); 
 		popupView.findViewById( R.id.menumine ).setOnClickListener( mineClickListener ); 

@@ -28,16 +28,16 @@ final class SearchScrollListener implements AbsListView.OnScrollListener
 	// ===========================================================
 
 	@Override
-	public final void onScroll( AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3 )
+	public final void onScroll( AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount )
 	{
 
 	}
 
 	@Override
-	public final void onScrollStateChanged( AbsListView paramAbsListView, int paramInt )
+	public final void onScrollStateChanged( AbsListView view, int scrollState )
 	{
 
-		switch( paramInt )
+		switch( scrollState )
 		{
 			// Flinging and touch scrolling leave the bar as it is.
 			case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
@@ -46,7 +46,7 @@ final class SearchScrollListener implements AbsListView.OnScrollListener
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 				// Only an idle list whose first visible row is position 0 shows the bar.
 				// searchLayout must already be set.
-				if( paramAbsListView.getFirstVisiblePosition() == 0 )
+				if( view.getFirstVisiblePosition() == 0 )
 				{
 					searchBox.searchLayout.setVisibility( View.VISIBLE );
 					// Binds again on every stop at the top, so the edit and button fields are set
