@@ -55,7 +55,7 @@ public class BaseAct extends PopupAct
 			GlobalApp.curAttInfo = prefs.getString( "curAttInfo", "" );
 		
 			
-		// The stored map key is taken only when it starts with AppConfig.curCityCode, so this must
+		// The stored area code is taken only when it starts with AppConfig.curCityCode, so this must
 		// run after curCityCode is restored above.
 		if( GlobalApp.curScenicCode == null || "".equals( GlobalApp.curScenicCode ) )
 		{

@@ -255,7 +255,7 @@ public class PlayerPanelView extends RelativeLayout implements
 			String titleMediaFilePath = AppConfig.getExternalDir()
 					+ "/obnolia/data" + mediaFileName;
 			mediaFile = new File(titleMediaFilePath);
-			// For this server host the local copy is looked for in the private directory instead
+			// For the trial city the local copy is looked for in the private directory instead
 			// of the external one.
 			if (AppConfig.curCityCode.equals("00863299")) {
 				titleMediaFilePath = AppConfig.getPrivateDir() + "/obnolia/data"

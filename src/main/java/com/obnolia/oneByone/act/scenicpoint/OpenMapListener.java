@@ -18,7 +18,7 @@ final class OpenMapListener implements View.OnClickListener {
 	public final void onClick(View v) {
 
 
-		// Only this host forces guest mode. Other hosts keep the current isGuest value.
+		// Only the trial city forces guest mode. Other cities keep the current isGuest value.
 		if (AppConfig.curCityCode.equals("00863299")) {
 			GlobalApp.isGuest = true;
 		}

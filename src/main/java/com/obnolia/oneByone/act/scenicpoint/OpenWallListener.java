@@ -13,7 +13,7 @@ final class OpenWallListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Intent intent = new Intent(player, WallAct.class);
 		// REORDER_TO_FRONT brings back an existing WallAct, whose onResume keeps the list when the
-		// map key is unchanged.
+		// area code is unchanged.
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		player.startActivity(intent);
 	}

@@ -52,7 +52,7 @@ final class PlayerHandler extends Handler {
 		File m4aFile = new File(localPath + str + "_32Kbps.m4a");
 		String boUrl = "";
 
-		// This host always uses the m4a URL. Other hosts use it only when a local m4a file exists,
+		// The trial city always uses the m4a URL. Other cities use it only when a local m4a file exists,
 		// and otherwise the mp3 URL.
 		if (AppConfig.curCityCode.equals("00863299")) {
 			boUrl = url + str + "_32Kbps.m4a";

@@ -17,7 +17,7 @@ final class SpotLogThread extends Thread {
 	}
 
 	/**
-	 * Copies host and map key into app fields, then logs the visit with the wall's last
+	 * Copies the city and area codes into app fields, then logs the visit with the wall's last
 	 * coordinates, which stay "-1" until a location is seen.
 	 */
 	public final void run() {

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Picture wall of scenic points for GlobalApp.curScenicCode. onResume rebuilds the list only when the map
- * key differs from the one last loaded.
+ * Picture wall of scenic points for GlobalApp.curScenicCode. onResume rebuilds the list only when the area
+ * code differs from the one last loaded.
  */
 public class WallAct extends BaseAct {
 
@@ -101,7 +101,7 @@ public class WallAct extends BaseAct {
 		String dbPath = AppConfig.getPrivateDir() + "/obnolia/conf/scenic_"
 				+ AppConfig.curCityCode.toLowerCase() + ".db";
 		List list = new ArrayList();
-		// This host always lists all its points, main and auxiliary, whatever nearest is.
+		// The trial city always lists all its points, main and auxiliary, whatever nearest is.
 		if (AppConfig.curCityCode.equals("00863299")) {
 			list = ScenicPointQuery.queryAllPointMaps(dbPath, GlobalApp.curScenicCode);
 		} else if (nearest) {
@@ -156,7 +156,7 @@ public class WallAct extends BaseAct {
 
 		// 默认隐藏地图按钮
 		nextView.setVisibility(Button.INVISIBLE);
-		// The map button starts hidden and disabled, and only logged-in users get it back.
+		// The map button starts hidden and disabled, and only an area with a map gets it back.
 		nextView.setEnabled(false);
 		// The area's map size and calibration are loaded whenever the wall shows another area.
 		if (!GlobalApp.curScenicCode.equals(lastCode)) {
@@ -186,8 +186,8 @@ public class WallAct extends BaseAct {
 
 		bindHeader((RelativeLayout) this.findViewById(R.id.headerLayout));
 
-		// With the same map key and an adapter, the list is only refreshed. Otherwise the old
-		// adapter is dropped, 2545 is posted with inRange, and the key is recorded for the next
+		// With the same area code and an adapter, the list is only refreshed. Otherwise the old
+		// adapter is dropped, 2545 is posted with inRange, and the code is recorded for the next
 		// resume.
 		if (adapter != null && lastCode != null
 				&& GlobalApp.curScenicCode.equals(lastCode)) {
