@@ -25,15 +25,15 @@ final class ScenicViewItemClickListener implements
 		Log.i(getClass().getSimpleName(), "onItemClick is called");
 		// The item is read from the adapter rather than from a separate list.
 		RouteInfo route = (RouteInfo) listView.getAdapter().getItem(position);
-		String scenicRouteName = route.getEndDate();
+		String scenicCode = route.getEndDate();
 		GlobalApp.curScenicName = route.getStartPlace();
 		// The previous curScenicCode becomes preScenicCode, and only then is curScenicCode replaced.
 		GlobalApp.preScenicCode = GlobalApp.curScenicCode;
-		GlobalApp.curScenicCode = scenicRouteName;
+		GlobalApp.curScenicCode = scenicCode;
 		GlobalApp.curScenicHasMap = route.getDuration() > 0;
 		// The thread reads curScenicCode and curCityCode when it runs, so it records curScenicCode as set above
 		// and whatever curCityCode currently holds.
-		new ScenicViewPrefetchThread(this).start();
+		new ScenicViewHistoryThread(this).start();
 		Intent intent = new Intent(listView.context, WallAct.class);
 		// Brings an existing WallAct instance to the front instead of stacking a new one.
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

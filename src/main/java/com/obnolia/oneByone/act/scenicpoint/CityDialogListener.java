@@ -11,8 +11,8 @@ final class CityDialogListener implements View.OnClickListener {
 	private final ConfirmDialog dialog;
 
 
-	CityDialogListener(WallNavClickListener wallact, ConfirmDialog dialog) {
-		this.navListener = wallact;
+	CityDialogListener(WallNavClickListener navListener, ConfirmDialog dialog) {
+		this.navListener = navListener;
 		this.dialog = dialog;
 	}
 
@@ -22,10 +22,10 @@ final class CityDialogListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		dialog.dismiss();
 
-		Intent r = new Intent(navListener.wallAct, CityAct.class);
-		r.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		Intent intent = new Intent(navListener.wallAct, CityAct.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
-		navListener.wallAct.startActivity(r);
+		navListener.wallAct.startActivity(intent);
 	}
 	
 }

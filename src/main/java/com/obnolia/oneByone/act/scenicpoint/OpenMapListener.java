@@ -9,23 +9,23 @@ import com.obnolia.oneByone.act.GlobalApp;
 import com.obnolia.oneByone.map.act.MapAct;
 
 final class OpenMapListener implements View.OnClickListener {
-	private Activity player;
+	private Activity activity;
 
-	OpenMapListener(Activity player) {
-		this.player = player;
+	OpenMapListener(Activity activity) {
+		this.activity = activity;
 	}
 
 	public final void onClick(View v) {
 
 
-		// Only this host forces guest mode. Other hosts keep the current isGuest value.
+		// Only the trial city forces guest mode. Other cities keep the current isGuest value.
 		if (AppConfig.curCityCode.equals("00863299")) {
 			GlobalApp.isGuest = true;
 		}
 
-		Intent intent = new Intent(player, MapAct.class);
+		Intent intent = new Intent(activity, MapAct.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		player.startActivity(intent);
+		activity.startActivity(intent);
 
 	}
 }

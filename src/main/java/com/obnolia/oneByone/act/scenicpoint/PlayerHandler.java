@@ -49,23 +49,23 @@ final class PlayerHandler extends Handler {
 				+ File.separator + "0086" + "/"
 				+ AppConfig.curCityCode + File.separator
 				+ "audio" + "/";
-		File boFile5 = new File(localPath + str + "_32Kbps.m4a");
+		File m4aFile = new File(localPath + str + "_32Kbps.m4a");
 		String boUrl = "";
 
-		// This host always uses the m4a URL. Other hosts use it only when a local m4a file exists,
+		// The trial city always uses the m4a URL. Other cities use it only when a local m4a file exists,
 		// and otherwise the mp3 URL.
 		if (AppConfig.curCityCode.equals("00863299")) {
 			boUrl = url + str + "_32Kbps.m4a";
 		} else {
-			if (boFile5.exists()) {
+			if (m4aFile.exists()) {
 				boUrl = url + str + "_32Kbps.m4a";
 			} else {
 				boUrl = url + str + "_24Kbps.mp3";
 			}
 		}
 
-		// Ignored while playing. currentCode changes only when a new play starts.
-		if (!PlayerStatus.isPlaying) {
+		// Ignored once the track has finished. currentCode changes only when a new play starts.
+		if (!PlayerStatus.isFinished) {
 			PlayerStatus.currentCode = str;
 			WallPlayer.panel.playMedia(
 					activity.getWindow(), boUrl);

@@ -4,20 +4,20 @@ import com.obnolia.config.AppConfig;
 import com.obnolia.oneByone.act.GlobalApp;
 import com.obnolia.oneByone.data.UsageLogService;
 
-final class SearchThread extends Thread {
+final class SpotLogThread extends Thread {
 	private WallItemClickListener owner;
 
 	private final String code;
 	private final String name;
 
-	SearchThread(WallItemClickListener owner, String code, String name) {
+	SpotLogThread(WallItemClickListener owner, String code, String name) {
 		this.owner = owner;
 		this.code = code;
 		this.name = name;
 	}
 
 	/**
-	 * Copies host and map key into app fields, then logs the visit with the wall's last
+	 * Copies the city and area codes into app fields, then logs the visit with the wall's last
 	 * coordinates, which stay "-1" until a location is seen.
 	 */
 	public final void run() {
