@@ -108,7 +108,7 @@ public class GestureActivity extends BaseAct implements GestureDetector.OnGestur
         int pointerCount = 0;
         // getPointerCount exists from SDK 5. Below that, the count stays 0 and every event goes to
         // the gesture detector.
-        if (Build.VERSION.SDK_INT > 4) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
             pointerCount = 1;
             try {
                 pointerCount = motionEvent.getPointerCount();

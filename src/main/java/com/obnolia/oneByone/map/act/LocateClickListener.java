@@ -19,11 +19,11 @@ final class LocateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Centres the map only when the last position was inside the park. Otherwise it shows a
-        // short toast, since duration 0 is Toast.LENGTH_SHORT.
+        // short toast.
         if (MapAct.inPark) {
             SceneryMap.centerOnLocation();
         } else {
-            Toast.makeText(this.context, R.string.isnotinpark, 0).show();
+            Toast.makeText(this.context, R.string.isnotinpark, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -19,7 +19,7 @@ import java.util.Iterator;
 public class LocationActivity extends DrawActivity implements LocationListener {
     private static int minSnr;
     private static int minSatellites;
-    private static String locationProvider = "gps";
+    private static String locationProvider = LocationManager.GPS_PROVIDER;
     private Iterable satellites;
     private Iterator satelliteIterator;
     private GpsStatus gpsStatus;

@@ -19,14 +19,13 @@ final class ScenicListClickListener implements View.OnClickListener {
         // One server host opens the city list and every other host opens the scenic list.
         if (AppConfig.curCityCode.equals("00863299")) {
             Intent intent = new Intent(this.mapAct, CityAct.class);
-            // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing instance is brought
-            // forward instead of a second one created.
-            intent.addFlags(131072);
+            // An existing instance is brought forward instead of a second one created.
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             this.mapAct.startActivity(intent);
             return;
         }
         Intent intent = new Intent(this.mapAct, ScenicAct.class);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         this.mapAct.startActivity(intent);
     }
 }

@@ -22,12 +22,12 @@ final class WallClickListener implements View.OnClickListener {
         if (GlobalApp.curAttCode == null || !GlobalApp.curAttCode.startsWith(GlobalApp.curScenicCode)) {
             intent = new Intent(this.mapAct, WallAct.class);
             // Reorders an existing instance to the front instead of creating another.
-            intent.addFlags(131072);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             this.mapAct.startActivity(intent);
             return;
         }
         intent = new Intent(this.mapAct, WallPlayer.class);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         this.mapAct.startActivity(intent);
     }
 }

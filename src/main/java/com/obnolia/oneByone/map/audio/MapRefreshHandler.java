@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 
 import com.obnolia.config.AppConfig;
 import com.obnolia.map.dialog.RouteItemRegistry;
@@ -78,9 +79,8 @@ final class MapRefreshHandler extends Handler {
         if (SceneryMap.smallScaleDisabled) {
             SceneryMap.smallButton.setBackgroundResource(R.drawable.smalldisabled);
         }
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        SceneryMap.rightFoldButton.setVisibility(8);
-        SceneryMap.buttonLayout.setVisibility(0);
+        SceneryMap.rightFoldButton.setVisibility(View.GONE);
+        SceneryMap.buttonLayout.setVisibility(View.VISIBLE);
         // loadStage is set before the message is sent, so it already reads 7 when the message is
         // handled.
         SceneryMap.loadStage = 7;
