@@ -216,7 +216,7 @@ public final class LocationTracker implements LocationListener {
 			// Message 9000 carries the new status in arg1; nothing is sent while handler is null.
 			Message msg = handler.obtainMessage(9000);
 			msg.arg1 = status;
-            handler.sendMessage(msg);;
+            handler.sendMessage(msg);
 			
 		}
 		
@@ -257,7 +257,7 @@ public final class LocationTracker implements LocationListener {
 		        	
 		        	Message msg = handler.obtainMessage(9001);
 		        	msg.arg1 = this.status;
-		            handler.sendMessage(msg);;
+		            handler.sendMessage(msg);
 		        	
 		        }
 		        break;
@@ -268,7 +268,7 @@ public final class LocationTracker implements LocationListener {
 		        	
 		        	Message msg = handler.obtainMessage(9001);
 		        	msg.arg1 = this.status;
-		            handler.sendMessage(msg);;
+		            handler.sendMessage(msg);
 		        	
 		        }
 		        break;
@@ -279,7 +279,7 @@ public final class LocationTracker implements LocationListener {
 		        	
 		        	Message msg = handler.obtainMessage(9001);
 		        	msg.arg1 = this.status;
-		            handler.sendMessage(msg);;
+		            handler.sendMessage(msg);
 		        	
 		        }
 		        break;

@@ -60,8 +60,7 @@ public final class MapConfig {
         int scaledWidth = Math.round(width * this.scale * scale);
         int scaledHeight = Math.round(height * this.scale * scale);
         float newScale = this.scale * scale;
-        boolean flag = (scaledWidth > widthLimit) && (scaledHeight > heightLimit) && (newScale <= maxScale) && (newScale >= minScale);
-        return flag;
+        return (scaledWidth > widthLimit) && (scaledHeight > heightLimit) && (newScale <= maxScale) && (newScale >= minScale);
     }
 
     public final int getWidthLimit() {

@@ -121,8 +121,8 @@ public final class UnzipTask {
                         // A non-numeric part throws NumberFormatException, which is not caught
                         // here.
                         if (underscoreIndex > 0) {
-                            String startStr = String.valueOf(entryName.substring(underscoreIndex + 1, dashIndex));
-                            String endStr = String.valueOf(entryName.substring(dashIndex + 1, dotIndex));
+                            String startStr = entryName.substring(underscoreIndex + 1, dashIndex);
+                            String endStr = entryName.substring(dashIndex + 1, dotIndex);
                             // Empty entries are skipped, and so is every entry when no callback is
                             // set.
                             if (entryData.length != 0 && callback != null) {

@@ -43,8 +43,8 @@ public class DrawActivity extends GestureActivity {
         if (location != null) {
             Double longitudeValue = Double.valueOf(location.getLongitude());
             Double latitudeValue = Double.valueOf(location.getLatitude());
-            longitude = new StringBuilder(String.valueOf(longitudeValue)).toString();
-            latitude = new StringBuilder(String.valueOf(latitudeValue)).toString();
+            longitude = String.valueOf(longitudeValue);
+            latitude = String.valueOf(latitudeValue);
             AudioPlayController.lastScenicId = longitude;
             AudioPlayController.currentScenicId = latitude;
             Double[] tileCoords = MapUtil.toTileXY(longitudeValue, latitudeValue);
@@ -62,7 +62,7 @@ public class DrawActivity extends GestureActivity {
                 SpotInfo spot = PointHitTester.findAt(tileX, tileY);
                 // With a good fix, report and open a spot that is not shown yet
                 if (spot != null && isGpsFixed) {
-                    if (!LayerRegistry.findLayer(new StringBuilder(String.valueOf(spot.getSpotName())).toString()).isVisible()) {
+                    if (!LayerRegistry.findLayer(String.valueOf(spot.getSpotName())).isVisible()) {
                         String spotName = spot.getSpotName();
                         ButtonInfo buttonInfo = LayerRegistry.findLayer(spotName);
                         String spotImage = spot.getImage();

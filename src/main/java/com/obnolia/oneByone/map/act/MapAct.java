@@ -173,7 +173,6 @@ public class MapAct extends LocationActivity {
 
     @Override
     protected void onStart() {
-        new StringBuilder(String.valueOf(getClass().getName())).append(".onStart() started").toString();
         ImageButton bestRouteButton = (ImageButton) findViewById(R.id.bestRoute);
         bestRouteButton.setBackgroundResource(R.drawable.bestroutselector);
         bestRouteButton.setOnClickListener(new InfoDialogClickListener(this));
@@ -182,7 +181,6 @@ public class MapAct extends LocationActivity {
         locationButton.setOnClickListener(new LocateClickListener(this, this));
         // The buttons are wired before super.onStart(), which requests location updates.
         super.onStart();
-        new StringBuilder(String.valueOf(getClass().getName())).append(".onStart() stopped").toString();
     }
 
     @Override

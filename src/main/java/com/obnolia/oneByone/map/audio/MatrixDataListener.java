@@ -13,8 +13,6 @@ final class MatrixDataListener implements
 	@Override
 	public final boolean onEntry(int indexInColumn, int indexInRow,
 			byte[] imageData, Handler handler) {
-		boolean result;
-
 		if (SceneryMap.loadingEnabled) {
 			//indexInRow代表行号，indexInColumn代表列号
 			int effectiveIndex = SceneryMap.tileColumns * indexInRow + indexInColumn;
@@ -34,9 +32,7 @@ final class MatrixDataListener implements
 		}
 
 		// Returning false tells the unzip task to stop reading entries.
-		result = SceneryMap.loadingEnabled;
-
-		return result;
+		return SceneryMap.loadingEnabled;
 	}
 
 }

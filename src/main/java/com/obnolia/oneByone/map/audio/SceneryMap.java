@@ -303,7 +303,7 @@ public class SceneryMap {
 				(float) imageHeight / viewHeight);
 		double scaleLevel = Math.floor((float) (Math.log10(scaleRatio) / Math.log10(2)));
 
-		Integer scaleModulo = (Integer) (int) Math.pow(2.0f, Math.max(0, scaleLevel));
+		Integer scaleModulo = (int) Math.pow(2.0f, Math.max(0, scaleLevel));
 		zoomScale = 1.0f / scaleModulo.intValue();
 
 		mapState.setMinScale(zoomScale);
@@ -335,7 +335,7 @@ public class SceneryMap {
 		decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 		decodeOptions.inSampleSize = Math.round(1.0f / zoomScale);
 
-		tileColumns = sceneryDb.getRows();;
+		tileColumns = sceneryDb.getRows();
 		tileRows = sceneryDb.getColumns();
 		DataLoader zipLoader = DataLoader.getInstance();
 		// Progress goes to the caller's handler. The zip bytes go through MatrixHandler on the

@@ -124,9 +124,8 @@ public final class RouteArrowView extends View {
 		                // start.
 		                Rect srcR = new Rect(0, 0, arrowBitmap.getWidth(), arrowBitmap.getHeight());
 		                Rect dstR = new Rect(-arrowSize, -arrowSize, arrowSize, arrowSize);
-		                Bitmap arrowBmp = arrowBitmap;
 
-		                canvas.drawBitmap(arrowBmp, srcR, dstR, arrowPaint);
+		                canvas.drawBitmap(arrowBitmap, srcR, dstR, arrowPaint);
 		                canvas.restore();
 			    	}
 			    } catch (Exception e) {
