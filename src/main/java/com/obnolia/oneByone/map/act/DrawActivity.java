@@ -63,11 +63,11 @@ public class DrawActivity extends GestureActivity {
                 // With a good fix, report and open a spot that is not shown yet
                 if (spot != null && isGpsFixed) {
                     if (!LayerRegistry.findLayer(String.valueOf(spot.getSpotName())).isVisible()) {
-                        String spotName = spot.getSpotName();
-                        ButtonInfo buttonInfo = LayerRegistry.findLayer(spotName);
-                        String spotImage = spot.getImage();
+                        String pointCode = spot.getSpotName();
+                        ButtonInfo buttonInfo = LayerRegistry.findLayer(pointCode);
+                        String pointName = spot.getImage();
                         // The report runs on its own thread, not the caller's.
-                        new LocationReportThread(this, spotName, spotImage).start();
+                        new LocationReportThread(this, pointCode, pointName).start();
                         // The flag is set before the click is performed, so it is already true
                         // while the click runs.
                         AudioPlayController.skipNextBroadcast = true;

@@ -5,19 +5,19 @@ import com.obnolia.oneByone.act.GlobalApp;
 import com.obnolia.oneByone.data.UsageLogService;
 
 /**
- * Logs a spot visit with the current position, off the UI thread. DrawActivity passes the spot
- * name second and the spot image third.
+ * Logs a spot visit with the current position, off the UI thread. DrawActivity passes the point
+ * code second and the point name third.
  */
 final class LocationReportThread extends Thread {
     private DrawActivity activity;
-    private final String scenicCode;
-    private final String scenicName;
+    private final String pointCode;
+    private final String pointName;
 
-    LocationReportThread(DrawActivity activity, String scenicCode, String scenicName2) {
+    LocationReportThread(DrawActivity activity, String pointCode, String pointName) {
         super();
         this.activity = activity;
-        this.scenicCode = scenicCode;
-        this.scenicName = scenicName2;
+        this.pointCode = pointCode;
+        this.pointName = pointName;
     }
 
     @Override
@@ -26,6 +26,6 @@ final class LocationReportThread extends Thread {
         // The application fields are set before the log call.
         application.timeZone = AppConfig.curCityCode;
         application.orderId = GlobalApp.curScenicCode;
-        UsageLogService.logScenicSpot(DrawActivity.scenicCode, this.scenicCode, DrawActivity.longitude, DrawActivity.latitude, this.scenicName, DrawActivity.inPark, "2");
+        UsageLogService.logScenicSpot(DrawActivity.scenicCode, this.pointCode, DrawActivity.longitude, DrawActivity.latitude, this.pointName, DrawActivity.inPark, "2");
     }
 }

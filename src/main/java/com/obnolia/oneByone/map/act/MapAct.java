@@ -153,10 +153,10 @@ public class MapAct extends LocationActivity {
             touchLayout.findViewById(R.id.mapload_prog).setVisibility(View.VISIBLE);
             touchLayout.findViewById(R.id.mapload_layout).setVisibility(View.VISIBLE);
             ((TextView) touchLayout.findViewById(R.id.mapload_action)).setText("载入...");
-            String cityId = GlobalApp.curScenicName;
+            String scenicName = GlobalApp.curScenicName;
             setTitle(GlobalApp.curScenicName);
             loadThread.start();
-            new ScenicReportThread(this, cityId).start();
+            new ScenicReportThread(this, scenicName).start();
             AudioPlayController.pendingScenicId = scenicCode;
         } else {
             refreshPlayerPanel();

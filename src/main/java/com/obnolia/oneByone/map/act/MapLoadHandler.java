@@ -30,15 +30,15 @@ final class MapLoadHandler extends Handler {
                 // hidden.
                 mapAct.touchLayout.setEnabled(true);
                 mapAct.touchLayout.findViewById(R.id.mapload_layout).setVisibility(View.INVISIBLE);
-                String deviceId = "";
+                String attScenicCode = "";
                 // Only a point code longer than 14 characters gives a prefix, e.g. "123456789012345"
                 // gives "12345678901234". It must equal curScenicCode, ignoring case, for the player to
                 // attach.
                 if (GlobalApp.curAttCode != null && !"".equals(GlobalApp.curAttCode) && GlobalApp.curAttCode.length() > 14) {
-                    deviceId = GlobalApp.curAttCode.substring(0, 14);
+                    attScenicCode = GlobalApp.curAttCode.substring(0, 14);
                 }
                 Log.i("GlobalApp.curScenicCode:", GlobalApp.curScenicCode);
-                if ("".equalsIgnoreCase(deviceId) || !deviceId.equalsIgnoreCase(GlobalApp.curScenicCode)) {
+                if ("".equalsIgnoreCase(attScenicCode) || !attScenicCode.equalsIgnoreCase(GlobalApp.curScenicCode)) {
                     Log.d(mapAct.getClass().getSimpleName(), "broadcast point is not in loading scenic");
                 } else {
                     Log.d(mapAct.getClass().getSimpleName(), "broadcast point is in loading scenic");
