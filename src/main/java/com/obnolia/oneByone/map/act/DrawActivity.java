@@ -45,8 +45,8 @@ public class DrawActivity extends GestureActivity {
             Double latitudeValue = Double.valueOf(location.getLatitude());
             longitude = String.valueOf(longitudeValue);
             latitude = String.valueOf(latitudeValue);
-            AudioPlayController.lastScenicId = longitude;
-            AudioPlayController.currentScenicId = latitude;
+            AudioPlayController.longitude = longitude;
+            AudioPlayController.latitude = latitude;
             Double[] tileCoords = MapUtil.toTileXY(longitudeValue, latitudeValue);
             // intValue truncates toward zero, so 12.9 becomes tile 12.
             int tileX = tileCoords[0].intValue();

@@ -157,7 +157,7 @@ public class MapAct extends LocationActivity {
             setTitle(GlobalApp.curScenicName);
             loadThread.start();
             new ScenicReportThread(this, scenicName).start();
-            AudioPlayController.pendingScenicId = scenicCode;
+            AudioPlayController.mapScenicCode = scenicCode;
         } else {
             refreshPlayerPanel();
         }

@@ -22,8 +22,8 @@ final class AudioButtonListener implements android.view.View.OnClickListener {
 		// second to curAttName; with no "_", index 1 throws. "".equalsIgnoreCase(null) is false, so
 		// the later null checks are still reached.
 		if (!"".equalsIgnoreCase(description) && description != null
-				&& !"".equalsIgnoreCase(AudioPlayController.pendingScenicId)
-				&& AudioPlayController.pendingScenicId != null) {
+				&& !"".equalsIgnoreCase(AudioPlayController.mapScenicCode)
+				&& AudioPlayController.mapScenicCode != null) {
 
 			GlobalApp.curAttCode = description.split("_")[0];
 			GlobalApp.curAttName = description.split("_")[1];

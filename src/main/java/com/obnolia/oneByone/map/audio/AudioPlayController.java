@@ -40,9 +40,9 @@ public class AudioPlayController {
 	public static Window window;
 	static PlayerPanelView playerPanel;
 	public static GlobalApp globalApp;
-	public static String lastScenicId = "-1";
-	public static String currentScenicId = "-1";
-	public static String pendingScenicId = "-1";
+	public static String longitude = "-1";
+	public static String latitude = "-1";
+	public static String mapScenicCode = "-1";
 	/**
 	 * One-shot flag: when set, the next broadcastScenic skips starting the playback thread and
 	 * resets the flag.
@@ -130,7 +130,7 @@ public class AudioPlayController {
 		}
 	}
 	// Marks the button of the point being broadcast and resets the previous one
-	public static void highlightButton(BroadcastView bvTemp){
+	public static void highlightButton(BroadcastView broadcastView){
     	Button bcButton = null;
 		Log.d(AudioPlayController.class.getSimpleName(), "GlobalApp.curBcPointSeq= "+GlobalApp.curBcPointSeq);
   	   
@@ -141,7 +141,7 @@ public class AudioPlayController {
     			&& GlobalApp.curAttCode.startsWith(GlobalApp.curScenicCode)){
     		
     		if(GlobalApp.curAttId > 0){
-    			bcButton = (Button)bvTemp.findViewById(GlobalApp.curAttId);
+    			bcButton = (Button)broadcastView.findViewById(GlobalApp.curAttId);
     		}
     	}
     	if(bcButton != null) {
@@ -181,15 +181,15 @@ public class AudioPlayController {
 		Log.e(AudioPlayController.class.getSimpleName(), "broadcastScenic:"+GlobalApp.curBcPointSeq);
         playerPanel = (PlayerPanelView) window.findViewById(R.id.player_panellayout);
     
-		ButtonInfo temp = LayerRegistry.findLayer(id);
-		String code = temp.getUrl();
-		GlobalApp.curAttName = temp.getText();
-		GlobalApp.curAttInfo = temp.getLabel();
+		ButtonInfo point = LayerRegistry.findLayer(id);
+		String code = point.getUrl();
+		GlobalApp.curAttName = point.getText();
+		GlobalApp.curAttInfo = point.getLabel();
 		
 	    if(skipNextBroadcast) {
 			skipNextBroadcast = false;	
 		} else {
-			MapPlayThread playThread = new MapPlayThread(temp);
+			MapPlayThread playThread = new MapPlayThread(point);
 			playThread.start();
 		}
 		

@@ -21,8 +21,8 @@ final class MapPlayThread extends Thread {
 		AudioPlayController.globalApp.timeZone = AppConfig.curCityCode;
 		AudioPlayController.globalApp.orderId = GlobalApp.curScenicCode;
 		// log the scenic spot activation
-		UsageLogService.logScenicSpot(AudioPlayController.pendingScenicId, ""
-				+ playItem.getButtonId(), AudioPlayController.lastScenicId,
-				AudioPlayController.currentScenicId, playItem.getText(), false, "1");
+		UsageLogService.logScenicSpot(AudioPlayController.mapScenicCode, ""
+				+ playItem.getButtonId(), AudioPlayController.longitude,
+				AudioPlayController.latitude, playItem.getText(), false, "1");
 	}
 }
