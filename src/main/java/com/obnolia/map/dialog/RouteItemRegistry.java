@@ -22,9 +22,9 @@ public final class RouteItemRegistry {
         return !items.isEmpty() ? (RouteItem) items.get(0) : null;
     }
 
-    public static void loadItems(String s, String s1) {
+    public static void loadItems(String dbPath, String scenicCode) {
         // Replaces the list. References already handed out keep the old one.
-        items = RouteQuery.queryRoutePoints(s, s1);
+        items = RouteQuery.queryRoutePoints(dbPath, scenicCode);
     }
 
     public static List getItems() {

@@ -38,7 +38,7 @@ public final class LayerRegistry {
     /**
      * Replaces the whole list. References already taken from getLayers keep the old one.
      */
-    public static void loadLayers(String s, String s1) {
-        layers = ScenicPointQuery.queryMainPoints(s, s1);
+    public static void loadLayers(String dbPath, String scenicCode) {
+        layers = ScenicPointQuery.queryMainPoints(dbPath, scenicCode);
     }
 }

@@ -8,8 +8,8 @@ public final class ParamsLoader {
     /**
      * Queries again on every call and keeps only the latest result.
      */
-    public static RouteParams load(String zoneName, String unitName) {
-        cached = MapVectorQuery.loadMapVector(zoneName, unitName);
+    public static RouteParams load(String dbPath, String scenicCode) {
+        cached = MapVectorQuery.loadMapVector(dbPath, scenicCode);
         return cached;
     }
 }

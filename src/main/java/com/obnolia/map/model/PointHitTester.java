@@ -38,7 +38,7 @@ public final class PointHitTester {
         return hit ? spot : null;
     }
 
-    public static void loadCandidates(String zoneName, String spotCode) {
-        candidates = TalkPointQuery.queryTalkPoints(zoneName, spotCode);
+    public static void loadCandidates(String dbPath, String scenicCode) {
+        candidates = TalkPointQuery.queryTalkPoints(dbPath, scenicCode);
     }
 }

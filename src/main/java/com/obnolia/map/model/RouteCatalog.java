@@ -22,7 +22,7 @@ public final class RouteCatalog {
     /**
      * Replaces the list wholesale. Lists returned earlier by getRoutes are not updated.
      */
-    public static void loadRoutes(String zoneName, String spotCode) {
-        routes = ScenicPointQuery.queryAuxPoints(zoneName, spotCode);
+    public static void loadRoutes(String dbPath, String scenicCode) {
+        routes = ScenicPointQuery.queryAuxPoints(dbPath, scenicCode);
     }
 }
