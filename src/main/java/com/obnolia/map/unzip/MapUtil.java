@@ -26,16 +26,15 @@ public final class MapUtil {
     }
 
     /**
-     * x = a1 * lng + a2 * lat + a3 and y = b1 * lng + b2 * lat + b3, where a1 to b3 are the six
-     * values RouteParams keeps as minX, minY, maxX, maxY, centerX and centerY. With nothing
-     * loaded the point is (-1, -1), outside every picture.
+     * x = a1 * lng + a2 * lat + a3 and y = b1 * lng + b2 * lat + b3, with the six coefficients of
+     * RouteParams. With nothing loaded the point is (-1, -1), outside every picture.
      */
     public static Double[] toTileXY(double lng, double lat) {
         if (params == null) {
             return new Double[] { -1.0, -1.0 };
         }
-        double x = params.getMinX() * lng + params.getMinY() * lat + params.getMaxX();
-        double y = params.getMaxY() * lng + params.getCenterX() * lat + params.getCenterY();
+        double x = params.getA1() * lng + params.getA2() * lat + params.getA3();
+        double y = params.getB1() * lng + params.getB2() * lat + params.getB3();
         return new Double[] { x, y };
     }
 

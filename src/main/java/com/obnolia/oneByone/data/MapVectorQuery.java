@@ -67,33 +67,31 @@ public final class MapVectorQuery {
                     // Null or empty picture sizes and segment counts become 0. Non-numeric text
                     // throws NumberFormatException.
                     if (sm_pic_w != null && !"".equals(sm_pic_w)) {
-                        routeMap.setLevelMin(Integer.parseInt(sm_pic_w));
+                        routeMap.setImageWidth(Integer.parseInt(sm_pic_w));
                     } else {
-                        routeMap.setLevelMin(0);
+                        routeMap.setImageWidth(0);
                     }
                     if (sm_pic_h != null && !"".equals(sm_pic_h)) {
-                        routeMap.setLevelMax(Integer.parseInt(sm_pic_h));
+                        routeMap.setImageHeight(Integer.parseInt(sm_pic_h));
                     } else {
-                        routeMap.setLevelMax(0);
+                        routeMap.setImageHeight(0);
                     }
                     if (sm_sgm_wn != null && !"".equals(sm_sgm_wn)) {
-                        routeMap.setRows(Integer.parseInt(sm_sgm_wn));
+                        routeMap.setTileColumns(Integer.parseInt(sm_sgm_wn));
                     } else {
-                        routeMap.setRows(0);
+                        routeMap.setTileColumns(0);
                     }
                     if (sm_sgm_hn != null && !"".equals(sm_sgm_hn)) {
-                        routeMap.setColumns(Integer.parseInt(sm_sgm_hn));
+                        routeMap.setTileRows(Integer.parseInt(sm_sgm_hn));
                     } else {
-                        routeMap.setColumns(0);
+                        routeMap.setTileRows(0);
                     }
-                    // Six values, in order: a1, a2, a3 and b1 to b3 become minX, minY, maxX, maxY,
-                    // centerX and centerY.
-                    routeMap.setMinX(Double.valueOf(Double.parseDouble(a1)));
-                    routeMap.setMinY(Double.valueOf(Double.parseDouble(a2)));
-                    routeMap.setMaxX(Double.valueOf(Double.parseDouble(a3)));
-                    routeMap.setMaxY(Double.valueOf(Double.parseDouble(b1)));
-                    routeMap.setCenterX(Double.valueOf(Double.parseDouble(b2)));
-                    routeMap.setCenterY(Double.valueOf(Double.parseDouble(b3)));
+                    routeMap.setA1(Double.valueOf(Double.parseDouble(a1)));
+                    routeMap.setA2(Double.valueOf(Double.parseDouble(a2)));
+                    routeMap.setA3(Double.valueOf(Double.parseDouble(a3)));
+                    routeMap.setB1(Double.valueOf(Double.parseDouble(b1)));
+                    routeMap.setB2(Double.valueOf(Double.parseDouble(b2)));
+                    routeMap.setB3(Double.valueOf(Double.parseDouble(b3)));
 
                     cursor.moveToNext();
                 }

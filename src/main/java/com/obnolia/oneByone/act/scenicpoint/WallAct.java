@@ -170,8 +170,8 @@ public class WallAct extends BaseAct {
 				this.mapWidth = -2001;
 				this.mapHeight = -2001;
 			} else {
-				mapWidth = params.getLevelMin();
-				mapHeight = params.getLevelMax();
+				mapWidth = params.getImageWidth();
+				mapHeight = params.getImageHeight();
 			}
 		}
 		// Uses the app's last stored location. inRange is carried in message 2545 below.

@@ -283,8 +283,8 @@ public class SceneryMap {
 		SceneryMap.handler = handler;
 		softBitmapCache = new HashMap();
 		loadingEnabled = true;
-		int imageWidth = sceneryDb.getLevelMin();
-		int imageHeight = sceneryDb.getLevelMax();
+		int imageWidth = sceneryDb.getImageWidth();
+		int imageHeight = sceneryDb.getImageHeight();
 
 		mapWidth = imageWidth;
 		mapHeight = imageHeight;
@@ -335,8 +335,8 @@ public class SceneryMap {
 		decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 		decodeOptions.inSampleSize = Math.round(1.0f / zoomScale);
 
-		tileColumns = sceneryDb.getRows();
-		tileRows = sceneryDb.getColumns();
+		tileColumns = sceneryDb.getTileColumns();
+		tileRows = sceneryDb.getTileRows();
 		DataLoader zipLoader = DataLoader.getInstance();
 		// Progress goes to the caller's handler. The zip bytes go through MatrixHandler on the
 		// main looper, which then calls loadTiles.
