@@ -16,29 +16,21 @@ public final class MapUtil {
     /**
      * Null when the area has no scenic_map row; it is kept all the same.
      */
-    public static RouteParams loadSceneryDb(String dbPath, String scenicCode) {
+    public static RouteParams loadRouteParams(String dbPath, String scenicCode) {
         params = ParamsLoader.load(dbPath, scenicCode);
         return params;
-    }
-
-    public static RouteParams loadRouteParams(String dbPath, String scenicCode) {
-        return loadSceneryDb(dbPath, scenicCode);
     }
 
     /**
      * x = a1 * lng + a2 * lat + a3 and y = b1 * lng + b2 * lat + b3, with the six coefficients of
      * RouteParams. With nothing loaded the point is (-1, -1), outside every picture.
      */
-    public static Double[] toTileXY(double lng, double lat) {
+    public static Double[] toMapPoint(double lng, double lat) {
         if (params == null) {
             return new Double[] { -1.0, -1.0 };
         }
         double x = params.getA1() * lng + params.getA2() * lat + params.getA3();
         double y = params.getB1() * lng + params.getB2() * lat + params.getB3();
         return new Double[] { x, y };
-    }
-
-    public static Double[] toMapPoint(double lng, double lat) {
-        return toTileXY(lng, lat);
     }
 }

@@ -37,7 +37,7 @@ public class DrawActivity extends GestureActivity {
 
     /**
      * A null location changes nothing. Outside the bounds the marker view is hidden; inside it is
-     * moved to the tile and shown.
+     * moved to the point and shown.
      */
     public final void updateLocation(Location location, boolean isGpsFixed) {
         if (location != null) {
@@ -47,19 +47,19 @@ public class DrawActivity extends GestureActivity {
             latitude = String.valueOf(latitudeValue);
             AudioPlayController.longitude = longitude;
             AudioPlayController.latitude = latitude;
-            Double[] tileCoords = MapUtil.toTileXY(longitudeValue, latitudeValue);
-            // intValue truncates toward zero, so 12.9 becomes tile 12.
-            int tileX = tileCoords[0].intValue();
-            int tileY = tileCoords[1].intValue();
-            inPark = SceneryMap.isInBounds(tileX, tileY);
+            Double[] mapPoint = MapUtil.toMapPoint(longitudeValue, latitudeValue);
+            // intValue truncates toward zero, so 12.9 becomes pixel 12.
+            int mapX = mapPoint[0].intValue();
+            int mapY = mapPoint[1].intValue();
+            inPark = SceneryMap.isInBounds(mapX, mapY);
             ImageViewHolder holder = ImageViewHolder.getInstance();
             holder.setEnabled(inPark);
             if (inPark) {
-                holder.setMinX(tileX);
-                holder.setMinY(tileY);
+                holder.setMinX(mapX);
+                holder.setMinY(mapY);
                 holder.getView().setVisibility(View.VISIBLE);
                 SceneryMap.updateLocationMarker();
-                SpotInfo spot = PointHitTester.findAt(tileX, tileY);
+                SpotInfo spot = PointHitTester.findAt(mapX, mapY);
                 // With a good fix, report and open a spot that is not shown yet
                 if (spot != null && isGpsFixed) {
                     if (!LayerRegistry.findLayer(String.valueOf(spot.getSpotName())).isVisible()) {

@@ -19,9 +19,9 @@ public final class MapLoadThread extends Thread {
 	public final void run() {
 		try {
 			SceneryMap.setMapId(GlobalApp.curScenicCode);
-			// With no scenery database, message 101 is sent instead of loading; the dialog is
+			// With no map parameters, message 101 is sent instead of loading; the dialog is
 			// closed on both paths.
-			if (SceneryMap.sceneryDb == null) {
+			if (SceneryMap.mapParams == null) {
 				// 发送空消息
 				mapAct.mainHandler.sendEmptyMessage(101);
 				// 关闭 dialog

@@ -117,7 +117,7 @@ public class SceneryMap {
 	 * tiles.
 	 */
 	static int loadStage = 0;
-	public static RouteParams sceneryDb = null;
+	public static RouteParams mapParams = null;
 	private static View.OnClickListener gpsClickListener = new GpsSignalListener();
 	private static View.OnClickListener panelToggleListener = new PanelToggleListener();
 
@@ -275,7 +275,7 @@ public class SceneryMap {
 	}
 
 	/**
-	 * Needs setMapId first for sceneryDb and zipUrl. Picks the start scale as 1 over the largest
+	 * Needs setMapId first for mapParams and zipUrl. Picks the start scale as 1 over the largest
 	 * power of two not above the image-to-view ratio. For example, a 2000x1500 image in a 480x732
 	 * view gives a ratio of min(4.17, 2.05) = 2.05, then 2, so the scale is 0.5.
 	 */
@@ -283,8 +283,8 @@ public class SceneryMap {
 		SceneryMap.handler = handler;
 		softBitmapCache = new HashMap();
 		loadingEnabled = true;
-		int imageWidth = sceneryDb.getImageWidth();
-		int imageHeight = sceneryDb.getImageHeight();
+		int imageWidth = mapParams.getImageWidth();
+		int imageHeight = mapParams.getImageHeight();
 
 		mapWidth = imageWidth;
 		mapHeight = imageHeight;
@@ -335,8 +335,8 @@ public class SceneryMap {
 		decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 		decodeOptions.inSampleSize = Math.round(1.0f / zoomScale);
 
-		tileColumns = sceneryDb.getTileColumns();
-		tileRows = sceneryDb.getTileRows();
+		tileColumns = mapParams.getTileColumns();
+		tileRows = mapParams.getTileRows();
 		DataLoader zipLoader = DataLoader.getInstance();
 		// Progress goes to the caller's handler. The zip bytes go through MatrixHandler on the
 		// main looper, which then calls loadTiles.
@@ -436,12 +436,12 @@ public class SceneryMap {
 
 	/**
 	 * The id needs at least 8 characters. For example, "12345678901" yields the directory
-	 * "1234/12345678/map/". Call this before loadMap, which reads sceneryDb and zipUrl.
+	 * "1234/12345678/map/". Call this before loadMap, which reads mapParams and zipUrl.
 	 */
 	public static void setMapId(String scenery) {
 
-		sceneryDb = MapUtil
-				.loadSceneryDb(AppConfig.getPrivateDir() + "/obnolia/conf/scenic_"
+		mapParams = MapUtil
+				.loadRouteParams(AppConfig.getPrivateDir() + "/obnolia/conf/scenic_"
 						+ AppConfig.curCityCode.toLowerCase() + ".db", scenery);
 		mapId = scenery;
 
