@@ -1,15 +1,15 @@
 package com.obnolia.map.model;
 
 /**
- * Remembers the last x, y, zoom and level so callers can tell whether anything moved. The reset
+ * Remembers the last x, y, endX and endY so callers can tell whether anything moved. The reset
  * methods set a field to -1, so the next update reports a change unless -1 is passed.
  */
 public final class ViewportTracker {
     private MapConfig config;
     private int lastX;
     private int lastY;
-    private int lastZoom;
-    private int lastLevel;
+    private int lastEndX;
+    private int lastEndY;
 
     private int tileWidth;
     private int tileHeight;
@@ -25,7 +25,7 @@ public final class ViewportTracker {
     /**
      * Stores every differing value and returns true if at least one of the four changed.
      */
-    public final boolean update(int x, int y, int zoom, int level) {
+    public final boolean update(int x, int y, int endX, int endY) {
         boolean changed = false;
         if (lastX != x) {
             lastX = x;
@@ -35,12 +35,12 @@ public final class ViewportTracker {
             lastY = y;
             changed = true;
         }
-        if (lastZoom != zoom) {
-            lastZoom = zoom;
+        if (lastEndX != endX) {
+            lastEndX = endX;
             changed = true;
         }
-        if (lastLevel != level) {
-            lastLevel = level;
+        if (lastEndY != endY) {
+            lastEndY = endY;
             changed = true;
         }
         return changed;
@@ -50,12 +50,12 @@ public final class ViewportTracker {
         lastY = -1;
     }
 
-    public final void resetZoom() {
-        lastZoom = -1;
+    public final void resetEndX() {
+        lastEndX = -1;
     }
 
-    public final void resetLevel() {
-        lastLevel = -1;
+    public final void resetEndY() {
+        lastEndY = -1;
     }
 
     public final int getTileWidth() {

@@ -311,8 +311,8 @@ public class SceneryMap {
 
 		mapState.getViewport().resetX();
 		mapState.getViewport().resetY();
-		mapState.getViewport().resetZoom();
-		mapState.getViewport().resetLevel();
+		mapState.getViewport().resetEndX();
+		mapState.getViewport().resetEndY();
 
 		// Frees the previous map bitmap before new sizes are computed.
 		if (mapBitmap != null) {
