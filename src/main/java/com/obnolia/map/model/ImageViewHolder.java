@@ -3,17 +3,17 @@ package com.obnolia.map.model;
 import android.widget.ImageView;
 
 /**
- * One shared holder for an image view and its offsets. minX and minY start at -100 until they are
- * set.
+ * One shared holder for an image view, its size and its point on the map. mapX and mapY start at
+ * -100 until they are set.
  */
 public final class ImageViewHolder {
     private static final ImageViewHolder instance = new ImageViewHolder();
     private ImageView view;
-    private int offsetX;
-    private int offsetY;
+    private int width;
+    private int height;
     private boolean enabled;
-    private int minX = -100;
-    private int minY = -100;
+    private int mapX = -100;
+    private int mapY = -100;
 
     private ImageViewHolder() {
     }
@@ -22,8 +22,8 @@ public final class ImageViewHolder {
         return instance;
     }
 
-    public final void setOffsetX(int offsetX) {
-        this.offsetX = offsetX;
+    public final void setWidth(int width) {
+        this.width = width;
     }
 
     public final void setView(ImageView view) {
@@ -38,32 +38,32 @@ public final class ImageViewHolder {
         return view;
     }
 
-    public final void setOffsetY(int offsetY) {
-        this.offsetY = offsetY;
+    public final void setHeight(int height) {
+        this.height = height;
     }
 
-    public final int getOffsetX() {
-        return offsetX;
+    public final int getWidth() {
+        return width;
     }
 
-    public final void setMinX(int minX) {
-        this.minX = minX;
+    public final void setMapX(int mapX) {
+        this.mapX = mapX;
     }
 
-    public final int getOffsetY() {
-        return offsetY;
+    public final int getHeight() {
+        return height;
     }
 
-    public final void setMinY(int minY) {
-        this.minY = minY;
+    public final void setMapY(int mapY) {
+        this.mapY = mapY;
     }
 
-    public final int getMinX() {
-        return minX;
+    public final int getMapX() {
+        return mapX;
     }
 
-    public final int getMinY() {
-        return minY;
+    public final int getMapY() {
+        return mapY;
     }
 
     public final boolean isEnabled() {

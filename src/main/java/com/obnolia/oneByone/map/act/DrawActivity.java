@@ -55,8 +55,8 @@ public class DrawActivity extends GestureActivity {
             ImageViewHolder holder = ImageViewHolder.getInstance();
             holder.setEnabled(inPark);
             if (inPark) {
-                holder.setMinX(mapX);
-                holder.setMinY(mapY);
+                holder.setMapX(mapX);
+                holder.setMapY(mapY);
                 holder.getView().setVisibility(View.VISIBLE);
                 SceneryMap.updateLocationMarker();
                 SpotInfo spot = PointHitTester.findAt(mapX, mapY);

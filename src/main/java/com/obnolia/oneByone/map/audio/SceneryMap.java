@@ -263,10 +263,10 @@ public class SceneryMap {
 		// The marker position is its map coordinate times scale plus offset. Its size is the
 		// half-size of the drawable stored by initViews.
 		if (locationMarker.isEnabled()) {
-			int markerX = Math.round(xOffset + locationMarker.getMinX() * scale);
-			int markerY = Math.round(yOffset + locationMarker.getMinY() * scale);
-			int width = locationMarker.getOffsetX();
-			int height = locationMarker.getOffsetY();
+			int markerX = Math.round(xOffset + locationMarker.getMapX() * scale);
+			int markerY = Math.round(yOffset + locationMarker.getMapY() * scale);
+			int width = locationMarker.getWidth();
+			int height = locationMarker.getHeight();
 			locationMarker.getView().setLayoutParams(
 					new AbsoluteLayout.LayoutParams(width, height, markerX,
 							markerY));
@@ -402,12 +402,11 @@ public class SceneryMap {
 		locationMarker = ImageViewHolder.getInstance();
 		locationMarker.setView(myPointView);
 		Drawable markerDrawable = resources.getDrawable(R.drawable.greenstar);
-		// The marker's offsetX and offsetY hold half the drawable's intrinsic size; they later
-		// serve as its layout width and height.
-		int markerXOffset = markerDrawable.getIntrinsicWidth() / 2;
-		int markerYOffset = markerDrawable.getIntrinsicHeight() / 2;
-		locationMarker.setOffsetX(markerXOffset);
-		locationMarker.setOffsetY(markerYOffset);
+		// The marker's layout width and height are half the drawable's intrinsic size.
+		int markerWidth = markerDrawable.getIntrinsicWidth() / 2;
+		int markerHeight = markerDrawable.getIntrinsicHeight() / 2;
+		locationMarker.setWidth(markerWidth);
+		locationMarker.setHeight(markerHeight);
 		locationMarker.setEnabled(false);
 
 		mapState = MapConfig.getInstance();
@@ -541,13 +540,13 @@ public class SceneryMap {
 		int yOffset = mapState.getOffsetY();
 		if (locationMarker.isEnabled()) {
 			float scale = mapState.getScale();
-			int markerX = Math.round(xOffset + locationMarker.getMinX()
+			int markerX = Math.round(xOffset + locationMarker.getMapX()
 					* scale);
-			int markerY = Math.round(yOffset + locationMarker.getMinY()
+			int markerY = Math.round(yOffset + locationMarker.getMapY()
 					* scale);
 
-			int width = locationMarker.getOffsetX();
-			int height = locationMarker.getOffsetY();
+			int width = locationMarker.getWidth();
+			int height = locationMarker.getHeight();
 
 			locationMarker.getView().setLayoutParams(
 					new AbsoluteLayout.LayoutParams(width, height, markerX,
@@ -610,8 +609,8 @@ public class SceneryMap {
 	public static void centerOnLocation() {
 		float scale = mapState.getScale();
 
-		int locationX = Math.round(locationMarker.getMinX() * scale);
-		int locationY = Math.round(locationMarker.getMinY() * scale);
+		int locationX = Math.round(locationMarker.getMapX() * scale);
+		int locationY = Math.round(locationMarker.getMapY() * scale);
 
 		// 获取当前缩放等级窗口的大小
 		int viewWidth = mapState.getWidthLimit();
