@@ -53,13 +53,13 @@ public final class MapConfig {
     }
 
     // True when the map, zoomed by the given factor, still exceeds the limits and stays within the scale bounds.
-    public final boolean isVisibleAtScale(float scale) {
+    public final boolean canZoomBy(float factor) {
         // Example: width 1000, scale 0.5 and factor 1.2 give 600 and a new scale of 0.6. The
         // result is true only if 600 exceeds widthLimit, the height also passes, and 0.6 lies
         // within [minScale, maxScale].
-        int scaledWidth = Math.round(width * this.scale * scale);
-        int scaledHeight = Math.round(height * this.scale * scale);
-        float newScale = this.scale * scale;
+        int scaledWidth = Math.round(width * scale * factor);
+        int scaledHeight = Math.round(height * scale * factor);
+        float newScale = scale * factor;
         return (scaledWidth > widthLimit) && (scaledHeight > heightLimit) && (newScale <= maxScale) && (newScale >= minScale);
     }
 

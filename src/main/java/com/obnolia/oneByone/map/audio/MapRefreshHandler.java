@@ -70,12 +70,12 @@ final class MapRefreshHandler extends Handler {
         }
         SceneryMap.largeButton.setBackgroundResource(R.drawable.largeselector);
         SceneryMap.smallButton.setBackgroundResource(R.drawable.smallselector);
-        // A zoom button shows its disabled image when the map would not be visible at 2x or 0.5x.
-        SceneryMap.largeScaleDisabled = !SceneryMap.mapState.isVisibleAtScale(2.0f);
+        // A zoom button shows its disabled image when the map cannot be zoomed by 2x or 0.5x.
+        SceneryMap.largeScaleDisabled = !SceneryMap.mapState.canZoomBy(2.0f);
         if (SceneryMap.largeScaleDisabled) {
             SceneryMap.largeButton.setBackgroundResource(R.drawable.largedisabled);
         }
-        SceneryMap.smallScaleDisabled = !SceneryMap.mapState.isVisibleAtScale(0.5f);
+        SceneryMap.smallScaleDisabled = !SceneryMap.mapState.canZoomBy(0.5f);
         if (SceneryMap.smallScaleDisabled) {
             SceneryMap.smallButton.setBackgroundResource(R.drawable.smalldisabled);
         }

@@ -556,7 +556,7 @@ public class SceneryMap {
 	}
 
 	/**
-	 * Doubles the scale, then disables the button if one more doubling would not be visible.
+	 * Doubles the scale, then disables the button if one more doubling is not allowed.
 	 * Zooming in always re-enables zoom out.
 	 */
 	public static void zoomIn() {
@@ -566,7 +566,7 @@ public class SceneryMap {
 		if (!largeScaleDisabled) {
 			applyScale(2);
 
-			if (!mapState.isVisibleAtScale(2)) {
+			if (!mapState.canZoomBy(2)) {
 				largeButton.setBackgroundResource(R.drawable.largedisabled);
 				largeScaleDisabled = true;
 			}
@@ -588,7 +588,7 @@ public class SceneryMap {
 			return;
 		if (!smallScaleDisabled) {
 			applyScale(0.5f);
-			if (!mapState.isVisibleAtScale(0.5f)) {
+			if (!mapState.canZoomBy(0.5f)) {
 				smallButton.setBackgroundResource(R.drawable.smalldisabled);
 				smallScaleDisabled = true;
 			}
