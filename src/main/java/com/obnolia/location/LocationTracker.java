@@ -109,7 +109,7 @@ public final class LocationTracker implements LocationListener {
 		
 		// True only for a non-null location; decides whether status becomes AVAILABLE or
 		// OUT_OF_SERVICE.
-		boolean ordered = false ;
+		boolean located = false ;
 		if (location != null) {
 			// 清空该容器内容
 			newSatellites.removeAll(newSatellites) ;
@@ -178,7 +178,7 @@ public final class LocationTracker implements LocationListener {
 				
 			}
 			
-			ordered = true ;
+			located = true ;
 			
 		} else {
 			
@@ -200,7 +200,7 @@ public final class LocationTracker implements LocationListener {
 			
 		}
 		 
-		if (ordered) {
+		if (located) {
 			
 			status = LocationProvider.AVAILABLE;
 			

@@ -28,14 +28,14 @@ final class GpsSignalThread extends Thread {
                 sleep(1000);
                 Iterable<GpsSatellite> satellites = this.activity.locationManager.getGpsStatus(null).getSatellites();
                 Iterator<GpsSatellite> satelliteIterator = satellites.iterator();
-                int i = 0;
+                int satelliteCount = 0;
                 while (satelliteIterator.hasNext()) {
                     satelliteIterator.next();
-                    i++;
+                    satelliteCount++;
                 }
                 satelliteIterator = satellites.iterator();
                 // Signal level 0..4 from how many satellites fall into each SNR band
-                if (i <= 3 || i < 4) {
+                if (satelliteCount <= 3 || satelliteCount < 4) {
                     signalLevel = 0;
                 } else {
                     int highSnrCount = 0;
