@@ -322,14 +322,14 @@ public class SceneryMap {
 			System.gc();
 		}
 
-		int imageScaledWidth = mapState.getViewport().getTileWidth();
-		int imageScaledHeight = mapState.getViewport().getTileHeight();
+		int tileWidth = mapState.getViewport().getTileWidth();
+		int tileHeight = mapState.getViewport().getTileHeight();
 		// One tile more than ceil(view / tile) covers partial tiles at both edges. For example, a
 		// 480 px view with 256 px tiles gives (479 / 256 + 2) * 256 = 768.
-		mapBitmapWidth = (((viewWidth - 1) / imageScaledWidth) + 2)
-				* imageScaledWidth;
-		mapBitmapHeight = (((viewHeight - 1) / imageScaledHeight) + 2)
-				* imageScaledHeight;
+		mapBitmapWidth = (((viewWidth - 1) / tileWidth) + 2)
+				* tileWidth;
+		mapBitmapHeight = (((viewHeight - 1) / tileHeight) + 2)
+				* tileHeight;
 
 		decodeOptions = new BitmapFactory.Options();
 		decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
