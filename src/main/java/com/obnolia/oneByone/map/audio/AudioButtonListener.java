@@ -37,10 +37,10 @@ final class AudioButtonListener implements android.view.View.OnClickListener {
 			AudioPlayController.currentPlayButton = (Button) view;
 
 			// 设置渐显渐淡动画
-			Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
+			Animation fadeAnimation = AnimationUtils.loadAnimation(
 					AudioPlayController.context, R.anim.alpha);
 			AudioPlayController.currentPlayButton
-					.setAnimation(hyperspaceJumpAnimation);
+					.setAnimation(fadeAnimation);
 			AudioPlayController.broadcastScenic(GlobalApp.curAttCode);
 		} else {
 			// 当前播放音乐按钮的tag
@@ -54,11 +54,11 @@ final class AudioButtonListener implements android.view.View.OnClickListener {
 			if (currentButtonTag.equals(description)
 					&& !AudioPlayController.playbackLocked) {
 				// 设置渐显渐淡动画
-				Animation hyperspaceJumpAnimation = AnimationUtils
+				Animation fadeAnimation = AnimationUtils
 						.loadAnimation(AudioPlayController.context,
 								R.anim.alpha);
 				AudioPlayController.currentPlayButton
-						.setAnimation(hyperspaceJumpAnimation);
+						.setAnimation(fadeAnimation);
 
 				if (!PlayerStatus.isPaused) {
 					AudioPlayController.currentPlayButton
@@ -74,11 +74,11 @@ final class AudioButtonListener implements android.view.View.OnClickListener {
 						.setBackgroundResource(R.drawable.audioplayselector);
 				AudioPlayController.currentPlayButton = (Button) view;
 				// 设置渐显渐淡动画
-				Animation hyperspaceJumpAnimation = AnimationUtils
+				Animation fadeAnimation = AnimationUtils
 						.loadAnimation(AudioPlayController.context,
 								R.anim.alpha);
 				AudioPlayController.currentPlayButton
-						.setAnimation(hyperspaceJumpAnimation);
+						.setAnimation(fadeAnimation);
 
 				AudioPlayController.broadcastScenic(GlobalApp.curAttCode);
 			}
