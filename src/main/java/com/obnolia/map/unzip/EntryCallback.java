@@ -6,5 +6,5 @@ public interface EntryCallback {
     /**
      * Return false to stop. The remaining entries are skipped and success is reported as false.
      */
-    public abstract boolean onEntry(int start, int end, byte[] data, Handler handler);
+    public abstract boolean onEntry(int column, int row, byte[] data, Handler handler);
 }

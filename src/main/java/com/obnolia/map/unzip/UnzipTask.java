@@ -17,11 +17,11 @@ import java.util.zip.ZipInputStream;
  */
 public final class UnzipTask {
     private static UnzipTask instance = new UnzipTask();
-    private int startIndex;
-    private int endIndex;
+    private int columnCount;
+    private int rowCount;
     private int dataLength;
     private byte[] zipData;
-    private String label;
+    private String separator;
     private String entrySuffix;
     private int retries;
     private Thread worker;
@@ -38,11 +38,11 @@ public final class UnzipTask {
     final AtomicInteger activeCount = new AtomicInteger();
 
     private UnzipTask() {
-        startIndex = 0;
-        endIndex = 0;
+        columnCount = 0;
+        rowCount = 0;
         dataLength = 0;
         zipData = null;
-        label = null;
+        separator = null;
         entrySuffix = null;
         retries = 0;
         worker = null;
@@ -121,15 +121,15 @@ public final class UnzipTask {
                         // A non-numeric part throws NumberFormatException, which is not caught
                         // here.
                         if (underscoreIndex > 0) {
-                            String startStr = entryName.substring(underscoreIndex + 1, dashIndex);
-                            String endStr = entryName.substring(dashIndex + 1, dotIndex);
+                            String columnStr = entryName.substring(underscoreIndex + 1, dashIndex);
+                            String rowStr = entryName.substring(dashIndex + 1, dotIndex);
                             // Empty entries are skipped, and so is every entry when no callback is
                             // set.
                             if (entryData.length != 0 && callback != null) {
                                 // An interrupt during this pause ends the run through the catch
                                 // below, so the finish listener is not called.
                                 Thread.sleep(5L);
-                                running = callback.onEntry(Integer.parseInt(startStr), Integer.parseInt(endStr), entryData, callbackHandler);
+                                running = callback.onEntry(Integer.parseInt(columnStr), Integer.parseInt(rowStr), entryData, callbackHandler);
                             }
                         }
                     }
@@ -161,10 +161,10 @@ public final class UnzipTask {
         finishHandler = h;
     }
 
-    public final void start(byte[] data, int start, int end, String url, String ext) {
-        startIndex = start;
-        endIndex = end;
-        label = url;
+    public final void start(byte[] data, int columns, int rows, String separator, String ext) {
+        columnCount = columns;
+        rowCount = rows;
+        this.separator = separator;
         entrySuffix = ext;
         dataLength = data.length;
         zipData = data;
