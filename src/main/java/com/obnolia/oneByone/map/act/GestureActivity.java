@@ -61,7 +61,7 @@ public class GestureActivity extends BaseAct implements GestureDetector.OnGestur
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
         return false;
     }
 
@@ -70,7 +70,7 @@ public class GestureActivity extends BaseAct implements GestureDetector.OnGestur
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
         try {
             MapConfig config = MapConfig.getInstance();
             // After a pinch, scrolling stays true until the next onDown, so the remaining
