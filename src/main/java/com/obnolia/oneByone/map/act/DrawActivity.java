@@ -37,37 +37,37 @@ public class DrawActivity extends GestureActivity {
 
     /**
      * A null location changes nothing. Outside the bounds the marker view is hidden; inside it is
-     * moved to the tile and shown.
+     * moved to the point and shown.
      */
     public final void updateLocation(Location location, boolean isGpsFixed) {
         if (location != null) {
             Double longitudeValue = Double.valueOf(location.getLongitude());
             Double latitudeValue = Double.valueOf(location.getLatitude());
-            longitude = new StringBuilder(String.valueOf(longitudeValue)).toString();
-            latitude = new StringBuilder(String.valueOf(latitudeValue)).toString();
-            AudioPlayController.lastScenicId = longitude;
-            AudioPlayController.currentScenicId = latitude;
-            Double[] tileCoords = MapUtil.toTileXY(longitudeValue, latitudeValue);
-            // intValue truncates toward zero, so 12.9 becomes tile 12.
-            int tileX = tileCoords[0].intValue();
-            int tileY = tileCoords[1].intValue();
-            inPark = SceneryMap.isInBounds(tileX, tileY);
+            longitude = String.valueOf(longitudeValue);
+            latitude = String.valueOf(latitudeValue);
+            AudioPlayController.longitude = longitude;
+            AudioPlayController.latitude = latitude;
+            Double[] mapPoint = MapUtil.toMapPoint(longitudeValue, latitudeValue);
+            // intValue truncates toward zero, so 12.9 becomes pixel 12.
+            int mapX = mapPoint[0].intValue();
+            int mapY = mapPoint[1].intValue();
+            inPark = SceneryMap.isInBounds(mapX, mapY);
             ImageViewHolder holder = ImageViewHolder.getInstance();
             holder.setEnabled(inPark);
             if (inPark) {
-                holder.setMinX(tileX);
-                holder.setMinY(tileY);
+                holder.setMapX(mapX);
+                holder.setMapY(mapY);
                 holder.getView().setVisibility(View.VISIBLE);
                 SceneryMap.updateLocationMarker();
-                SpotInfo spot = PointHitTester.findAt(tileX, tileY);
+                SpotInfo spot = PointHitTester.findAt(mapX, mapY);
                 // With a good fix, report and open a spot that is not shown yet
                 if (spot != null && isGpsFixed) {
-                    if (!LayerRegistry.findLayer(new StringBuilder(String.valueOf(spot.getSpotName())).toString()).isVisible()) {
-                        String spotName = spot.getSpotName();
-                        ButtonInfo buttonInfo = LayerRegistry.findLayer(spotName);
-                        String spotImage = spot.getImage();
+                    if (!LayerRegistry.findLayer(String.valueOf(spot.getSpotName())).isVisible()) {
+                        String pointCode = spot.getSpotName();
+                        ButtonInfo buttonInfo = LayerRegistry.findLayer(pointCode);
+                        String pointName = spot.getImage();
                         // The report runs on its own thread, not the caller's.
-                        new LocationReportThread(this, spotName, spotImage).start();
+                        new LocationReportThread(this, pointCode, pointName).start();
                         // The flag is set before the click is performed, so it is already true
                         // while the click runs.
                         AudioPlayController.skipNextBroadcast = true;

@@ -61,7 +61,7 @@ public class GestureActivity extends BaseAct implements GestureDetector.OnGestur
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
         return false;
     }
 
@@ -70,7 +70,7 @@ public class GestureActivity extends BaseAct implements GestureDetector.OnGestur
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
         try {
             MapConfig config = MapConfig.getInstance();
             // After a pinch, scrolling stays true until the next onDown, so the remaining
@@ -108,7 +108,7 @@ public class GestureActivity extends BaseAct implements GestureDetector.OnGestur
         int pointerCount = 0;
         // getPointerCount exists from SDK 5. Below that, the count stays 0 and every event goes to
         // the gesture detector.
-        if (Build.VERSION.SDK_INT > 4) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
             pointerCount = 1;
             try {
                 pointerCount = motionEvent.getPointerCount();

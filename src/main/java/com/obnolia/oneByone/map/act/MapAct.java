@@ -153,11 +153,11 @@ public class MapAct extends LocationActivity {
             touchLayout.findViewById(R.id.mapload_prog).setVisibility(View.VISIBLE);
             touchLayout.findViewById(R.id.mapload_layout).setVisibility(View.VISIBLE);
             ((TextView) touchLayout.findViewById(R.id.mapload_action)).setText("载入...");
-            String cityId = GlobalApp.curScenicName;
+            String scenicName = GlobalApp.curScenicName;
             setTitle(GlobalApp.curScenicName);
             loadThread.start();
-            new ScenicReportThread(this, cityId).start();
-            AudioPlayController.pendingScenicId = scenicCode;
+            new ScenicReportThread(this, scenicName).start();
+            AudioPlayController.mapScenicCode = scenicCode;
         } else {
             refreshPlayerPanel();
         }
@@ -173,7 +173,6 @@ public class MapAct extends LocationActivity {
 
     @Override
     protected void onStart() {
-        new StringBuilder(String.valueOf(getClass().getName())).append(".onStart() started").toString();
         ImageButton bestRouteButton = (ImageButton) findViewById(R.id.bestRoute);
         bestRouteButton.setBackgroundResource(R.drawable.bestroutselector);
         bestRouteButton.setOnClickListener(new InfoDialogClickListener(this));
@@ -182,7 +181,6 @@ public class MapAct extends LocationActivity {
         locationButton.setOnClickListener(new LocateClickListener(this, this));
         // The buttons are wired before super.onStart(), which requests location updates.
         super.onStart();
-        new StringBuilder(String.valueOf(getClass().getName())).append(".onStart() stopped").toString();
     }
 
     @Override

@@ -22,8 +22,8 @@ final class AudioButtonListener implements android.view.View.OnClickListener {
 		// second to curAttName; with no "_", index 1 throws. "".equalsIgnoreCase(null) is false, so
 		// the later null checks are still reached.
 		if (!"".equalsIgnoreCase(description) && description != null
-				&& !"".equalsIgnoreCase(AudioPlayController.pendingScenicId)
-				&& AudioPlayController.pendingScenicId != null) {
+				&& !"".equalsIgnoreCase(AudioPlayController.mapScenicCode)
+				&& AudioPlayController.mapScenicCode != null) {
 
 			GlobalApp.curAttCode = description.split("_")[0];
 			GlobalApp.curAttName = description.split("_")[1];
@@ -37,10 +37,10 @@ final class AudioButtonListener implements android.view.View.OnClickListener {
 			AudioPlayController.currentPlayButton = (Button) view;
 
 			// 设置渐显渐淡动画
-			Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
+			Animation fadeAnimation = AnimationUtils.loadAnimation(
 					AudioPlayController.context, R.anim.alpha);
 			AudioPlayController.currentPlayButton
-					.setAnimation(hyperspaceJumpAnimation);
+					.setAnimation(fadeAnimation);
 			AudioPlayController.broadcastScenic(GlobalApp.curAttCode);
 		} else {
 			// 当前播放音乐按钮的tag
@@ -54,11 +54,11 @@ final class AudioButtonListener implements android.view.View.OnClickListener {
 			if (currentButtonTag.equals(description)
 					&& !AudioPlayController.playbackLocked) {
 				// 设置渐显渐淡动画
-				Animation hyperspaceJumpAnimation = AnimationUtils
+				Animation fadeAnimation = AnimationUtils
 						.loadAnimation(AudioPlayController.context,
 								R.anim.alpha);
 				AudioPlayController.currentPlayButton
-						.setAnimation(hyperspaceJumpAnimation);
+						.setAnimation(fadeAnimation);
 
 				if (!PlayerStatus.isPaused) {
 					AudioPlayController.currentPlayButton
@@ -74,11 +74,11 @@ final class AudioButtonListener implements android.view.View.OnClickListener {
 						.setBackgroundResource(R.drawable.audioplayselector);
 				AudioPlayController.currentPlayButton = (Button) view;
 				// 设置渐显渐淡动画
-				Animation hyperspaceJumpAnimation = AnimationUtils
+				Animation fadeAnimation = AnimationUtils
 						.loadAnimation(AudioPlayController.context,
 								R.anim.alpha);
 				AudioPlayController.currentPlayButton
-						.setAnimation(hyperspaceJumpAnimation);
+						.setAnimation(fadeAnimation);
 
 				AudioPlayController.broadcastScenic(GlobalApp.curAttCode);
 			}

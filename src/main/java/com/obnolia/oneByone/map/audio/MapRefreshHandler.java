@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 
 import com.obnolia.config.AppConfig;
 import com.obnolia.map.dialog.RouteItemRegistry;
@@ -69,18 +70,17 @@ final class MapRefreshHandler extends Handler {
         }
         SceneryMap.largeButton.setBackgroundResource(R.drawable.largeselector);
         SceneryMap.smallButton.setBackgroundResource(R.drawable.smallselector);
-        // A zoom button shows its disabled image when the map would not be visible at 2x or 0.5x.
-        SceneryMap.largeScaleDisabled = !SceneryMap.mapState.isVisibleAtScale(2.0f);
+        // A zoom button shows its disabled image when the map cannot be zoomed by 2x or 0.5x.
+        SceneryMap.largeScaleDisabled = !SceneryMap.mapState.canZoomBy(2.0f);
         if (SceneryMap.largeScaleDisabled) {
             SceneryMap.largeButton.setBackgroundResource(R.drawable.largedisabled);
         }
-        SceneryMap.smallScaleDisabled = !SceneryMap.mapState.isVisibleAtScale(0.5f);
+        SceneryMap.smallScaleDisabled = !SceneryMap.mapState.canZoomBy(0.5f);
         if (SceneryMap.smallScaleDisabled) {
             SceneryMap.smallButton.setBackgroundResource(R.drawable.smalldisabled);
         }
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        SceneryMap.rightFoldButton.setVisibility(8);
-        SceneryMap.buttonLayout.setVisibility(0);
+        SceneryMap.rightFoldButton.setVisibility(View.GONE);
+        SceneryMap.buttonLayout.setVisibility(View.VISIBLE);
         // loadStage is set before the message is sent, so it already reads 7 when the message is
         // handled.
         SceneryMap.loadStage = 7;

@@ -117,7 +117,7 @@ public class SceneryMap {
 	 * tiles.
 	 */
 	static int loadStage = 0;
-	public static RouteParams sceneryDb = null;
+	public static RouteParams mapParams = null;
 	private static View.OnClickListener gpsClickListener = new GpsSignalListener();
 	private static View.OnClickListener panelToggleListener = new PanelToggleListener();
 
@@ -263,10 +263,10 @@ public class SceneryMap {
 		// The marker position is its map coordinate times scale plus offset. Its size is the
 		// half-size of the drawable stored by initViews.
 		if (locationMarker.isEnabled()) {
-			int markerX = Math.round(xOffset + locationMarker.getMinX() * scale);
-			int markerY = Math.round(yOffset + locationMarker.getMinY() * scale);
-			int width = locationMarker.getOffsetX();
-			int height = locationMarker.getOffsetY();
+			int markerX = Math.round(xOffset + locationMarker.getMapX() * scale);
+			int markerY = Math.round(yOffset + locationMarker.getMapY() * scale);
+			int width = locationMarker.getWidth();
+			int height = locationMarker.getHeight();
 			locationMarker.getView().setLayoutParams(
 					new AbsoluteLayout.LayoutParams(width, height, markerX,
 							markerY));
@@ -275,7 +275,7 @@ public class SceneryMap {
 	}
 
 	/**
-	 * Needs setMapId first for sceneryDb and zipUrl. Picks the start scale as 1 over the largest
+	 * Needs setMapId first for mapParams and zipUrl. Picks the start scale as 1 over the largest
 	 * power of two not above the image-to-view ratio. For example, a 2000x1500 image in a 480x732
 	 * view gives a ratio of min(4.17, 2.05) = 2.05, then 2, so the scale is 0.5.
 	 */
@@ -283,8 +283,8 @@ public class SceneryMap {
 		SceneryMap.handler = handler;
 		softBitmapCache = new HashMap();
 		loadingEnabled = true;
-		int imageWidth = sceneryDb.getLevelMin();
-		int imageHeight = sceneryDb.getLevelMax();
+		int imageWidth = mapParams.getImageWidth();
+		int imageHeight = mapParams.getImageHeight();
 
 		mapWidth = imageWidth;
 		mapHeight = imageHeight;
@@ -303,7 +303,7 @@ public class SceneryMap {
 				(float) imageHeight / viewHeight);
 		double scaleLevel = Math.floor((float) (Math.log10(scaleRatio) / Math.log10(2)));
 
-		Integer scaleModulo = (Integer) (int) Math.pow(2.0f, Math.max(0, scaleLevel));
+		Integer scaleModulo = (int) Math.pow(2.0f, Math.max(0, scaleLevel));
 		zoomScale = 1.0f / scaleModulo.intValue();
 
 		mapState.setMinScale(zoomScale);
@@ -311,8 +311,8 @@ public class SceneryMap {
 
 		mapState.getViewport().resetX();
 		mapState.getViewport().resetY();
-		mapState.getViewport().resetZoom();
-		mapState.getViewport().resetLevel();
+		mapState.getViewport().resetEndX();
+		mapState.getViewport().resetEndY();
 
 		// Frees the previous map bitmap before new sizes are computed.
 		if (mapBitmap != null) {
@@ -322,21 +322,21 @@ public class SceneryMap {
 			System.gc();
 		}
 
-		int imageScaledWidth = mapState.getViewport().getTileWidth();
-		int imageScaledHeight = mapState.getViewport().getTileHeight();
+		int tileWidth = mapState.getViewport().getTileWidth();
+		int tileHeight = mapState.getViewport().getTileHeight();
 		// One tile more than ceil(view / tile) covers partial tiles at both edges. For example, a
 		// 480 px view with 256 px tiles gives (479 / 256 + 2) * 256 = 768.
-		mapBitmapWidth = (((viewWidth - 1) / imageScaledWidth) + 2)
-				* imageScaledWidth;
-		mapBitmapHeight = (((viewHeight - 1) / imageScaledHeight) + 2)
-				* imageScaledHeight;
+		mapBitmapWidth = (((viewWidth - 1) / tileWidth) + 2)
+				* tileWidth;
+		mapBitmapHeight = (((viewHeight - 1) / tileHeight) + 2)
+				* tileHeight;
 
 		decodeOptions = new BitmapFactory.Options();
 		decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 		decodeOptions.inSampleSize = Math.round(1.0f / zoomScale);
 
-		tileColumns = sceneryDb.getRows();;
-		tileRows = sceneryDb.getColumns();
+		tileColumns = mapParams.getTileColumns();
+		tileRows = mapParams.getTileRows();
 		DataLoader zipLoader = DataLoader.getInstance();
 		// Progress goes to the caller's handler. The zip bytes go through MatrixHandler on the
 		// main looper, which then calls loadTiles.
@@ -402,12 +402,11 @@ public class SceneryMap {
 		locationMarker = ImageViewHolder.getInstance();
 		locationMarker.setView(myPointView);
 		Drawable markerDrawable = resources.getDrawable(R.drawable.greenstar);
-		// The marker's offsetX and offsetY hold half the drawable's intrinsic size; they later
-		// serve as its layout width and height.
-		int markerXOffset = markerDrawable.getIntrinsicWidth() / 2;
-		int markerYOffset = markerDrawable.getIntrinsicHeight() / 2;
-		locationMarker.setOffsetX(markerXOffset);
-		locationMarker.setOffsetY(markerYOffset);
+		// The marker's layout width and height are half the drawable's intrinsic size.
+		int markerWidth = markerDrawable.getIntrinsicWidth() / 2;
+		int markerHeight = markerDrawable.getIntrinsicHeight() / 2;
+		locationMarker.setWidth(markerWidth);
+		locationMarker.setHeight(markerHeight);
 		locationMarker.setEnabled(false);
 
 		mapState = MapConfig.getInstance();
@@ -436,12 +435,12 @@ public class SceneryMap {
 
 	/**
 	 * The id needs at least 8 characters. For example, "12345678901" yields the directory
-	 * "1234/12345678/map/". Call this before loadMap, which reads sceneryDb and zipUrl.
+	 * "1234/12345678/map/". Call this before loadMap, which reads mapParams and zipUrl.
 	 */
 	public static void setMapId(String scenery) {
 
-		sceneryDb = MapUtil
-				.loadSceneryDb(AppConfig.getPrivateDir() + "/obnolia/conf/scenic_"
+		mapParams = MapUtil
+				.loadRouteParams(AppConfig.getPrivateDir() + "/obnolia/conf/scenic_"
 						+ AppConfig.curCityCode.toLowerCase() + ".db", scenery);
 		mapId = scenery;
 
@@ -541,13 +540,13 @@ public class SceneryMap {
 		int yOffset = mapState.getOffsetY();
 		if (locationMarker.isEnabled()) {
 			float scale = mapState.getScale();
-			int markerX = Math.round(xOffset + locationMarker.getMinX()
+			int markerX = Math.round(xOffset + locationMarker.getMapX()
 					* scale);
-			int markerY = Math.round(yOffset + locationMarker.getMinY()
+			int markerY = Math.round(yOffset + locationMarker.getMapY()
 					* scale);
 
-			int width = locationMarker.getOffsetX();
-			int height = locationMarker.getOffsetY();
+			int width = locationMarker.getWidth();
+			int height = locationMarker.getHeight();
 
 			locationMarker.getView().setLayoutParams(
 					new AbsoluteLayout.LayoutParams(width, height, markerX,
@@ -557,7 +556,7 @@ public class SceneryMap {
 	}
 
 	/**
-	 * Doubles the scale, then disables the button if one more doubling would not be visible.
+	 * Doubles the scale, then disables the button if one more doubling is not allowed.
 	 * Zooming in always re-enables zoom out.
 	 */
 	public static void zoomIn() {
@@ -567,7 +566,7 @@ public class SceneryMap {
 		if (!largeScaleDisabled) {
 			applyScale(2);
 
-			if (!mapState.isVisibleAtScale(2)) {
+			if (!mapState.canZoomBy(2)) {
 				largeButton.setBackgroundResource(R.drawable.largedisabled);
 				largeScaleDisabled = true;
 			}
@@ -589,7 +588,7 @@ public class SceneryMap {
 			return;
 		if (!smallScaleDisabled) {
 			applyScale(0.5f);
-			if (!mapState.isVisibleAtScale(0.5f)) {
+			if (!mapState.canZoomBy(0.5f)) {
 				smallButton.setBackgroundResource(R.drawable.smalldisabled);
 				smallScaleDisabled = true;
 			}
@@ -610,8 +609,8 @@ public class SceneryMap {
 	public static void centerOnLocation() {
 		float scale = mapState.getScale();
 
-		int locationX = Math.round(locationMarker.getMinX() * scale);
-		int locationY = Math.round(locationMarker.getMinY() * scale);
+		int locationX = Math.round(locationMarker.getMapX() * scale);
+		int locationY = Math.round(locationMarker.getMapY() * scale);
 
 		// 获取当前缩放等级窗口的大小
 		int viewWidth = mapState.getWidthLimit();
