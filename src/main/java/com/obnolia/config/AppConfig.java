@@ -23,7 +23,7 @@ public final class AppConfig {
 	public static  String curCityCode ;
 	public static  String deviceId;
 	public static  String simSerialNumber;
-	public static  String sessionId;
+	public static  String phoneNumber;
 	public static  String accessToken;
 	public static  Map stringCache = new HashMap();
 	public static  Map objectCache = new HashMap();

@@ -48,7 +48,7 @@ public class ScenicAct extends BaseAct {
         String sessionId = tm.getLine1Number();  //取出当前手机号码
         AppConfig.deviceId = deviceId;
         AppConfig.simSerialNumber = simSerialNumber;
-        AppConfig.sessionId = sessionId;
+        AppConfig.phoneNumber = sessionId;
         app.scenicList = tm.getDeviceId();
         // 南京 is the default only while no city has been chosen; a chosen city's areas show. cityCode
         // starts null, so the first resume always builds the list.

@@ -131,7 +131,7 @@ public class SplashAct extends Activity {
 		String sessionId = tm.getLine1Number(); // 取出当前手机号码
 		AppConfig.deviceId = deviceId;
 		AppConfig.simSerialNumber = simSerialNumber;
-		AppConfig.sessionId = sessionId;
+		AppConfig.phoneNumber = sessionId;
 
 		app.scenicList = tm.getDeviceId();
 
