@@ -56,8 +56,8 @@ public final class Host {
 		delete(new File(AppConfig.getPrivateDir()));
 		delete(new File(AppConfig.getExternalDir(), "obnolia"));
 		AppConfig.curCityCode = null;
-		AppConfig.stringCache.clear();
-		AppConfig.objectCache.clear();
+		AppConfig.confCache.clear();
+		AppConfig.bundledConfCache.clear();
 		perConfCache().clear();
 		GlobalApp.curScenicCode = GlobalApp.cityName = GlobalApp.curScenicName = null;
 		GlobalApp.curAttCode = GlobalApp.curAttName = GlobalApp.curAttInfo = null;

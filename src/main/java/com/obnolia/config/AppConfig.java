@@ -25,8 +25,8 @@ public final class AppConfig {
 	public static  String simSerialNumber;
 	public static  String phoneNumber;
 	public static  String accessToken;
-	public static  Map stringCache = new HashMap();
-	public static  Map objectCache = new HashMap();
+	public static  Map confCache = new HashMap();
+	public static  Map bundledConfCache = new HashMap();
 	// 场景版本号
 	public static  String dbVersionKey = "scenic_db_version";
 	/**

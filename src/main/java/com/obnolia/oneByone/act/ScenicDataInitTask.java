@@ -54,15 +54,15 @@ public final class ScenicDataInitTask implements Runnable {
 	Cursor cursor = null;
 	try {
 	    String sdbVersion = "0";
-	    if (AppConfig.stringCache.containsKey(AppConfig.dbVersionKey)) {
-		sdbVersion = (String) AppConfig.stringCache
+	    if (AppConfig.confCache.containsKey(AppConfig.dbVersionKey)) {
+		sdbVersion = (String) AppConfig.confCache
 			.get(AppConfig.dbVersionKey);
 	    }
 
 	    String adbVersion = "0";
 
-	    if (AppConfig.objectCache.containsKey(AppConfig.dbVersionKey)) {
-		adbVersion = (String) AppConfig.objectCache
+	    if (AppConfig.bundledConfCache.containsKey(AppConfig.dbVersionKey)) {
+		adbVersion = (String) AppConfig.bundledConfCache
 			.get(AppConfig.dbVersionKey);
 	    }
 

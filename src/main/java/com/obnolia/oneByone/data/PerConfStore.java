@@ -45,8 +45,8 @@ public final class PerConfStore {
     public static Map loadConfig(boolean  deCode) {
         // This is a separate cache from loadAll's. Once it is filled, the stored map is returned
         // and deCode has no effect.
-        if (!AppConfig.stringCache.isEmpty()) {
-            return AppConfig.stringCache;
+        if (!AppConfig.confCache.isEmpty()) {
+            return AppConfig.confCache;
         }
         SQLiteDatabase db = null;
         Cursor cursor = null;
@@ -62,7 +62,7 @@ public final class PerConfStore {
             while (!cursor.isAfterLast()) {
                 key = cursor.getString(0);
                 value = cursor.getString(1);
-                AppConfig.stringCache.put(key, value);
+                AppConfig.confCache.put(key, value);
                 cursor.moveToNext();
             }
             cursor.close();
@@ -72,7 +72,7 @@ public final class PerConfStore {
              */
             if(deCode){
                  // The path is per_conf.db with "tmp.db" appended directly. Its rows go to
-                 // objectCache, not stringCache.
+                 // bundledConfCache, not confCache.
                  db = SQLiteDatabase.openDatabase(AppConfig.getPrivateDir()
                         + "/obnolia/conf/per_conf.db" + "tmp.db", null,
                         SQLiteDatabase.NO_LOCALIZED_COLLATORS);
@@ -81,7 +81,7 @@ public final class PerConfStore {
                    while (!cursor.isAfterLast()) {
                            key = cursor.getString(0);
                            value = cursor.getString(1);
-                           AppConfig.objectCache.put(key, value);
+                           AppConfig.bundledConfCache.put(key, value);
                            cursor.moveToNext();
                            
                    }
@@ -97,12 +97,12 @@ public final class PerConfStore {
                 db.close();
             }
         }
-        return AppConfig.stringCache;
+        return AppConfig.confCache;
     }
     
     /**
      * Update first, and insert only when no row has that key. This clears the loadAll cache but
-     * leaves AppConfig.stringCache as it was.
+     * leaves AppConfig.confCache as it was.
      */
     public static void saveValue(String key, String value) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(

@@ -118,8 +118,8 @@ public class StartUpTest {
 
 		// Android ends the process; the next start is a new one with the same files.
 		AppConfig.curCityCode = null;
-		AppConfig.stringCache.clear();
-		AppConfig.objectCache.clear();
+		AppConfig.confCache.clear();
+		AppConfig.bundledConfCache.clear();
 		GlobalApp.curScenicCode = GlobalApp.cityName = GlobalApp.curScenicName = null;
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		ShadowDialog.reset();

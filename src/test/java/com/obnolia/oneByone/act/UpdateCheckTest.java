@@ -37,8 +37,8 @@ public class UpdateCheckTest {
 		Host.waitFor("the first start", () -> ShadowDialog.getLatestDialog() != null);
 		// The first start's device registration rewrites per_conf without the data version; the
 		// next start (a new process: the config caches are empty) puts it back.
-		AppConfig.stringCache.clear();
-		AppConfig.objectCache.clear();
+		AppConfig.confCache.clear();
+		AppConfig.bundledConfCache.clear();
 		Host.launch(SplashAct.class);
 		Host.waitFor("the next start", () -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent check = shadowOf(app).getAllStartedServices().stream().filter(i -> i.getComponent().getClassName()
