@@ -42,9 +42,9 @@ public final class PerConfStore {
     /**
      * 加载用户配置到内存
      */
-    public static Map loadConfig(boolean  deCode) {
+    public static Map loadConfig(boolean  readBundled) {
         // This is a separate cache from loadAll's. Once it is filled, the stored map is returned
-        // and deCode has no effect.
+        // and readBundled has no effect.
         if (!AppConfig.confCache.isEmpty()) {
             return AppConfig.confCache;
         }
@@ -70,7 +70,7 @@ public final class PerConfStore {
             /*
              * 同时读取tmp.db文件
              */
-            if(deCode){
+            if(readBundled){
                  // The path is per_conf.db with "tmp.db" appended directly. Its rows go to
                  // bundledConfCache, not confCache.
                  db = SQLiteDatabase.openDatabase(AppConfig.getPrivateDir()
