@@ -24,7 +24,7 @@ public final class AppConfig {
 	public static  String deviceId;
 	public static  String simSerialNumber;
 	public static  String phoneNumber;
-	public static  String accessToken;
+	public static  String mapVectorKey;
 	public static  Map confCache = new HashMap();
 	public static  Map bundledConfCache = new HashMap();
 	// 场景版本号

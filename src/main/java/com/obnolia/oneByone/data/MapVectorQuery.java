@@ -43,23 +43,23 @@ public final class MapVectorQuery {
                     String sm_sgm_wn = cursor.getString(cursor.getColumnIndex("sm_sgm_wn"));
                     String sm_sgm_hn = cursor.getString(cursor.getColumnIndex("sm_sgm_hn"));
 
-                    // Stores a new token in AppConfig, where it stays after return. It must be set
+                    // Stores a new key in AppConfig, where it stays after return. It must be set
                     // before a1 to b3 are processed, because each of them is passed through
-                    // encrypt with this token.
-                    AppConfig.accessToken = CryptoUtil.encrypt(AppConfig.clientId, sl_key);
+                    // encrypt with this key.
+                    AppConfig.mapVectorKey = CryptoUtil.encrypt(AppConfig.clientId, sl_key);
 
                     String a1 = CryptoUtil
-                        .encrypt(AppConfig.accessToken, cursor.getString(cursor.getColumnIndex("a1")));
+                        .encrypt(AppConfig.mapVectorKey, cursor.getString(cursor.getColumnIndex("a1")));
                     String a2 = CryptoUtil
-                        .encrypt(AppConfig.accessToken, cursor.getString(cursor.getColumnIndex("a2")));
+                        .encrypt(AppConfig.mapVectorKey, cursor.getString(cursor.getColumnIndex("a2")));
                     String a3 = CryptoUtil
-                        .encrypt(AppConfig.accessToken, cursor.getString(cursor.getColumnIndex("a3")));
+                        .encrypt(AppConfig.mapVectorKey, cursor.getString(cursor.getColumnIndex("a3")));
                     String b1 = CryptoUtil
-                        .encrypt(AppConfig.accessToken, cursor.getString(cursor.getColumnIndex("b1")));
+                        .encrypt(AppConfig.mapVectorKey, cursor.getString(cursor.getColumnIndex("b1")));
                     String b2 = CryptoUtil
-                        .encrypt(AppConfig.accessToken, cursor.getString(cursor.getColumnIndex("b2")));
+                        .encrypt(AppConfig.mapVectorKey, cursor.getString(cursor.getColumnIndex("b2")));
                     String b3 = CryptoUtil
-                        .encrypt(AppConfig.accessToken, cursor.getString(cursor.getColumnIndex("b3")));
+                        .encrypt(AppConfig.mapVectorKey, cursor.getString(cursor.getColumnIndex("b3")));
                     // routeMap is assigned before parsing. If a parse below throws, the caught
                     // exception leaves a partly filled object as the result.
                     routeMap = new RouteParams();
