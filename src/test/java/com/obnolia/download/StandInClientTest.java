@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 
 import com.obnolia.Host;
 import com.obnolia.OneFileServer;
-import com.obnolia.net.JsonParser;
+import com.obnolia.net.XmlParser;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,15 +34,15 @@ public class StandInClientTest {
 		form.put("password", "secret1");
 		form.put("nickName", "小游");
 		Document reg = HttpRequests.postForXml(ACCOUNT + "regist.do", form);
-		assertEquals("true", JsonParser.getValue("Suc", reg));
-		assertEquals("false", JsonParser.getValue("Suc", HttpRequests.postForXml(ACCOUNT + "regist.do", form)));
+		assertEquals("true", XmlParser.getValue("Suc", reg));
+		assertEquals("false", XmlParser.getValue("Suc", HttpRequests.postForXml(ACCOUNT + "regist.do", form)));
 
 		Document in = HttpRequests.postForXml(ACCOUNT + "login.do", form);
-		assertEquals("true", JsonParser.getValue("Suc", in));
-		assertEquals(JsonParser.getValue("id", reg), JsonParser.getValue("id", in));
-		assertEquals("小游", JsonParser.getValue("nickName", in));
+		assertEquals("true", XmlParser.getValue("Suc", in));
+		assertEquals(XmlParser.getValue("id", reg), XmlParser.getValue("id", in));
+		assertEquals("小游", XmlParser.getValue("nickName", in));
 		form.put("password", "wrong");
-		assertEquals("false", JsonParser.getValue("Suc", HttpRequests.postForXml(ACCOUNT + "login.do", form)));
+		assertEquals("false", XmlParser.getValue("Suc", HttpRequests.postForXml(ACCOUNT + "login.do", form)));
 	}
 
 	@Test

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.obnolia.download.DialogUtils;
-import com.obnolia.net.JsonParser;
+import com.obnolia.net.XmlParser;
 import com.obnolia.nanjing.R;
 import com.obnolia.oneByone.act.base.BaseAct;
 import com.obnolia.oneByone.data.PerConfStore;
@@ -22,7 +22,7 @@ import org.w3c.dom.Document;
 public class LoginAct extends BaseAct {
 	Handler handler = new Handler();
 
-	private JsonParser api = null;
+	private XmlParser api = null;
 	Document responseXml = null;
 
 	private ProgressDialog progressDialog = null;
@@ -51,7 +51,7 @@ public class LoginAct extends BaseAct {
 		EditText uidText = (EditText) findViewById(R.id.etUid);
 		EditText pwdText = (EditText) findViewById(R.id.etPwd);
 		
-		api = JsonParser.create();
+		api = XmlParser.create();
 		// Reset before each attempt so no earlier response is left in place.
 		responseXml = null;
 		String userId = uidText.getEditableText().toString().trim();

@@ -3,7 +3,7 @@ package com.obnolia.oneByone.act;
 import android.widget.CheckBox;
 
 import com.obnolia.download.HttpRequests;
-import com.obnolia.net.JsonParser;
+import com.obnolia.net.XmlParser;
 import com.obnolia.oneByone.data.PerConfStore;
 
 import java.util.HashMap;
@@ -32,11 +32,11 @@ final class LoginThread extends Thread {
 			params.put("password", this.password);
 			activity.responseXml = HttpRequests.postForXml("http://mobile.travelguide.example:8088/dms/service/account/login.do", params);
 			if (activity.responseXml != null){
-				String Suc = JsonParser.getValue("Suc", activity.responseXml);
+				String Suc = XmlParser.getValue("Suc", activity.responseXml);
 				if (Boolean.parseBoolean(Suc)) {
-					String nickName = JsonParser.getValue("nickName", activity.responseXml);
-					String telNumber = JsonParser.getValue("telNumber", activity.responseXml);
-					String id = JsonParser.getValue("id", activity.responseXml);
+					String nickName = XmlParser.getValue("nickName", activity.responseXml);
+					String telNumber = XmlParser.getValue("telNumber", activity.responseXml);
+					String id = XmlParser.getValue("id", activity.responseXml);
 					PerConfStore.saveUser(id, this.email, nickName, this.password, telNumber);
 					if (autoLoginBox.isChecked()) {
 						PerConfStore.saveValue("auto_login", "1");

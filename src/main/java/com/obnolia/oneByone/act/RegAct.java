@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obnolia.download.DialogUtils;
-import com.obnolia.net.JsonParser;
+import com.obnolia.net.XmlParser;
 import com.obnolia.nanjing.R;
 import com.obnolia.oneByone.act.base.BaseAct;
 
@@ -20,7 +20,7 @@ import org.w3c.dom.Document;
 public class RegAct extends BaseAct {
 
 	public GlobalApp app;
-	private JsonParser api = null;
+	private XmlParser api = null;
 	Document responseXml = null;
 	private String[] emailSuffixes = new String[] { ".com",
 			".cn", ".org", ".mob" };
@@ -110,7 +110,7 @@ public class RegAct extends BaseAct {
 	public final void register(String email, String nickName, String password,
 			String confirmedPassword) {
 
-		api = JsonParser.create();
+		api = XmlParser.create();
 		responseXml = null;
 		// The dialog is closed through dismissProgress. RegisterThread takes the nickname last,
 		// after both passwords.

@@ -3,7 +3,7 @@ package com.obnolia.oneByone.act;
 import com.obnolia.config.AppConfig;
 import com.obnolia.oneByone.data.ConfDb;
 import com.obnolia.oneByone.data.PerConfStore;
-import com.obnolia.net.JsonParser;
+import com.obnolia.net.XmlParser;
 import com.obnolia.download.HttpRequests;
 
 import java.util.HashMap;
@@ -48,16 +48,16 @@ final class RegisterThread extends Thread {
 			if (this.activity.responseXml == null) {
 				this.activity.handler.post(new RegisterFailTask(this));
 			}
-			else if (Boolean.parseBoolean(JsonParser.getValue("Suc",
+			else if (Boolean.parseBoolean(XmlParser.getValue("Suc",
 					this.activity.responseXml))) {
 				ConfDb.clearStaleRecords(AppConfig.deviceId);
 				PerConfStore.saveUser(
-						JsonParser.getValue("id", this.activity.responseXml),
+						XmlParser.getValue("id", this.activity.responseXml),
 						this.email, this.nickName, this.password, this.phone);
 				this.activity.handler.post(new RegisterSuccessTask(this,
 						this.email, this.password));
 			} else {
-				String reason = JsonParser.getValue("Reason",
+				String reason = XmlParser.getValue("Reason",
 						this.activity.responseXml);
 				this.activity.handler.post(new RegisterFailWithReasonTask(this,
 						reason));

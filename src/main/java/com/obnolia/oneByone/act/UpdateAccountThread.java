@@ -1,6 +1,6 @@
 package com.obnolia.oneByone.act;
 
-import com.obnolia.net.JsonParser;
+import com.obnolia.net.XmlParser;
 import com.obnolia.config.AppConfig;
 import com.obnolia.oneByone.data.PerConfStore;
 import com.obnolia.download.HttpRequests;
@@ -42,7 +42,7 @@ final class UpdateAccountThread extends Thread {
 			}
 			else
 			{
-				String status = JsonParser.getXmlValue("Suc",doc);
+				String status = XmlParser.getXmlValue("Suc",doc);
 				boolean suc = Boolean.parseBoolean(status);
 				if(suc)
 				{

@@ -8,11 +8,11 @@ import org.w3c.dom.NodeList;
  * <p>
  * Reads values out of the XML answers of HttpRequests.postForXml.
  */
-public final class JsonParser
+public final class XmlParser
 {
-  public static JsonParser create()
+  public static XmlParser create()
   {
-    return new JsonParser();
+    return new XmlParser();
   }
 
   /**
