@@ -17,16 +17,16 @@ import org.apache.http.params.HttpConnectionParams;
 
 final class BitmapLoadRunnable implements Runnable
 {
-    private BitmapLoader task;
+    private BitmapLoader loader;
 
-    BitmapLoadRunnable(BitmapLoader task)
+    BitmapLoadRunnable(BitmapLoader loader)
     {
-        this.task = task;
+        this.loader = loader;
     }
 
     public final void run()
     {
-        String url = task.url;
+        String url = loader.url;
         try {
             new URL(url).toURI();
         }
@@ -34,9 +34,9 @@ final class BitmapLoadRunnable implements Runnable
         {
             malformedurlexception.printStackTrace();
             Log.e("URL", "error");
-            if(task.callback != null)
-                task.callback.onBitmap(null, task.callbackHandler);
-            task.refCount.decrementAndGet();
+            if(loader.callback != null)
+                loader.callback.onBitmap(null, loader.callbackHandler);
+            loader.refCount.decrementAndGet();
             return;
         }
         HttpClient httpclient = null;
@@ -95,8 +95,8 @@ final class BitmapLoadRunnable implements Runnable
                     e.printStackTrace();
                 }
             httpclient.getConnectionManager().shutdown();
-            if(task.callback != null)
-                task.callback.onBitmap(bitmap, task.callbackHandler);
+            if(loader.callback != null)
+                loader.callback.onBitmap(bitmap, loader.callbackHandler);
         }
         catch(IOException e)
         {
@@ -112,8 +112,8 @@ final class BitmapLoadRunnable implements Runnable
                 }
             if(httpclient != null)
                 httpclient.getConnectionManager().shutdown();
-            if(task.callback != null)
-                task.callback.onBitmap(null, task.callbackHandler);
+            if(loader.callback != null)
+                loader.callback.onBitmap(null, loader.callbackHandler);
         }
         catch(InterruptedException e)
         {
@@ -129,8 +129,8 @@ final class BitmapLoadRunnable implements Runnable
                 }
             if(httpclient != null)
                 httpclient.getConnectionManager().shutdown();
-            if(task.callback != null)
-                task.callback.onBitmap(null, task.callbackHandler);
+            if(loader.callback != null)
+                loader.callback.onBitmap(null, loader.callbackHandler);
         }
         catch(Throwable t)
         {
@@ -144,10 +144,10 @@ final class BitmapLoadRunnable implements Runnable
                 }
             if(httpclient != null)
                 httpclient.getConnectionManager().shutdown();
-            if(task.callback != null)
-                task.callback.onBitmap(null, task.callbackHandler);
+            if(loader.callback != null)
+                loader.callback.onBitmap(null, loader.callbackHandler);
             throw t;
         }
-        task.refCount.decrementAndGet();
+        loader.refCount.decrementAndGet();
     }
 }
