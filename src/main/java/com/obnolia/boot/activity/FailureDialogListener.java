@@ -5,17 +5,17 @@ import android.view.View;
 import com.obnolia.oneByone.act.MessageDialog;
 
 final class FailureDialogListener implements View.OnClickListener {
-  private UpdateHandler activity;
+  private UpdateHandler handler;
   private final MessageDialog dialog;
 
   FailureDialogListener(UpdateHandler handler, MessageDialog dialog) {
-    this.activity = handler;
+    this.handler = handler;
     this.dialog = dialog;
   }
 
   @Override
   public final void onClick(View v) {
     dialog.dismiss();
-    activity.activity.finish();
+    handler.activity.finish();
   }
 }
