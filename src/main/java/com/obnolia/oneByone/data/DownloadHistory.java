@@ -29,13 +29,13 @@ public final class DownloadHistory {
 	/**
 	 * 查询 scenic_list.db 中已下载的城市
 	 */
-	private static List queryDownedCities(String city_code) {
+	private static List queryDownedCities(String dbPath) {
 		List list = new ArrayList();
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		try {
 			// The argument is opened as a database file path.
-			db = SQLiteDatabase.openDatabase(city_code, null,
+			db = SQLiteDatabase.openDatabase(dbPath, null,
 					SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 			String sql = "SELECT slc_city_code city_code,slc_downed FROM scenic_list_city where slc_downed='1' order by scenic_list_city.slc_order";
 			cursor = db.rawQuery(sql, null);
