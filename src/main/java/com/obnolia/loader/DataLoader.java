@@ -123,9 +123,9 @@ public final class DataLoader {
                 if (dataCallback != null)
                     dataCallback.onData(succeeded, respData, dataHandler);
                 //完整的数据才缓存到外部存储
-                File dummyFile = new File((new StringBuilder(String.valueOf(AppConfig.getExternalDir()))).append("/obnolia/data").append(url.substring(url.indexOf("/0086"))).toString());
-                if (succeeded && !dummyFile.exists() && Environment.getExternalStorageState().equals("mounted"))
-                    new CacheWriteThread(this, dummyFile, respData).start();
+                File cacheFile = new File((new StringBuilder(String.valueOf(AppConfig.getExternalDir()))).append("/obnolia/data").append(url.substring(url.indexOf("/0086"))).toString());
+                if (succeeded && !cacheFile.exists() && Environment.getExternalStorageState().equals("mounted"))
+                    new CacheWriteThread(this, cacheFile, respData).start();
             }
         } catch (IOException e) {
             e.printStackTrace();
