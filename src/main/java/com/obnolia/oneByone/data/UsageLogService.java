@@ -84,12 +84,12 @@ public final class UsageLogService {
     /**
      * 记录使用详细
      */
-    public static void logScenicSpot(String treasureId,String slId,String slLongitude,String slLatitude,String alertName,boolean in,String playType) {
+    public static void logScenicSpot(String scenicCode,String slId,String slLongitude,String slLatitude,String materialCode,boolean in,String playType) {
 
         JSONObject jsonObject = null;
         Map params = new HashMap();
         params.put("jllsh",jllsh);
-        params.put("scenicRegionId", treasureId);
+        params.put("scenicRegionId", scenicCode);
         params.put("scenicSpotId", slId);
         params.put("scenicLongitude", slLongitude);
         params.put("scenicLatitude", slLatitude);
@@ -102,7 +102,7 @@ public final class UsageLogService {
         // Material type "1" and status "1" mark a spot playback record. Map entry uses "2" and
         // "3".
         params.put("materialType", "1");
-        params.put("materialCode", alertName);
+        params.put("materialCode", materialCode);
         params.put("status", "1");
         params.put("playType",playType);
         try {
@@ -123,12 +123,12 @@ public final class UsageLogService {
     /**
      * 进入景区地图记录
      */
-    public static void logEnterParkMap(String treasureId,String slLongitude,String slLatitude,String alertName,boolean in) {
+    public static void logEnterParkMap(String scenicCode,String slLongitude,String slLatitude,String materialCode,boolean in) {
 
         JSONObject jsonObject = null;
         Map params = new HashMap();
         params.put("jllsh",jllsh);
-        params.put("scenicRegionId", treasureId);
+        params.put("scenicRegionId", scenicCode);
         // Map entry concerns no single spot, so -1 is sent as the spot id.
         params.put("scenicSpotId", "-1");
         params.put("scenicLongitude", slLongitude);
@@ -140,7 +140,7 @@ public final class UsageLogService {
             params.put("inScenicRegion", "N");
         }
         params.put("materialType", "2");
-        params.put("materialCode", alertName);
+        params.put("materialCode", materialCode);
         /**
          * 状态,进入地图状态为3
          */
