@@ -4,10 +4,10 @@ import java.io.File;
 
   final class InternalDownloadThread extends Thread
   {
-    InternalDownloadThread(boolean shouldDownload2, String resourceUrl, String filePath)
+    InternalDownloadThread(boolean shouldDownload, String resourceUrl, String filePath)
     {
       super();
-      this.shouldDownload = shouldDownload2;
+      this.shouldDownload = shouldDownload;
       this.relativePath = resourceUrl;
       this.targetPath = filePath;
     }

@@ -4,10 +4,10 @@ import java.io.File;
 
   final class SdDownloadThread extends Thread
   {
-    SdDownloadThread(boolean shouldDownload2, String resourceUrl, String filePath)
+    SdDownloadThread(boolean shouldDownload, String resourceUrl, String filePath)
     {
       super();
-      this.shouldDownload = shouldDownload2;
+      this.shouldDownload = shouldDownload;
       this.relativePath = resourceUrl;
       this.targetPath = filePath;
     }
