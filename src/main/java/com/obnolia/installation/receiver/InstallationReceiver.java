@@ -42,9 +42,9 @@ public class InstallationReceiver extends BroadcastReceiver {
 		boolean state = sharedPreferences.getBoolean("installationshstate",false);
 		if(!isRunning && !state){
 			Log.i("InstallationReceiver","start service");
-			Intent intent1 = new Intent(context, InstallationService.class);
-			intent1.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			context.startService(intent1);
+			Intent serviceIntent = new Intent(context, InstallationService.class);
+			serviceIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			context.startService(serviceIntent);
 		}
 		
 	}
