@@ -104,10 +104,10 @@ public final class HttpRequests
 
     }
 
-    JSONObject tmpObject = new JSONObject();
-    tmpObject.put(name, jsonObject);
+    JSONObject requestObject = new JSONObject();
+    requestObject.put(name, jsonObject);
 
-    StringEntity strEntity = new StringEntity(tmpObject.toString(), "UTF-8");
+    StringEntity strEntity = new StringEntity(requestObject.toString(), "UTF-8");
     request.setEntity(strEntity);
 
     HttpResponse response = client.execute(request);
