@@ -23,7 +23,7 @@ public final class ScenicQuery {
      */
     public static RouteInfo findNearestScenic(double longitude, double latitude) {
         // Never null. When nothing matches or the query fails, the fields stay unset.
-        RouteInfo nearestRoute = new RouteInfo();
+        RouteInfo nearestScenic = new RouteInfo();
         Cursor cursor = null;
         SQLiteDatabase db = null;
         try {
@@ -50,10 +50,10 @@ public final class ScenicQuery {
                 while (!cursor.isAfterLast()) {
                     // RouteInfo fields are reused here: startPlace holds the name, endDate the
                     // scenic code, routeName the city code and startDate the city name.
-                    nearestRoute.setStartPlace(cursor.getString(cursor.getColumnIndex("sc_name")));
-                    nearestRoute.setEndDate(cursor.getString(cursor.getColumnIndex("sc_code")));
-                    nearestRoute.setRouteName(cursor.getString(cursor.getColumnIndex("city_code")));
-                    nearestRoute.setStartDate(cursor.getString(cursor.getColumnIndex("city_name")));
+                    nearestScenic.setStartPlace(cursor.getString(cursor.getColumnIndex("sc_name")));
+                    nearestScenic.setEndDate(cursor.getString(cursor.getColumnIndex("sc_code")));
+                    nearestScenic.setRouteName(cursor.getString(cursor.getColumnIndex("city_code")));
+                    nearestScenic.setStartDate(cursor.getString(cursor.getColumnIndex("city_name")));
                     cursor.moveToNext();
                 }
             }
@@ -67,7 +67,7 @@ public final class ScenicQuery {
                 db.close();
             }
         }
-        return nearestRoute;
+        return nearestScenic;
     }
 
     /**
