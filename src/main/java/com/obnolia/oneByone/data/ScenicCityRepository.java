@@ -90,12 +90,12 @@ public final class ScenicCityRepository {
 	     }
 	     
 	     final List list = loadCities();
-	     UserInfo userInfo;
+	     UserInfo city;
 	     for (Iterator iterator = list.iterator(); iterator.hasNext();) {
-	            userInfo = (UserInfo) iterator.next();
+	            city = (UserInfo) iterator.next();
 	            // Filters on the avatar URL, which holds the downloaded mark.
-	            if(userInfo.getAvatarUrl().equals("1")){
-	                downloadedCitys.add(userInfo);
+	            if(city.getAvatarUrl().equals("1")){
+	                downloadedCitys.add(city);
 	            }
 	        }
 	    return downloadedCitys;
@@ -105,11 +105,11 @@ public final class ScenicCityRepository {
 		 List<UserInfo> notDownloadedCitys = new ArrayList();
 		     // Unlike getDownloadedCities, this reuses whatever is cached.
 		     final List list = loadCities();
-		     UserInfo userInfo;
+		     UserInfo city;
 		     for (Iterator iterator = list.iterator(); iterator.hasNext();) {
-		            userInfo = (UserInfo) iterator.next();
-		            if(!userInfo.getAvatarUrl().equals("1")){
-		                notDownloadedCitys.add(userInfo);
+		            city = (UserInfo) iterator.next();
+		            if(!city.getAvatarUrl().equals("1")){
+		                notDownloadedCitys.add(city);
 		            }
 		        }
 		    return notDownloadedCitys;
