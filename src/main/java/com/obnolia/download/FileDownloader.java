@@ -169,7 +169,7 @@ public class FileDownloader {
 			Thread.sleep(5);
 			int bytesTotal = -1;
 
-			if (response.getStatusLine().getStatusCode() == 200) // OK
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{	
 				inputStream = response.getEntity().getContent();
 				bytesTotal = (int) response.getEntity().getContentLength();

@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -51,7 +52,7 @@ final class BitmapLoadRunnable implements Runnable
             HttpResponse httpresponse = httpclient.execute(new HttpGet(url));
             Thread.sleep(5L);
             int buffsize;
-            if(httpresponse.getStatusLine().getStatusCode() == 200)
+            if(httpresponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
             {
                 in = httpresponse.getEntity().getContent();
                 long contentLength = httpresponse.getEntity().getContentLength();

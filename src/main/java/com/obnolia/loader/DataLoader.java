@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -68,7 +69,7 @@ public final class DataLoader {
                 HttpConnectionParams.setSoTimeout(httpParams, 20000);
                 httpClient = new DefaultHttpClient(httpParams);
                 HttpResponse response = httpClient.execute(new HttpGet(url));
-                if (response.getStatusLine().getStatusCode() == 200) {
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     in = response.getEntity().getContent();
                     long contentLength = response.getEntity().getContentLength();
                     buffSize = (contentLength < 0 || contentLength > Integer.MAX_VALUE) ? -1 : (int) contentLength;
