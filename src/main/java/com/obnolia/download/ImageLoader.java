@@ -138,7 +138,7 @@ public final class ImageLoader
         }
         Bitmap bitmap = BitmapFactory.decodeByteArray(nImageData, 0, nImageData.length);
         d = new BitmapDrawable(bitmap);
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
           FileUtils.writeBytes(new File(iconSdPath), nImageData);
         }
 

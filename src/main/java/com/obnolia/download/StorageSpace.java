@@ -10,7 +10,7 @@ public final class StorageSpace
   public static long getAvailableSpace()
   {
     long spaceAvailable = 0L;
-    if (Environment.getExternalStorageState().equals("mounted"))
+    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
     {
       File path = Environment.getExternalStorageDirectory();
       StatFs stat = new StatFs(path.getPath());
@@ -18,7 +18,7 @@ public final class StorageSpace
       long availableBlocks = stat.getAvailableBlocks();
       spaceAvailable = availableBlocks * blockSize;
     } else {
-      if (Environment.getExternalStorageState().equals("removed"))
+      if (Environment.getExternalStorageState().equals(Environment.MEDIA_REMOVED))
       {
         spaceAvailable = -1L;
       }

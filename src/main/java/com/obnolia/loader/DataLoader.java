@@ -125,7 +125,7 @@ public final class DataLoader {
                     dataCallback.onData(succeeded, respData, dataHandler);
                 //完整的数据才缓存到外部存储
                 File cacheFile = new File((new StringBuilder(String.valueOf(AppConfig.getExternalDir()))).append("/obnolia/data").append(url.substring(url.indexOf("/0086"))).toString());
-                if (succeeded && !cacheFile.exists() && Environment.getExternalStorageState().equals("mounted"))
+                if (succeeded && !cacheFile.exists() && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
                     new CacheWriteThread(this, cacheFile, respData).start();
             }
         } catch (IOException e) {
