@@ -44,12 +44,12 @@ public final class HttpHelper
   private void configureProxy()
   {
     this.proxy = null;
-    ConnectivityManager mgr = (ConnectivityManager) this.context.getSystemService("connectivity");
+    ConnectivityManager mgr = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo info = mgr.getActiveNetworkInfo();
 
     if ((info != null) && (info.isAvailable())) {
       int type = info.getType();
-      if (type == 0) {
+      if (type == ConnectivityManager.TYPE_MOBILE) {
         String proxyHost = android.net.Proxy.getDefaultHost();
         int proxyPort = android.net.Proxy.getDefaultPort();
         if (proxyHost != null)
