@@ -102,7 +102,6 @@ public final class HttpHelper
       // 接收响应数据
       InputStream input = connection.getInputStream();
       responseContent = ResponseParser.readStreamToString(input);
-      String responseLog = "response " + responseContent;
     } catch (IOException e) {
       e.printStackTrace();
     } finally {

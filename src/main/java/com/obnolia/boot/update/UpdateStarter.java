@@ -10,9 +10,7 @@ public final class UpdateStarter {
 
 	public static void startUpdate(Activity activity, String url,
 			String targetFile, Handler handler) {
-		Runnable updateTask = new UpdateTask(url, targetFile, activity, handler);
-		final Thread thread = new Thread(updateTask);
-		thread.start();
+		new Thread(new UpdateTask(url, targetFile, activity, handler)).start();
 	}
 
 }

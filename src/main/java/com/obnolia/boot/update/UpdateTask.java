@@ -55,8 +55,7 @@ final class UpdateTask implements Runnable {
 					activity.startActivity(intent);
 					activity.finish();
 				} else if (tempFile.getName().toLowerCase().endsWith("zip")) {
-					ZipExtractor zip = new ZipExtractor();
-					boolean unzipped = zip.unzip(tempFile.getAbsolutePath(), AppConfig.getPrivateDir() + "/obnolia/conf");
+					boolean unzipped = ZipExtractor.unzip(tempFile.getAbsolutePath(), AppConfig.getPrivateDir() + "/obnolia/conf");
 					tempFile.delete();
 					handler.sendEmptyMessage(unzipped ? 2 : 3);
 				}

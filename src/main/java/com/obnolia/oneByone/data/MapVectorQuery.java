@@ -26,8 +26,7 @@ public final class MapVectorQuery {
         SQLiteDatabase db = null;
         RouteParams routeMap = null;
         try {
-            String sql;
-            sql = "Select B.sc_key sc_key,A.sm_pic_w sm_pic_w,A.sm_pic_h sm_pic_h,A.sm_sgm_wn sm_sgm_wn,A.sm_sgm_hn sm_sgm_hn,"
+            String sql = "Select B.sc_key sc_key,A.sm_pic_w sm_pic_w,A.sm_pic_h sm_pic_h,A.sm_sgm_wn sm_sgm_wn,A.sm_sgm_hn sm_sgm_hn,"
                 + "A.sc_vp_a1 a1,A.sc_vp_a2 a2,A.sc_vp_a3 a3,A.sc_vp_b1 b1,A.sc_vp_b2 b2,A.sc_vp_b3 b3 from scenic_map A Left join "
                 + "scenic B on A.sc_code=B.sc_code where A.sc_code=? ";
             Log.i("MapVectorParaBo", "querySql:" + sql);
