@@ -69,7 +69,6 @@ public class BootActivity extends Activity {
 		case 0:
 			View.OnClickListener retry = new RetryClickListener(this);
 			View.OnClickListener cancel = new CancelClickListener(this);
-			String content = this.content;
 			ConfirmDialog cDialog = new ConfirmDialog(this);
 			cDialog.setYesListener(retry);
 			cDialog.setNoListener(cancel);
