@@ -23,10 +23,10 @@ public final class AppConfig {
 	public static  String curCityCode ;
 	public static  String deviceId;
 	public static  String simSerialNumber;
-	public static  String sessionId;
-	public static  String accessToken;
-	public static  Map stringCache = new HashMap();
-	public static  Map objectCache = new HashMap();
+	public static  String phoneNumber;
+	public static  String mapVectorKey;
+	public static  Map confCache = new HashMap();
+	public static  Map bundledConfCache = new HashMap();
 	// 场景版本号
 	public static  String dbVersionKey = "scenic_db_version";
 	/**

@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -17,16 +18,16 @@ import org.apache.http.params.HttpConnectionParams;
 
 final class BitmapLoadRunnable implements Runnable
 {
-    private BitmapLoader task;
+    private BitmapLoader loader;
 
-    BitmapLoadRunnable(BitmapLoader task)
+    BitmapLoadRunnable(BitmapLoader loader)
     {
-        this.task = task;
+        this.loader = loader;
     }
 
     public final void run()
     {
-        String url = task.url;
+        String url = loader.url;
         try {
             new URL(url).toURI();
         }
@@ -34,9 +35,9 @@ final class BitmapLoadRunnable implements Runnable
         {
             malformedurlexception.printStackTrace();
             Log.e("URL", "error");
-            if(task.callback != null)
-                task.callback.onBitmap(null, task.callbackHandler);
-            task.refCount.decrementAndGet();
+            if(loader.callback != null)
+                loader.callback.onBitmap(null, loader.callbackHandler);
+            loader.refCount.decrementAndGet();
             return;
         }
         HttpClient httpclient = null;
@@ -51,7 +52,7 @@ final class BitmapLoadRunnable implements Runnable
             HttpResponse httpresponse = httpclient.execute(new HttpGet(url));
             Thread.sleep(5L);
             int buffsize;
-            if(httpresponse.getStatusLine().getStatusCode() == 200)
+            if(httpresponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
             {
                 in = httpresponse.getEntity().getContent();
                 long contentLength = httpresponse.getEntity().getContentLength();
@@ -95,8 +96,8 @@ final class BitmapLoadRunnable implements Runnable
                     e.printStackTrace();
                 }
             httpclient.getConnectionManager().shutdown();
-            if(task.callback != null)
-                task.callback.onBitmap(bitmap, task.callbackHandler);
+            if(loader.callback != null)
+                loader.callback.onBitmap(bitmap, loader.callbackHandler);
         }
         catch(IOException e)
         {
@@ -112,8 +113,8 @@ final class BitmapLoadRunnable implements Runnable
                 }
             if(httpclient != null)
                 httpclient.getConnectionManager().shutdown();
-            if(task.callback != null)
-                task.callback.onBitmap(null, task.callbackHandler);
+            if(loader.callback != null)
+                loader.callback.onBitmap(null, loader.callbackHandler);
         }
         catch(InterruptedException e)
         {
@@ -129,8 +130,8 @@ final class BitmapLoadRunnable implements Runnable
                 }
             if(httpclient != null)
                 httpclient.getConnectionManager().shutdown();
-            if(task.callback != null)
-                task.callback.onBitmap(null, task.callbackHandler);
+            if(loader.callback != null)
+                loader.callback.onBitmap(null, loader.callbackHandler);
         }
         catch(Throwable t)
         {
@@ -144,10 +145,10 @@ final class BitmapLoadRunnable implements Runnable
                 }
             if(httpclient != null)
                 httpclient.getConnectionManager().shutdown();
-            if(task.callback != null)
-                task.callback.onBitmap(null, task.callbackHandler);
+            if(loader.callback != null)
+                loader.callback.onBitmap(null, loader.callbackHandler);
             throw t;
         }
-        task.refCount.decrementAndGet();
+        loader.refCount.decrementAndGet();
     }
 }

@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -68,7 +69,7 @@ public final class DataLoader {
                 HttpConnectionParams.setSoTimeout(httpParams, 20000);
                 httpClient = new DefaultHttpClient(httpParams);
                 HttpResponse response = httpClient.execute(new HttpGet(url));
-                if (response.getStatusLine().getStatusCode() == 200) {
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     in = response.getEntity().getContent();
                     long contentLength = response.getEntity().getContentLength();
                     buffSize = (contentLength < 0 || contentLength > Integer.MAX_VALUE) ? -1 : (int) contentLength;
@@ -123,9 +124,9 @@ public final class DataLoader {
                 if (dataCallback != null)
                     dataCallback.onData(succeeded, respData, dataHandler);
                 //完整的数据才缓存到外部存储
-                File dummyFile = new File((new StringBuilder(String.valueOf(AppConfig.getExternalDir()))).append("/obnolia/data").append(url.substring(url.indexOf("/0086"))).toString());
-                if (succeeded && !dummyFile.exists() && Environment.getExternalStorageState().equals("mounted"))
-                    new CacheWriteThread(this, dummyFile, respData).start();
+                File cacheFile = new File((new StringBuilder(String.valueOf(AppConfig.getExternalDir()))).append("/obnolia/data").append(url.substring(url.indexOf("/0086"))).toString());
+                if (succeeded && !cacheFile.exists() && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
+                    new CacheWriteThread(this, cacheFile, respData).start();
             }
         } catch (IOException e) {
             e.printStackTrace();

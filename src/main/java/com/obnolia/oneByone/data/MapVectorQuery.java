@@ -26,8 +26,7 @@ public final class MapVectorQuery {
         SQLiteDatabase db = null;
         RouteParams routeMap = null;
         try {
-            String sql;
-            sql = "Select B.sc_key sc_key,A.sm_pic_w sm_pic_w,A.sm_pic_h sm_pic_h,A.sm_sgm_wn sm_sgm_wn,A.sm_sgm_hn sm_sgm_hn,"
+            String sql = "Select B.sc_key sc_key,A.sm_pic_w sm_pic_w,A.sm_pic_h sm_pic_h,A.sm_sgm_wn sm_sgm_wn,A.sm_sgm_hn sm_sgm_hn,"
                 + "A.sc_vp_a1 a1,A.sc_vp_a2 a2,A.sc_vp_a3 a3,A.sc_vp_b1 b1,A.sc_vp_b2 b2,A.sc_vp_b3 b3 from scenic_map A Left join "
                 + "scenic B on A.sc_code=B.sc_code where A.sc_code=? ";
             Log.i("MapVectorParaBo", "querySql:" + sql);
@@ -43,23 +42,23 @@ public final class MapVectorQuery {
                     String sm_sgm_wn = cursor.getString(cursor.getColumnIndex("sm_sgm_wn"));
                     String sm_sgm_hn = cursor.getString(cursor.getColumnIndex("sm_sgm_hn"));
 
-                    // Stores a new token in AppConfig, where it stays after return. It must be set
+                    // Stores a new key in AppConfig, where it stays after return. It must be set
                     // before a1 to b3 are processed, because each of them is passed through
-                    // encrypt with this token.
-                    AppConfig.accessToken = CryptoUtil.encrypt(AppConfig.clientId, sl_key);
+                    // encrypt with this key.
+                    AppConfig.mapVectorKey = CryptoUtil.encrypt(AppConfig.clientId, sl_key);
 
                     String a1 = CryptoUtil
-                        .encrypt(AppConfig.accessToken, cursor.getString(cursor.getColumnIndex("a1")));
+                        .encrypt(AppConfig.mapVectorKey, cursor.getString(cursor.getColumnIndex("a1")));
                     String a2 = CryptoUtil
-                        .encrypt(AppConfig.accessToken, cursor.getString(cursor.getColumnIndex("a2")));
+                        .encrypt(AppConfig.mapVectorKey, cursor.getString(cursor.getColumnIndex("a2")));
                     String a3 = CryptoUtil
-                        .encrypt(AppConfig.accessToken, cursor.getString(cursor.getColumnIndex("a3")));
+                        .encrypt(AppConfig.mapVectorKey, cursor.getString(cursor.getColumnIndex("a3")));
                     String b1 = CryptoUtil
-                        .encrypt(AppConfig.accessToken, cursor.getString(cursor.getColumnIndex("b1")));
+                        .encrypt(AppConfig.mapVectorKey, cursor.getString(cursor.getColumnIndex("b1")));
                     String b2 = CryptoUtil
-                        .encrypt(AppConfig.accessToken, cursor.getString(cursor.getColumnIndex("b2")));
+                        .encrypt(AppConfig.mapVectorKey, cursor.getString(cursor.getColumnIndex("b2")));
                     String b3 = CryptoUtil
-                        .encrypt(AppConfig.accessToken, cursor.getString(cursor.getColumnIndex("b3")));
+                        .encrypt(AppConfig.mapVectorKey, cursor.getString(cursor.getColumnIndex("b3")));
                     // routeMap is assigned before parsing. If a parse below throws, the caught
                     // exception leaves a partly filled object as the result.
                     routeMap = new RouteParams();
