@@ -45,10 +45,10 @@ public class ScenicAct extends BaseAct {
         TelephonyManager tm = (TelephonyManager) this.getSystemService(this.TELEPHONY_SERVICE);
         String deviceId = tm.getDeviceId();   //取出设备ID
         String simSerialNumber = tm.getSimSerialNumber(); //取出SIM卡的序列号
-        String sessionId = tm.getLine1Number();  //取出当前手机号码
+        String phoneNumber = tm.getLine1Number();  //取出当前手机号码
         AppConfig.deviceId = deviceId;
         AppConfig.simSerialNumber = simSerialNumber;
-        AppConfig.phoneNumber = sessionId;
+        AppConfig.phoneNumber = phoneNumber;
         app.deviceId = tm.getDeviceId();
         // 南京 is the default only while no city has been chosen; a chosen city's areas show. cityCode
         // starts null, so the first resume always builds the list.

@@ -128,10 +128,10 @@ public class SplashAct extends Activity {
 
 		String deviceId = tm.getDeviceId(); // 取出设备ID
 		String simSerialNumber = tm.getSimSerialNumber(); // 取出SIM卡的序列号
-		String sessionId = tm.getLine1Number(); // 取出当前手机号码
+		String phoneNumber = tm.getLine1Number(); // 取出当前手机号码
 		AppConfig.deviceId = deviceId;
 		AppConfig.simSerialNumber = simSerialNumber;
-		AppConfig.phoneNumber = sessionId;
+		AppConfig.phoneNumber = phoneNumber;
 
 		app.deviceId = tm.getDeviceId();
 
