@@ -17,6 +17,7 @@ import java.util.zip.GZIPInputStream;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -71,12 +72,12 @@ final class DownloadRunnable implements Runnable
 			}
 			HttpResponse response = client.execute(request);
 			status = response.getStatusLine().getStatusCode();
-			if(status == 200 || status == 206)
+			if(status == HttpStatus.SC_OK || status == HttpStatus.SC_PARTIAL_CONTENT)
 			{
 				is = response.getEntity().getContent();
 				HttpEntity entity = response.getEntity();
 				//服务器不支持断点续传时返回整个文件，从头写起
-				if (status == 200) {
+				if (status == HttpStatus.SC_OK) {
 					offset = 0;
 				}
 				service.totalBytes = entity.getContentLength() + offset;
@@ -114,7 +115,7 @@ final class DownloadRunnable implements Runnable
 				}
 				f.renameTo(new File(service.saveDir + "/" + service.fileName));
 			}
-			if(status == 416){//断点续传时文件大小等于请求长度
+			if(status == HttpStatus.SC_REQUESTED_RANGE_NOT_SATISFIABLE){//断点续传时文件大小等于请求长度
 				f.renameTo(new File(service.saveDir + "/" + service.fileName));
 			}
 			long zipTime = System.currentTimeMillis();

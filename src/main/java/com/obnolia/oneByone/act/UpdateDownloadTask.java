@@ -10,6 +10,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -38,7 +39,7 @@ final class UpdateDownloadTask implements Runnable {
 			HttpGet get = new HttpGet(this.service.updateConfig.apkVerUrl);
 			HttpResponse response = httpclient.execute(get);
 			Log.i("updaterun", "apkver request=" + this.service.updateConfig.apkVerUrl);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String vercode = EntityUtils.toString(response.getEntity());
 				int code = Integer.parseInt(vercode);
 				if (code > this.service.updateConfig.apkVerCode) {
@@ -46,7 +47,7 @@ final class UpdateDownloadTask implements Runnable {
 					HttpGet g = new HttpGet(this.service.updateConfig.apkVerUrl + "/"
 							+ this.service.updateConfig.apkFileName);
 					response = httpclient.execute(g);
-					if (response.getStatusLine().getStatusCode() == 200) {
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						HttpEntity entity = response.getEntity();
 						InputStream in = entity.getContent();
 						if (in == null) {
@@ -74,14 +75,14 @@ final class UpdateDownloadTask implements Runnable {
 			HttpGet get4sysconf = new HttpGet(this.service.updateConfig.sysConfVerUrl);
 			response = httpclient.execute(get4sysconf);
 			Log.i("updaterun", "sys_conf request=" + this.service.updateConfig.sysConfVerUrl + ":" + response.getStatusLine().getStatusCode());
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String sysconfver = EntityUtils.toString(response.getEntity());
 				int sysconfVerCode = Integer.valueOf(sysconfver).intValue();
 				if (sysconfVerCode > Integer.valueOf(this.service.updateConfig.sysConfVer).intValue()) {
 					HttpGet g = new HttpGet(this.service.updateConfig.sysConfVerUrl + "/"
 							+ this.service.updateConfig.sysConfFileName);
 					response = httpclient.execute(g);
-					if (response.getStatusLine().getStatusCode() == 200) {
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						HttpEntity entity = response.getEntity();
 						InputStream in = entity.getContent();
 						if (in == null) {
@@ -109,14 +110,14 @@ final class UpdateDownloadTask implements Runnable {
 			HttpGet get4scenicver = new HttpGet(this.service.updateConfig.scenicListVerUrl);
 			response = httpclient.execute(get4scenicver);
 			Log.i("updaterun", "scenic_lis request=" + this.service.updateConfig.scenicListVerUrl + ":" + response.getStatusLine().getStatusCode());
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String scenicverstr = EntityUtils.toString(response.getEntity());
 				int scenicver = Integer.valueOf(scenicverstr).intValue();
 				if (scenicver > Integer.valueOf(this.service.updateConfig.scenicListVer).intValue()) {
 					HttpGet g = new HttpGet(this.service.updateConfig.scenicListVerUrl + "/"
 							+ this.service.updateConfig.scenicListFileName);
 					response = httpclient.execute(g);
-					if (response.getStatusLine().getStatusCode() == 200) {
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						HttpEntity entity = response.getEntity();
 						InputStream in = entity.getContent();
 						if (in == null) {
@@ -147,7 +148,7 @@ final class UpdateDownloadTask implements Runnable {
 			Log.i("updaterun", "scenic_lis_data request=" + this.service.updateConfig.scenicDataUrl
 					+ "/" + this.service.updateConfig.scenicDataVer + ":"
 					+ response.getStatusLine().getStatusCode());
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String scenicdataverstr = EntityUtils.toString(response.getEntity());
 				int scenicdataver = Integer.valueOf(scenicdataverstr).intValue();
 				if (scenicdataver > Integer.valueOf(this.service.updateConfig.scenicDataVer)
@@ -155,7 +156,7 @@ final class UpdateDownloadTask implements Runnable {
 					HttpGet g = new HttpGet(this.service.updateConfig.scenicDataUrl + "/"
 							+ scenicdataver + "/" + this.service.updateConfig.scenicDataFileName);
 					response = httpclient.execute(g);
-					if (response.getStatusLine().getStatusCode() == 200) {
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						HttpEntity entity = response.getEntity();
 						InputStream in = entity.getContent();
 						if (in == null) {
